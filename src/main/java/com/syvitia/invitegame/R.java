@@ -1,0 +1,6 @@
+package com.syvitia.invitegame;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.syvitia.pokerdeluxe.http;
+
+public class HttpTask implements Runnable{
+
+	@Override
+	public void run() {
+	}
+	
+}

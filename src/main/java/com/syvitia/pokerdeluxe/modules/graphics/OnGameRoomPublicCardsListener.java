@@ -1,0 +1,8 @@
+package com.syvitia.pokerdeluxe.modules.graphics;
+
+/**
+ * Notified when the public cards sequence ends.
+ */
+interface OnGameRoomPublicCardsListener {
+    void onGameRoomPublicCardsEnd();
+}
