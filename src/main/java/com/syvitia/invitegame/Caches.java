@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ThumbnailUtils;
 
+import com.syvitia.pokerdeluxe.util.NetTool;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.syvitia.pokerdeluxe.util.DeviceUtil;
+import com.syvitia.pokerdeluxe.util.NetTool;
+
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;

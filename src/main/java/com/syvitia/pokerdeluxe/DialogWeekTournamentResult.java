@@ -82,7 +82,7 @@ public class DialogWeekTournamentResult extends DialogBase implements View.OnCli
 	 */
 	private boolean isUnlockedPictureBox(int roomId) {
 		boolean isUnlocked = false;
-		Map<Integer, NetItemInfo> heroMap = PlayerItemMgr.getInstance()
+		Map<Long, NetItemInfo> heroMap = PlayerItemMgr.getInstance()
 			.getItems();
 		for(NetItemInfo info :heroMap.values()) {
 			if(HandlerWeekTournament.getInstance().getTrinketTypeByFirstRoomId(roomId) == info.itemType){

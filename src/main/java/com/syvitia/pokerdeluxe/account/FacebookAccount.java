@@ -37,7 +37,7 @@ import com.syvitia.pokerdeluxe.handler.HandlerLogin;
 import com.syvitia.pokerdeluxe.modules.friend.ActivityFriend.OnFacebookFriendComplete;
 import com.syvitia.pokerdeluxe.modules.friend.ActivityFriend.OnlyLoginFacebookListener;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
-import com.syvitia.pokerdeluxe.modules.settings.Base64;
+import android.util.Base64;
 import com.syvitia.pokerdeluxe.msg.MessageMgr;
 import com.syvitia.pokerdeluxe.msg.local.MsgLocalFacebookUserDetail;
 import com.syvitia.pokerdeluxe.util.BitmapUtil;
@@ -520,7 +520,7 @@ public class FacebookAccount implements Account {
 		try {
 
 			// Base64 then URI-encoded, because the data is sent as a form parameter.
-			String imageData = Uri.encode(new String(Base64.encode(fileData)));
+			String imageData = Uri.encode(Base64.encodeToString(fileData, Base64.NO_WRAP));
 
 			HashMap<String, String> paramsMap = new HashMap<String, String>();
 

@@ -809,10 +809,8 @@ public class HandlerGameRoom extends MessageHandler {
 					listener.onLevelUp(msg.level);
 				}
 			}
-			// This looks up msg.seatId rather than the resolved seatId, so for -1 the stored level
-			// is updated only if a seat with that id is found.
 			SeatInfo seatInfo = GameRoomMgr.getInstance().getSeatInfo(
-					msg.seatId);
+					seatId);
 			if (seatInfo != null && seatInfo.getUserID() != -1) {
 				GameRoomMgr.getInstance().updateRoomPlayerLevel(
 						seatInfo.getUserID(), msg.level);
@@ -1044,7 +1042,7 @@ public class HandlerGameRoom extends MessageHandler {
 
 		GameRoomMgr.getInstance().updateRoomInfo(msg);
 
-		PreHandMgr.getInstance().setPlayerNumber(com.syvitia.pokerdeluxe.modules.game_room.RoomInfo.seats);
+		PreHandMgr.getInstance().setPlayerNumber(msg.RoomInfo.seats);
 
 		for (OnRoomInfoListener ori : oriListeners) {
 			ori.onInitRoom();

@@ -51,12 +51,12 @@ public class MsgRequestRoomMessage extends MsgBase{
     }
     
     /**
-     * Encodes the text as wide characters into the fixed message buffer and stores the helper's
-     * return value in dest.
+     * Encodes the text as wide characters into the fixed message buffer and stores its byte count
+     * in msgLength.
      */
     public void setMessage(String message)
     {
-		dest =  StringUtil.convertStringToWideCharBytes(this.message, message);
+		msgLength = (short) StringUtil.convertStringToWideCharBytes(this.message, message);
     }
 
 }

@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ActivityGameRoom extends BaseActivity implements 
 		TextView.OnEditorActionListener, 
@@ -86,6 +87,7 @@ public class ActivityGameRoom extends BaseActivity implements
 		DialogSngResultGood.DialogSngResultGoodListener, 
 		VerticalProgressSeekBar.VerticalProgressSeekBarListener, 
 		HandlerGameRoom.Listener,
+		HandlerGameRoom.OnRoomInfoListener,
 		DialogMaintenance.DialogMaintenaceListener, 
 		DialogStandUpTournamentTable.DialogStandUpTournamentTableListener,
 		HandlerFastFold.OnFastFoldRoomInfoListener,
@@ -270,6 +272,7 @@ public class ActivityGameRoom extends BaseActivity implements
 			setContentView(R.layout.layout_game_room);
 			
 			HandlerGameRoom.getInstance().addListener(this);
+			HandlerGameRoom.getInstance().addOnRoomInfoListener(this);
 			new HandlerFastFold().setListener(this);
 	
 			setupControls();
@@ -941,8 +944,8 @@ public class ActivityGameRoom extends BaseActivity implements
 		}
 
 		btnFold.setText(fold);
-		btnCheck.setText(checkFold);
-		btnCheckFold.setText(check);
+		btnCheck.setText(check);
+		btnCheckFold.setText(checkFold);
 		btnCallAny.setText(callAny);
 		btnRaise.setText(raise);
 
@@ -1139,7 +1142,7 @@ public class ActivityGameRoom extends BaseActivity implements
 	 * yields "abcd".
 	 */
 	private CharSequence getEmotionMessage(String str){
-		List<String> idList = EmotionTemplate.getEmotionIdList();
+		Set<Integer> idList = EmotionTemplate.getEmotionIdList();
 		List<String> liststr = StringUtil.splitEmotion(str, idList);
 		 
 		int index= 0;
@@ -1636,7 +1639,7 @@ public class ActivityGameRoom extends BaseActivity implements
 	private void checkShootout() {
 		if (isShootout) {
 			Intent intent = new Intent(this, ActivityRoomListTournament.class);
-			intent.putExtra("ROOM_TYPE", "TAB_MTT");
+			intent.putExtra("ROOM_TYPE", ActivityRoomListTournament.ROOM_TYPE_SHOOTOUT);
 			startActivity(intent);
 		}
 	}
@@ -1660,6 +1663,7 @@ public class ActivityGameRoom extends BaseActivity implements
 	    	instance = null;
 	    }
 	    HandlerGameRoom.getInstance().removeListener(this);
+	    HandlerGameRoom.getInstance().removeOnRoomInfoListener(this);
 	    try {
 	    	PreHandMgr.getInstance().clear();
 		} catch (Exception e) {

@@ -173,7 +173,7 @@ public class GameRoomMgr {
     // 找出一个空座位的座位号，如果没找到，返回-1
     public int findEmptySeatId() {
         int emptySeatId = -1;
-        for (int i = 0; i < this.seats.length; ++i) {
+        for (int i = 0; i < getNumSeats(); ++i) {
             // A user id of -1 marks an empty seat throughout this class.
             if (this.seats[i].getUserID() == -1) {
                 emptySeatId = i;

@@ -25,20 +25,20 @@ public class RoomInfo {
 
     public void updateRoomInfo(MsgRoomInfo msg) {
         int i;
-        this.roomID = msg.roomID;
-        this.roomType = msg.roomType;
-        this.strRoomName = msg.strName;
-        this.numPlayers = msg.players;
-        this.numSeats = msg.seats;
-        this.numObservers = msg.observers;
-        this.smallBlind = msg.smallBlind;
-        // The big blind always comes from the small blind, not from the message: a small blind of
-        // 25 gives 50.
-        this.bigBlind = msg.smallBlind * 2;
-        this.minBuyIn = msg.minBuyIn;
-        this.maxBuyIn = msg.maxBuyIn;
-        this.defaultBuyIn = msg.defaultBuyIn;
-        this.status = msg.status;
+        this.roomID = msg.RoomInfo.roomID;
+        this.roomType = msg.RoomInfo.roomType;
+        this.strRoomName = msg.RoomInfo.strName;
+        this.numPlayers = msg.RoomInfo.players;
+        this.numSeats = msg.RoomInfo.seats;
+        this.numObservers = msg.RoomInfo.observers;
+        this.smallBlind = msg.getSmallBlind();
+        // The big blind always comes from the small blind, not from the message's blind byte: a
+        // small blind of 25 gives 50.
+        this.bigBlind = msg.getBigBlind();
+        this.minBuyIn = msg.RoomInfo.minBuyIn;
+        this.maxBuyIn = msg.RoomInfo.maxBuyIn;
+        this.defaultBuyIn = msg.RoomInfo.defaultBuyIn;
+        this.status = msg.RoomInfo.status;
         this.bankerIndex = msg.banker;
         // Copies a fixed count per array (5 public cards, 8 pools, 2 hand cards); a shorter array
         // in the message throws out of bounds.

@@ -70,7 +70,6 @@ public class GameRoom extends UiMessageHandler {
 		registerUiMessage(1009, "notifyWin");
 		
 		registerUiMessage(1013, "notifyAddExp");
-		registerUiMessage(1016, "onLevelUp");
 		registerUiMessage(1016, "notifyLevelUp");
 		registerUiMessage(1010, "notifySendEmotion");
 		
@@ -461,7 +460,7 @@ public class GameRoom extends UiMessageHandler {
 		if (crads != null && crads.length == 2) {
 			if (crads[0] != -1 && crads[0] != 255) {
 				// 自己的牌
-				gameRoomHandCards.sendOneHandCards(main_player_seatId, crads);
+				gameRoomHandCards.sendOneHandCards(getSeatMapIndex(main_player_seatId), crads);
 				showHandCard();
 			}
 		}
@@ -625,7 +624,8 @@ public class GameRoom extends UiMessageHandler {
 	}
 	
 	public void notifyLevelUp(UiMsgBase msg) {
-		
+		// UiMsgLevelUp shares this type and carries no chips; it is not shown here.
+		if (!(msg instanceof UiMsgNotifyLevelUp)) return;
 		UiMsgNotifyLevelUp levelUpMsg = (UiMsgNotifyLevelUp) msg;
 
 		// Only the local player's level-up is shown.

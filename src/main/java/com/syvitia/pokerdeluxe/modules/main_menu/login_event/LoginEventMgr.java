@@ -3,7 +3,7 @@ package com.syvitia.pokerdeluxe.modules.main_menu.login_event;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.syvitia.invitegame.NetTool;
+import com.syvitia.pokerdeluxe.util.NetTool;
 import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
