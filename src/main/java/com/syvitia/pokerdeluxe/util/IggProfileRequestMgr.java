@@ -185,7 +185,7 @@ public class IggProfileRequestMgr
     
     private void get(String url, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
     	JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, url, null, responseListener,
+				Request.Method.GET, url, (JSONObject) null, responseListener,
 				errorListener);
 				
 		mQueue.add(jsonObjectRequest);

@@ -89,6 +89,7 @@ import com.syvitia.pokerdeluxe.modules.settings.DialogUpgradeSuccess;
 import com.syvitia.pokerdeluxe.modules.slot.DialogRewardTable;
 import com.syvitia.pokerdeluxe.modules.slot.DialogSlot;
 import com.syvitia.pokerdeluxe.modules.task.ActivityTasks;
+import com.syvitia.pokerdeluxe.modules.week_tournament_invite.PanelFriendInviteWeekTournament;
 import com.syvitia.pokerdeluxe.modules.week_tournament_invite.WeekTournamentInviteMgr;
 import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameActivity;
 import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameViewHolder;
@@ -131,7 +132,7 @@ import org.json.JSONObject;
 
 public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlayerInfoChangedLisener, HandlerHome.OnHomeListener,
 		DialogRate.DialogRateListener, DialogExitGame.DialogExitGameListener, DialogLogoutGuest.DialogLogoutGuestListener, DialogGuestUpgrad.DialogGuestUpgradeListener, DialogUpgradeSuccess.DialogGuestUpgradeSuccessListener, DialogLobbyNotice.DialogLobbyNoticeListener, DialogUnVip.OnBecomeVipListener, HandlerWeekTournament.OnWeekTournamentListener,
-		WeekTournamentInviteMgr.WeekTournamentRoomInfoListener {
+		WeekTournamentInviteMgr.WeekTournamentRoomInfoListener, PanelFriendInviteWeekTournament.JoinWeekTournamentGoldFeeRoomListener {
 	public static final String KEY_GAME_ROOM = "game_room";
 	private final int VIP_GUIDE_LIMIT_LEVEL = 5;
 	private TextView mTxtNewEmail = null;// new mail in new
@@ -2084,6 +2085,19 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 		dialog.setJoinRoomListener(this);
 		dialog.setData(WeekTournamentInviteMgr.getmInstance().getLastMsgCastEnterWeekRoom());
 		dialog.show();
+	}
+
+	@Override
+	public void onJoinWeekTournamentGoldFeeRoom(int roomId) {
+		ActivityGameRoom.startGameByRoomId(this, roomId);
+	}
+
+	@Override
+	public void onDismiss() {
+	}
+
+	private void onJoinWeekTournamentRoom(int feeType, int roomId) {
+		ActivityGameRoom.startGameByRoomId(this, roomId);
 	}
 
 	public void updateWeekTournamentRoomNumber(int num) {
