@@ -44,10 +44,10 @@ public class StubServer {
 	/** Sent in 2086; 100 and above counts as a new server to the app. */
 	public volatile int serverVersion = 100;
 
-	/** The one Facebook identity that the key login accepts. */
-	public volatile String facebookId = "100000000000001";
-	public volatile String facebookToken = "stub-facebook-token";
-	public volatile String facebookName = "Facebook Player";
+	/** The one Facebook identity that the key login accepts: the Facebook stand-in's settings. */
+	public volatile String facebookId = com.facebook.FacebookSdk.getStubUserId();
+	public volatile String facebookToken = com.facebook.FacebookSdk.getStubToken();
+	public volatile String facebookName = com.facebook.FacebookSdk.getStubUserName();
 
 	/** Register's error code for a taken e-mail; login's for an unknown user or wrong password. */
 	public static final int ERR_EMAIL_TAKEN = 100014;

@@ -1,0 +1,52 @@
+package com.syvitia.pokerdeluxe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.syvitia.pokerdeluxe.handler.HandlerLogin;
+import com.syvitia.stubserver.Player;
+import com.syvitia.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Test helpers: the server stand-in on loopback, and a guest logged in through the app's own login handler. */
+public final class TestApp {
+	private TestApp() {
+	}
+
+	public static StubServer startServer() throws Exception {
+		StubServer server = new StubServer();
+		server.start();
+		System.setProperty("server_base_url", server.getBaseUrl());
+		return server;
+	}
+
+	/** Pumps the main looper until the condition holds; false after timeoutMs. */
+	public static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Logs a new guest in as ActivityWelcome does after its HTTP guest login; returns the server's player. */
+	public static Player loginGuest(StubServer server, String name) throws Exception {
+		InstancesMgr.getInstance().InitializeInstances(Robolectric.buildActivity(Activity.class).setup().get());
+		Config.initServerConfig(() -> { });
+		Player player = server.addPlayer(Player.PLATFORM_GUEST, name);
+		HandlerLogin.getInstance().requestLoginGuestToServer(player.accessKey, String.valueOf(player.iggId), name);
+		if (!waitFor(() -> MyApplication.getInstance().isLogin(), 10000)) {
+			throw new AssertionError("guest login did not finish");
+		}
+		return player;
+	}
+}
