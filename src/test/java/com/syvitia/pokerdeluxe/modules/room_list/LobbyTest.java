@@ -28,6 +28,8 @@ import com.syvitia.pokerdeluxe.msg.MsgRequestNewJoinRoom;
 import com.syvitia.pokerdeluxe.widget.HorizontalProgressSeekBar;
 import com.syvitia.stubserver.StubServer;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +184,25 @@ public class LobbyTest {
 		open(ActivityFastFold.class, null);						// second time: no intro
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != buyIn
 				&& ShadowDialog.getLatestDialog() instanceof DialogBuyinFastFold, 3000));
+	}
+
+	@Test
+	public void oldRoomListArrivesInPagesNamedFromTheTitleArraysOneRequestAtATime() throws Exception {
+		HandlerRoomList h = HandlerRoomList.getInstance();
+		AtomicInteger ends = new AtomicInteger();
+		HandlerRoomList.OnRoomListUpdatedListener l = ends::incrementAndGet;
+		h.addOnRoomListUpdatedListener(l);
+		try {
+			h.requestRoomList(RoomListMgr.ROOM_TYPE_BEGINNER);
+			h.requestRoomList(RoomListMgr.ROOM_TYPE_REGULAR);	// dropped: the first is still pending
+			assertTrue(TestApp.waitFor(() -> ends.get() == 1, 3000));
+			assertEquals(30, RoomListMgr.getInstance().getRoomList().size());	// 26 + 4 over two 2003 pages
+			assertEquals("Novice-A 1", RoomListMgr.getInstance().findRoom(1).strName);
+			assertEquals("Bronze-A 2", RoomListMgr.getInstance().findRoom(2).strName);
+			assertEquals(null, RoomListMgr.getInstance().findRoom(1001));
+		} finally {
+			h.removeOnRoomListUpdatedListener(l);
+		}
 	}
 
 	// ---- helpers ----
