@@ -55,6 +55,7 @@ public class StubConnection implements Runnable {
 		replies.put(1134, this::onLoginToL);
 		replies.put(1003, this::onLoginToG);
 		replies.put(1076, this::onPing);
+		server.home.addReplies(this, replies);
 	}
 
 	@Override
@@ -169,6 +170,7 @@ public class StubConnection implements Runnable {
 		resp.userID = p.userId;
 		resp.iggUserId = p.iggId;
 		send(resp);
+		server.home.atLogin(this, p);
 
 		sendPlayerInfo();
 

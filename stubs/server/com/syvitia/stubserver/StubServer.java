@@ -53,6 +53,9 @@ public class StubServer {
 	public static final int ERR_EMAIL_TAKEN = 100014;
 	public static final int ERR_WRONG_PASSWORD = 100005;
 
+	/** Home screen replies and their settings. */
+	public final HomeReplies home = new HomeReplies(this);
+
 	private final int wantedHttpPort;
 	private final int wantedTcpPort;
 	private HttpServer http;
@@ -101,6 +104,7 @@ public class StubServer {
 		page("/account/third_party", this::thirdPartyPage);
 		page("/account/signed", q -> html("Signed in", "Signed in."));
 		page("/account/third_party_login", this::thirdPartyLogin);
+		home.addPages(http);
 		http.start();
 	}
 
@@ -343,6 +347,7 @@ public class StubServer {
 				.put("JoinBuddyControl", "1")
 				.put("MultiPlay", "0")
 				.put("MultiPlayUrl", ""));
+		home.config(json);
 		return json.toString();
 	}
 

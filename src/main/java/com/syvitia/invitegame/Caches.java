@@ -23,6 +23,7 @@ import java.io.InputStream;
 public class Caches {
     private static Caches instance;
     private String packageName;
+    private File filesDir;
 
     /**
      * Lazy singleton without synchronization; concurrent first calls can create separate
@@ -36,10 +37,11 @@ public class Caches {
     }
 
     /**
-     * Must run before any download, because the cache path is built from this package name.
+     * Must run before any download, because the cache path is the context's files directory.
      */
     public void init(Context context) {
         this.packageName = context.getPackageName();
+        this.filesDir = context.getFilesDir();
     }
 
     /**
@@ -92,10 +94,10 @@ public class Caches {
     }
 
     /**
-     * Builds "/data/data/<package>/files" by hand instead of asking the Context.
+     * The app's files directory ("/data/data/<package>/files" on a device), as the Context gives it.
      */
     private String getFilePath() {
-        return String.format("%sdata%sdata%s%s%sfiles", File.separator, File.separator, File.separator, this.packageName, File.separator);
+        return filesDir.getPath();
     }
 
     /**

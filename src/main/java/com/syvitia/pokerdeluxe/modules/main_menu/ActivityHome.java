@@ -962,15 +962,15 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 		boolean rated = PreferencesMgr.getInstance().getBoolean(this.getApplicationContext(), PreferencesMgr.RATE_APP, false);
 		if (rated) { return; }
 		int count = PreferencesMgr.getInstance().getInt(this.getApplicationContext(), PreferencesMgr.PLAY_COUNT, 0);
+		// This start is counted before the check, so the dialog shows at the second start, then
+		// every tenth.
+		count++;
 		// show at second times dialog
 		if (count == 2 || (count > 2 && count % 10 == 0)) {
 			DialogRate dialog = new DialogRate(ActivityHome.this);
 			dialog.setListener(ActivityHome.this);
 			dialog.show();
 		}
-		// The count is stored after the check, so the value tested is the number of earlier
-		// launches, not including this one.
-		count++;
 		PreferencesMgr.getInstance().putInt(
 				this.getApplicationContext(), PreferencesMgr.PLAY_COUNT, count);
 	}
@@ -1904,6 +1904,7 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 					bzbRecommendData.put(bzbRecommend.id, bzbRecommend);
 				}
 				int w_h = (int) getResources().getDimension(R.dimen.bzb_item_icon_width);
+				RecommendManager.getInstance().init(this);
 				RecommendManager.getInstance().queryBzbRecommend(adInfoList, new OnBzbRecommendListener() {
 					@Override
 					public void onImageDownloaded(final byte bannerId, final Bitmap bmp) {

@@ -1,0 +1,359 @@
+package com.syvitia.pokerdeluxe.modules.main_menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvitia.invitegame.ActivityWeb;
+import com.syvitia.pokerdeluxe.Config;
+import com.syvitia.pokerdeluxe.DialogTermsOfService;
+import com.syvitia.pokerdeluxe.InstancesMgr;
+import com.syvitia.pokerdeluxe.MyApplication;
+import com.syvitia.pokerdeluxe.PreferencesMgr;
+import com.syvitia.pokerdeluxe.R;
+import com.syvitia.pokerdeluxe.TestApp;
+import com.syvitia.pokerdeluxe.handler.HandlerLogin;
+import com.syvitia.pokerdeluxe.modules.event.ActivityEvent;
+import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
+import com.syvitia.pokerdeluxe.modules.main_menu.login_event.DialogLoginEvent;
+import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
+import com.syvitia.pokerdeluxe.modules.room_list.ActivityRoomListTournament;
+import com.syvitia.pokerdeluxe.modules.settings.ActivityGuestBindIgg;
+import com.syvitia.pokerdeluxe.modules.settings.DialogLogoutGuest;
+import com.syvitia.pokerdeluxe.modules.settings.DialogUpgradeFail;
+import com.syvitia.pokerdeluxe.modules.settings.DialogUpgradeSuccess;
+import com.google.android.gcm.GCMRegistrar;
+import com.syvitia.stubserver.Player;
+import com.syvitia.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen after a guest login, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	private StubServer server;
+	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestApp.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : started) {
+			c.pause().stop().destroy();
+		}
+		server.stop();
+	}
+
+	/** A guest with these values logs in as TestApp.loginGuest does, after ActivityWelcome's HTTP guest login. */
+	private Player login(int loginDay) throws Exception {
+		InstancesMgr.getInstance().InitializeInstances(Robolectric.buildActivity(Activity.class).setup().get());
+		Config.initServerConfig(() -> { });
+		Player p = server.addPlayer(Player.PLATFORM_GUEST, "Alice");
+		p.loginDay = (byte) loginDay;
+		p.gold = 25;
+		p.exp = 40;
+		RoleMainPlayer.getInstance().setSignedKey(p.accessKey);
+		MyApplication.getInstance().setGuestLogin(true);
+		HandlerLogin.getInstance().requestLoginGuestToServer(p.accessKey, String.valueOf(p.iggId), p.name);
+		assertTrue(TestApp.waitFor(() -> MyApplication.getInstance().isLogin(), 10000));
+		return p;
+	}
+
+	private static void agreeTerms() {
+		PreferencesMgr.getInstance().putBoolean(RuntimeEnvironment.getApplication(), PreferencesMgr.SHOWED_TERMS_OF_SERVICE, true);
+		PreferencesMgr.getInstance().putBoolean(RuntimeEnvironment.getApplication(), PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND, true);
+	}
+
+	private <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	private ActivityHome home() {
+		return start(ActivityHome.class, null);
+	}
+
+	/** The last shown dialog of this class once it shows, else null after a few seconds. */
+	private static <T extends Dialog> T dialog(Class<T> cls) throws InterruptedException {
+		List<T> found = new ArrayList<T>();
+		TestApp.waitFor(() -> {
+			found.clear();
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (cls.isInstance(d) && d.isShowing()) {
+					found.add(cls.cast(d));
+				}
+			}
+			return !found.isEmpty();
+		}, 4000);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private static void assertStarted(Activity from, Class<?> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void homeShowsThePlayerFromTheServer() throws Exception {
+		Player p = login(2);
+		agreeTerms();
+		ActivityHome home = home();
+		assertTrue(TestApp.waitFor(() -> home.findViewById(R.id.home_name) != null, 3000));
+		assertEquals("Alice", text(home, R.id.home_name));
+		assertEquals(PlayerExpTemplate.getLevelTitle(1), text(home, R.id.home_level));
+		assertEquals("40/" + PlayerExpTemplate.getNextExp(1), text(home, R.id.home_exp));
+		assertEquals("25", text(home, R.id.home_gold));
+		// the login gift (2108) and its 2068 update reach the panel: 20,000 + 2 days x 1,000
+		assertTrue(TestApp.waitFor(() -> text(home, R.id.home_chips).equals("$22,000"), 5000));
+		assertEquals(22000, p.chips);
+	}
+
+	@Test
+	public void termsShowOnFirstRunAndAgreeIsRemembered() throws Exception {
+		login(2);
+		ActivityHome home = home();
+		DialogTermsOfService terms = dialog(DialogTermsOfService.class);
+		assertNull(home.findViewById(R.id.home_name));
+		terms.findViewById(R.id.dialog_termsofservice_angree).performClick();
+		assertTrue(TestApp.waitFor(() -> home.findViewById(R.id.home_name) != null, 3000));
+		assertTrue(PreferencesMgr.getInstance().getBoolean(home, PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND));
+
+		ShadowDialog.reset();
+		home();
+		assertNull(dialog(DialogTermsOfService.class));
+
+		// closing the terms instead leaves the game
+		PreferencesMgr.getInstance().putBoolean(home, PreferencesMgr.SHOWED_TERMS_OF_SERVICE, false);
+		ActivityHome refused = home();
+		dialog(DialogTermsOfService.class).findViewById(R.id.dialog_termsofservice_close).performClick();
+		assertTrue(refused.isFinishing());
+	}
+
+	@Test
+	public void firstLoginShowsTheWelcomeBonus() throws Exception {
+		Player p = login(1);
+		agreeTerms();
+		home();
+		DialogFirstLoginBonus bonus = dialog(DialogFirstLoginBonus.class);
+		assertEquals("Welcome, Alice!", text(bonus, R.id.dialog_firstloginbonus_title));
+		assertTrue(text(bonus, R.id.dialog_firstloginbonus_chips).contains("30,000"));
+		assertEquals(20000 + 30000, p.chips);
+		assertEquals(p.chips, RoleMainPlayer.getInstance().getChips());
+		assertNull(dialog(DialogLobbyNotice.class));
+	}
+
+	@Test
+	public void loginGiftBringsTheLobbyNoticeAndItsActions() throws Exception {
+		login(3);
+		agreeTerms();
+		ActivityHome home = home();
+		DialogLobbyNotice notice = dialog(DialogLobbyNotice.class);
+		assertEquals("Welcome back", text(notice, R.id.dialog_lobby_notice_title));
+		assertEquals(server.home.noticeText, text(notice, R.id.dialog_lobby_notice_tip));
+		assertNull(dialog(DialogFirstLoginBonus.class));
+		notice.findViewById(R.id.dialog_lobby_notice_ok).performClick();
+		Intent quickPlay = shadowOf(home).getNextStartedActivity();
+		assertEquals(ActivityGameRoom.class.getName(), quickPlay.getComponent().getClassName());
+		assertEquals(-10, quickPlay.getIntExtra("key_room_id", 0));
+
+		Class<?>[] targets = { null, null, ActivityMall.class, ActivityRoomListTournament.class, null, ActivityEvent.class };
+		for (int action : new int[] { 2, 3, 5 }) {
+			DialogLobbyNotice d = new DialogLobbyNotice(home, action, false);
+			d.setListener(home);
+			d.setValue("t", "n");
+			d.show();
+			d.findViewById(R.id.dialog_lobby_notice_ok).performClick();
+			assertStarted(home, targets[action]);
+		}
+	}
+
+	@Test
+	public void loginEventShowsOnlyInsideItsWindow() throws Exception {
+		login(1);
+		agreeTerms();
+		ActivityHome home = home();
+		DialogLoginEvent event = dialog(DialogLoginEvent.class);
+		assertEquals(server.home.loginEventText, text(event, R.id.tvTip));
+		event.findViewById(R.id.dialog_btn_ok).performClick();
+		assertStarted(home, ActivityEvent.class);
+
+		ShadowDialog.reset();
+		server.home.loginEventStart = "2020-01-01 00:00:00";
+		server.home.loginEventEnd = "2020-01-31 23:59:59";
+		home();
+		assertNull(dialog(DialogLoginEvent.class));
+	}
+
+	@Test
+	public void rateDialogOnTheSecondStart() throws Exception {
+		login(1);
+		agreeTerms();
+		home();
+		assertNull(dialog(DialogRate.class));
+		ActivityHome second = home();
+		DialogRate rate = dialog(DialogRate.class);
+		rate.findViewById(R.id.dialog_rate_confirm).performClick();
+		assertTrue(PreferencesMgr.getInstance().getBoolean(second, PreferencesMgr.RATE_APP, false));
+		assertTrue(shadowOf(second).getNextStartedActivity().getDataString().startsWith("market://details"));
+	}
+
+	@Test
+	public void backKeyAsksBeforeLeaving() throws Exception {
+		login(1);
+		agreeTerms();
+		ActivityHome home = home();
+		home.onBackPressed();
+		DialogLogoutGuest logout = dialog(DialogLogoutGuest.class);
+		logout.findViewById(R.id.dialog_logout_guest_okay).performClick();
+		assertTrue(home.isFinishing());
+
+		// a bound guest gets the plain exit dialog; cancel stays
+		RoleMainPlayer.getInstance().setGuestHasBind(true);
+		ActivityHome bound = home();
+		bound.onBackPressed();
+		DialogExitGame exit = dialog(DialogExitGame.class);
+		exit.findViewById(R.id.dialog_exit_game_cancel).performClick();
+		assertFalse(bound.isFinishing());
+		bound.onBackPressed();
+		dialog(DialogExitGame.class).findViewById(R.id.dialog_exit_game_okay).performClick();
+		assertTrue(bound.isFinishing());
+	}
+
+	/** Upgrade → e-mail → ActivityGuestBindIgg; its result (9) comes back to Home's request. */
+	private void bind(ActivityHome home, String email) throws Exception {
+		home.findViewById(R.id.layout_home_guest_upgrade).performClick();
+		dialog(DialogGuestUpgrad.class).findViewById(R.id.dialog_guest_upgrade_igg).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+		ActivityGuestBindIgg bind = start(ActivityGuestBindIgg.class, intent);
+		((EditText) bind.findViewById(R.id.account_email)).setText(email);
+		((EditText) bind.findViewById(R.id.account_password)).setText("secret7");
+		((EditText) bind.findViewById(R.id.account_password_confirm)).setText("secret7");
+		bind.findViewById(R.id.account_bind).performClick();
+		assertTrue(TestApp.waitFor(bind::isFinishing, 5000));
+		shadowOf(home).receiveResult(intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+	}
+
+	@Test
+	public void guestUpgradeSucceedsOrShowsTheRefusal() throws Exception {
+		Player p = login(1);
+		agreeTerms();
+		ActivityHome home = home();
+		server.createAccount("taken@example.com", "secret1");
+		bind(home, "taken@example.com");
+		assertTrue(dialog(DialogUpgradeFail.class) != null);
+		assertNull(p.email);
+
+		bind(home, "alice@example.com");
+		DialogUpgradeSuccess success = dialog(DialogUpgradeSuccess.class);
+		assertTrue(text(success, R.id.dialog_upgrade_guest_tip).contains("30,000"));
+		assertEquals("alice@example.com", p.email);
+		assertTrue(RoleMainPlayer.getInstance().isGuestHasBind());
+		// the bind prize is credited: 20,000 + 30,000 welcome + 30,000 for binding
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getChips() == 80000, 5000));
+		assertEquals(80000, p.chips);
+	}
+
+	@Test
+	public void eventsPageFromHome() throws Exception {
+		login(1);
+		agreeTerms();
+		ActivityHome home = home();
+		assertTrue(TestApp.waitFor(() -> home.findViewById(R.id.home_new_event).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("1", text(home, R.id.home_new_event));
+		home.findViewById(R.id.home_events).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		ActivityEvent events = start(ActivityEvent.class, intent);
+		WebView web = events.findViewById(R.id.layout_help_webview);
+		assertEquals(Config.getEventUrl(), shadowOf(web).getLastLoadedUrl());
+		assertTrue(home.findViewById(R.id.home_new_event).getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void crossPromotionListsTheAppsAndOpensOne() throws Exception {
+		login(1);
+		agreeTerms();
+		ActivityHome home = home();
+		ViewGroup list = home.findViewById(R.id.bzbRecommendContainer);
+		assertTrue(TestApp.waitFor(() -> list.getChildCount() == 2, 8000));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_recommend_layout).getVisibility());
+		assertEquals("2", text(home, R.id.home_new_recommend));
+		home.findViewById(R.id.home_recommend).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.bzb_recommend).getVisibility());
+
+		View row = list.getChildAt(0);
+		String title = ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
+		Button get = (Button) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(3);
+		get.performClick();
+		Intent web = shadowOf(home).getNextStartedActivity();
+		assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
+		String id = title.startsWith("Slots") ? "1" : "2";
+		assertEquals(server.getBaseUrl() + "home/app?id=" + id, web.getStringExtra("url"));
+		ActivityWeb page = start(ActivityWeb.class, web);
+		WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+
+		// back closes the panel first
+		home.onBackPressed();
+		assertEquals(View.GONE, home.findViewById(R.id.bzb_recommend).getVisibility());
+	}
+
+	@Test
+	public void secondGamePromotion() throws Exception {
+		server.home.multiPlay = true;
+		login(1);
+		agreeTerms();
+		ActivityHome home = home();
+		View entry = home.findViewById(R.id.home_recommend_pd2);
+		assertEquals(View.VISIBLE, entry.getVisibility());
+		entry.performClick();
+		ActivityRecommendPd2 pd2 = start(ActivityRecommendPd2.class, shadowOf(home).getNextStartedActivity());
+		pd2.onBackPressed();
+		assertTrue(pd2.isFinishing());
+	}
+
+	@Test
+	public void pushRegistrationReachesTheServer() throws Exception {
+		login(1);
+		agreeTerms();
+		GCMRegistrar.register(RuntimeEnvironment.getApplication(), "sender");
+		String regId = GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication());
+		home();
+		assertTrue(TestApp.waitFor(() -> server.home.pushRegistrations.contains(regId), 5000));
+		assertTrue(TestApp.waitFor(() -> GCMRegistrar.isRegisteredOnServer(RuntimeEnvironment.getApplication()), 3000));
+	}
+}
