@@ -238,20 +238,15 @@ public class HomeTest {
 		agreeTerms();
 		ActivityHome home = home();
 		home.onBackPressed();
-		DialogLogoutGuest logout = dialog(DialogLogoutGuest.class);
-		logout.findViewById(R.id.dialog_logout_guest_okay).performClick();
-		assertTrue(home.isFinishing());
+		dialog(DialogLogoutGuest.class).findViewById(R.id.dialog_logout_guest_close).performClick();
+		assertFalse(home.isFinishing());
 
-		// a bound guest gets the plain exit dialog; cancel stays
+		// a bound guest gets the plain exit dialog
 		RoleMainPlayer.getInstance().setGuestHasBind(true);
-		ActivityHome bound = home();
-		bound.onBackPressed();
-		DialogExitGame exit = dialog(DialogExitGame.class);
-		exit.findViewById(R.id.dialog_exit_game_cancel).performClick();
-		assertFalse(bound.isFinishing());
-		bound.onBackPressed();
+		home.onBackPressed();
+		assertNull(dialog(DialogLogoutGuest.class));
 		dialog(DialogExitGame.class).findViewById(R.id.dialog_exit_game_okay).performClick();
-		assertTrue(bound.isFinishing());
+		assertTrue(home.isFinishing());
 	}
 
 	/** Upgrade → e-mail → ActivityGuestBindIgg; its result (9) comes back to Home's request. */
