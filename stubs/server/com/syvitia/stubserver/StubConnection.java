@@ -56,6 +56,7 @@ public class StubConnection implements Runnable {
 		replies.put(1003, this::onLoginToG);
 		replies.put(1076, this::onPing);
 		LobbyReplies.register(this, replies);
+		server.home.addReplies(this, replies);
 	}
 
 	@Override
@@ -170,6 +171,7 @@ public class StubConnection implements Runnable {
 		resp.userID = p.userId;
 		resp.iggUserId = p.iggId;
 		send(resp);
+		server.home.atLogin(this, p);
 
 		sendPlayerInfo();
 
