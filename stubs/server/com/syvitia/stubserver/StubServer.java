@@ -55,7 +55,7 @@ public class StubServer {
 
 	private final int wantedHttpPort;
 	private final int wantedTcpPort;
-	private HttpServer http;
+	HttpServer http;
 	private ServerSocket tcp;
 
 	private final List<Player> players = new ArrayList<Player>();
@@ -101,6 +101,7 @@ public class StubServer {
 		page("/account/third_party", this::thirdPartyPage);
 		page("/account/signed", q -> html("Signed in", "Signed in."));
 		page("/account/third_party_login", this::thirdPartyLogin);
+		SettingsReplies.addPages(this);
 		http.start();
 	}
 

@@ -81,9 +81,10 @@ public class SoundMgr {
 
 		// create background music instance
 		backgroundMusic = MediaPlayer.create(context, R.raw.background_music);
-		// MediaPlayer.create may return null, and this line would then throw before the null check
-		// in playBackgroundMusic can run.
-		backgroundMusic.setLooping(true);
+		// MediaPlayer.create may return null; playBackgroundMusic then plays nothing.
+		if (backgroundMusic != null) {
+			backgroundMusic.setLooping(true);
+		}
 	}
 
 	private void destroyBackgroundMusic() {

@@ -2,12 +2,14 @@ package com.syvitia.sdk.email;
 
 import android.os.AsyncTask;
 
+import com.syvitia.pokerdeluxe.Config;
+
 public class EmailSystem {
 
 	/**
-	 * %s is replaced with the game id.
+	 * Under Config's base address; %s is replaced with the game id.
 	 */
-	private static String URL = "https://tickets.example/emailqc.php?gid=%s";
+	private static String URL = "support/questions?gid=%s";
 	private LiveSupport mLiveSupport;
 	private CallBack mCallBack;
 	private String gameId;
@@ -56,7 +58,7 @@ public class EmailSystem {
 			protected String doInBackground(Void... params) {
 				String json = null;
 				try {
-					json = HttpTool.httpGet(String.format(URL, gameId).toString());
+					json = HttpTool.httpGet(Config.getBaseUrl() + String.format(URL, gameId));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
