@@ -64,7 +64,7 @@ public class SettingsTest {
 		RoleMainPlayer.getInstance().setSignedKey(player.accessKey);
 		RoleMainPlayer.getInstance().setGuestHasBind(false);
 		MyApplication.getInstance().setGuestLogin(true);
-		TestApp.waitFor(() -> RoleMainPlayer.getInstance().getPlatId() == 7, 5000);
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getPlatId() == 7, 5000));
 		home = Robolectric.buildActivity(ActivityHome.class).create().get();
 	}
 
@@ -242,6 +242,8 @@ public class SettingsTest {
 		}
 		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		assertTrue(TestApp.waitFor(() -> SettingsReplies.photoOf(player) != null && photo.isFinishing(), 5000));
+		byte[] sent = android.util.Base64.decode(SettingsReplies.photoOf(player), android.util.Base64.DEFAULT);
+		assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 	}
 
 	@Test
