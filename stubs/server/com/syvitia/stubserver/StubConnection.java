@@ -57,6 +57,7 @@ public class StubConnection implements Runnable {
 		replies.put(1076, this::onPing);
 		LobbyReplies.register(this, replies);
 		server.home.addReplies(this, replies);
+		TaskReplies.register(this, replies);
 	}
 
 	@Override
@@ -189,6 +190,7 @@ public class StubConnection implements Runnable {
 
 		sendInGameInfo(p);
 		LobbyReplies.sendNewRoomLists(this);
+		TaskReplies.onLogin(this);
 	}
 
 	/** 2067 with the logged-in player's chips, gold, level and exp. */

@@ -58,7 +58,7 @@ public class StubServer {
 
 	private final int wantedHttpPort;
 	private final int wantedTcpPort;
-	private HttpServer http;
+	HttpServer http;
 	private ServerSocket tcp;
 
 	private final List<Player> players = new ArrayList<Player>();
@@ -105,6 +105,7 @@ public class StubServer {
 		page("/account/signed", q -> html("Signed in", "Signed in."));
 		page("/account/third_party_login", this::thirdPartyLogin);
 		home.addPages(http);
+		SettingsReplies.addPages(this);
 		http.start();
 	}
 

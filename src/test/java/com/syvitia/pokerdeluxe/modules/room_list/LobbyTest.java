@@ -50,6 +50,7 @@ public class LobbyTest {
 	@Before
 	public void login() throws Exception {
 		server = TestApp.startServer();
+		server.home.firstLoginBonus = 0;
 		// Drops lists left by an earlier login in this JVM; the login pushes fresh 8605/8606 pages.
 		HandlerRoomList.getInstance().requestRoomList();
 		TestApp.loginGuest(server, "Lobby");
