@@ -55,6 +55,7 @@ public class StubConnection implements Runnable {
 		replies.put(1134, this::onLoginToL);
 		replies.put(1003, this::onLoginToG);
 		replies.put(1076, this::onPing);
+		server.social.register(this, replies);
 	}
 
 	@Override
@@ -185,6 +186,7 @@ public class StubConnection implements Runnable {
 		send(day);
 
 		sendInGameInfo(p);
+		server.social.onLogin(this);
 	}
 
 	/** 2067 with the logged-in player's chips, gold, level and exp. */

@@ -53,6 +53,9 @@ public class StubServer {
 	public static final int ERR_EMAIL_TAKEN = 100014;
 	public static final int ERR_WRONG_PASSWORD = 100005;
 
+	/** Friends and messages (SocialReplies). */
+	public final SocialReplies social = new SocialReplies(this);
+
 	private final int wantedHttpPort;
 	private final int wantedTcpPort;
 	private HttpServer http;

@@ -14,6 +14,9 @@ public class ShareDialog {
 
 	private FacebookCallback<Sharer.Result> callback;
 
+	/** How many shares were shown in this process; tests read it. */
+	public static int shownCount;
+
 	public ShareDialog(Activity activity) {
 	}
 
@@ -27,6 +30,7 @@ public class ShareDialog {
 
 	/** Reports success on the main thread, with no dialog shown. */
 	public void show(ShareLinkContent content) {
+		shownCount++;
 		final FacebookCallback<Sharer.Result> shareCallback = callback;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
