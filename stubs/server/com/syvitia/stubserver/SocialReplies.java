@@ -69,12 +69,12 @@ public class SocialReplies {
 
 	/** The messages of this file, put in a connection's reply table. */
 	void register(StubConnection c, Map<Integer, StubConnection.Reply> replies) {
-		replies.put((int) MsgRequestFriendStatus.type, f -> sendFriendStatus(c));
+		replies.put((int) MsgRequestFriendStatus.type, f -> sendFriendStatus(c.player, c::send));
 		replies.put((int) MsgRequestUserDetail.type, f -> onUserDetail(c, f));
 		replies.put((int) MsgSendRequest.type, f -> onSendRequest(c, f));
 		replies.put((int) MsgAcceptRequest.type, f -> onAcceptRequest(c, f));
 		replies.put((int) MsgRequestDeleteFriend.type, f -> onDeleteFriend(c, f));
-		replies.put(2022, f -> sendFriendList(c));
+		replies.put(2022, f -> sendFriendList(c.player, c::send));
 	}
 
 	// ---------------- set-up (tests, start command) ----------------
@@ -131,12 +131,25 @@ public class SocialReplies {
 
 	// ---------------- replies ----------------
 
+	/** Where replies go: one connection, or every connection of a player. */
+	private interface Out {
+		void send(byte[] frame) throws IOException;
+	}
+
 	/** After 1003: friend list, their status, requests, notices, mails and VIP time. */
 	void onLogin(StubConnection c) throws IOException {
-		Player me = c.player;
-		sendFriendList(c);
-		sendFriendStatus(c);
-		sendRequestList(c);
+		sendAll(c.player, c::send);
+	}
+
+	/** Sends the player what login sends, as the server does when these change during a session. */
+	public void resend(Player p) throws IOException {
+		sendAll(p, f -> server.sendTo(p, f));
+	}
+
+	private void sendAll(Player me, Out c) throws IOException {
+		sendFriendList(me, c);
+		sendFriendStatus(me, c);
+		sendRequestList(me, c);
 		List<long[]> myNotices;
 		List<String> myMails;
 		Integer vip;
@@ -153,7 +166,7 @@ public class SocialReplies {
 			msg.arg1 = n[1];
 			msg.arg2 = n[2];
 			msg.timeStamp = now;
-			c.send(msg);
+			c.send(msg.toBytes());
 		}
 		for (String text : myMails) {
 			// MsgNoticeMailbox packs nothing, so its body is written here in unpack's order.
@@ -172,30 +185,30 @@ public class SocialReplies {
 		if (vip != null) {
 			MsgReceiveVipDetail msg = new MsgReceiveVipDetail(StubServer.emptyFrame(MsgReceiveVipDetail.type, MsgReceiveVipDetail.size));
 			msg.limitSec = vip;
-			c.send(msg);
+			c.send(msg.toBytes());
 		}
 	}
 
 	/** 2023, one per friend. */
-	private void sendFriendList(StubConnection c) throws IOException {
-		for (Player f : friendsCopy(c.player)) {
+	private void sendFriendList(Player me, Out c) throws IOException {
+		for (Player f : friendsCopy(me)) {
 			MsgRespFriendInfo msg = new MsgRespFriendInfo(StubServer.emptyFrame(MsgRespFriendInfo.type, MsgRespFriendInfo.size));
-			msg.userId = c.player.userId;
+			msg.userId = me.userId;
 			msg.friendUserId = f.userId;
 			msg.level = f.level;
 			msg.coins = f.chips;
 			msg.mostCoins = f.chips;
 			msg.cash = f.gold;
-			c.send(msg);
+			c.send(msg.toBytes());
 		}
 	}
 
 	/** 2025 pages of 20, then 2026. */
-	private void sendFriendStatus(StubConnection c) throws IOException {
-		List<Player> list = friendsCopy(c.player);
+	private void sendFriendStatus(Player me, Out c) throws IOException {
+		List<Player> list = friendsCopy(me);
 		for (int start = 0; start < list.size(); start += MsgRespFriendStatus.FRIEND_SIZE) {
 			MsgRespFriendStatus page = new MsgRespFriendStatus(StubServer.emptyFrame(MsgRespFriendStatus.type, MsgRespFriendStatus.size));
-			page.userID = c.player.userId;
+			page.userID = me.userId;
 			page.count = Math.min(MsgRespFriendStatus.FRIEND_SIZE, list.size() - start);
 			for (int i = 0; i < page.count; i++) {
 				Player f = list.get(start + i);
@@ -214,25 +227,25 @@ public class SocialReplies {
 					}
 				}
 			}
-			c.send(page);
+			c.send(page.toBytes());
 		}
 		MsgRespFriendStatusEnd end = new MsgRespFriendStatusEnd(StubServer.emptyFrame(MsgRespFriendStatusEnd.type, MsgRespFriendStatusEnd.size));
-		end.userId = c.player.userId;
-		c.send(end);
+		end.userId = me.userId;
+		c.send(end.toBytes());
 	}
 
 	/** 2143: the open requests to or from the player, up to ten. */
-	private void sendRequestList(StubConnection c) throws IOException {
+	private void sendRequestList(Player me, Out c) throws IOException {
 		List<Request> open = new ArrayList<Request>();
 		synchronized (this) {
 			for (Request r : requests) {
-				if (!r.accepted && (r.to == c.player || r.from == c.player) && open.size() < MsgSendRoleRequestList.REQUEST_LIST_LENGTH) {
+				if (!r.accepted && (r.to == me || r.from == me) && open.size() < MsgSendRoleRequestList.REQUEST_LIST_LENGTH) {
 					open.add(r);
 				}
 			}
 		}
 		MsgSendRoleRequestList msg = new MsgSendRoleRequestList(StubServer.emptyFrame(MsgSendRoleRequestList.type, 10));
-		msg.userID = c.player.userId;
+		msg.userID = me.userId;
 		msg.count = open.size();
 		for (int i = 0; i < open.size(); i++) {
 			NetRequestData d = new NetRequestData();
@@ -242,7 +255,7 @@ public class SocialReplies {
 			d.requestType = 1;
 			msg.requestList[i] = d;
 		}
-		c.send(msg);
+		c.send(msg.toBytes());
 	}
 
 	/** 2180 → 2181 with the player's name and platform. */
