@@ -57,6 +57,7 @@ public class SocialReplies {
 	private final Map<Player, Integer> vipSeconds = new HashMap<Player, Integer>();
 	private final Map<Player, Integer> acceptedToday = new HashMap<Player, Integer>();
 	private final List<Request> requests = new ArrayList<Request>();
+	private final java.util.Set<Player> loggedIn = new java.util.HashSet<Player>();
 	private long nextRequestId = 1;
 	private long nextMailId = 1;
 
@@ -139,6 +140,14 @@ public class SocialReplies {
 	/** After 1003: friend list, their status, requests, notices, mails and VIP time. */
 	void onLogin(StubConnection c) throws IOException {
 		sendAll(c.player, c::send);
+		synchronized (this) {
+			loggedIn.add(c.player);
+		}
+	}
+
+	/** True once the player's login data went out; what is set up after that needs {@link #resend}. */
+	public synchronized boolean isLoggedIn(Player p) {
+		return loggedIn.contains(p);
 	}
 
 	/** Sends the player what login sends, as the server does when these change during a session. */

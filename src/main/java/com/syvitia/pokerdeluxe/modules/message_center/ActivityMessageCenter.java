@@ -899,14 +899,11 @@ public class ActivityMessageCenter extends BaseActivity implements HandlerSendCh
 	}
 
 	public void onFreeChipsReachLimit() {
-		if (!mAllInfoListDataFriends.isEmpty()) {
-			// One request has already been polled and sent before the limit was reported, so the
-			// queue size plus one is taken off the planned count. For example, with 5 queued, 2
-			// confirmed and 1 in flight, 2 remain queued and 5 - (2 + 1) leaves 2. When the queue
-			// is already empty nothing is subtracted.
-			allAcceptCount -= (mAllInfoListDataFriends.size() + 1);
-			mAllInfoListDataFriends.clear();
-		}
+		// One request has already been polled and sent before the limit was reported, so the
+		// queue size plus one is taken off the planned count. For example, with 5 queued, 2
+		// confirmed and 1 in flight, 2 remain queued and 5 - (2 + 1) leaves 2.
+		allAcceptCount -= (mAllInfoListDataFriends.size() + 1);
+		mAllInfoListDataFriends.clear();
 		hideProgressDialog();
 		NumberFormat numberFormat = NumberFormat.getInstance(Locale.CHINA);
 		String over1 = getString(R.string.msg_center_dialog_sended_gettop);

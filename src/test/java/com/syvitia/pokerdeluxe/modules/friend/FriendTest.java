@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.share.widget.ShareDialog;
+import com.syvitia.pokerdeluxe.InstancesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,7 @@ public class FriendTest {
 	private Player ann, bob, cid;
 	private ActivityHome home;
 	private ActivityFriend activity;
+	private ActivityController<ActivityFriend> controller;
 	private Intent friendIntent;
 
 	/** Me with three friends: Ann at table 7, Bob in the lobby, Cid offline; the friends screen opened from Home. */
@@ -58,6 +61,7 @@ public class FriendTest {
 	public void setUp() throws Exception {
 		server = TestApp.startServer();
 		me = TestApp.loginGuest(server, "Me");
+		assertTrue(TestApp.waitFor(() -> server.social.isLoggedIn(me), 5000));
 		ann = friend("Ann", 5000);
 		bob = friend("Bob", 90000);
 		cid = friend("Cid", 30000);
@@ -69,12 +73,15 @@ public class FriendTest {
 		home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		home.onFriendsClicked(null);
 		friendIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-		activity = Robolectric.buildActivity(ActivityFriend.class, friendIntent).setup().get();
+		controller = Robolectric.buildActivity(ActivityFriend.class, friendIntent).setup();
+		activity = controller.get();
 		TestApp.waitFor(() -> false, 200);
 	}
 
 	@After
 	public void tearDown() {
+		controller.destroy();
+		InstancesMgr.getInstance().FreeInstancesData();
 		server.stop();
 	}
 
