@@ -56,6 +56,7 @@ public class StubConnection implements Runnable {
 		replies.put(1003, this::onLoginToG);
 		replies.put(1076, this::onPing);
 		server.social.register(this, replies);
+		server.shops.register(this, replies);
 	}
 
 	@Override

@@ -55,6 +55,8 @@ public class StubServer {
 
 	/** Friends and messages (SocialReplies). */
 	public final SocialReplies social = new SocialReplies(this);
+	/** Mall, MVP store, gift shop and player items (ShopReplies). */
+	public final ShopReplies shops = new ShopReplies(this);
 
 	private final int wantedHttpPort;
 	private final int wantedTcpPort;
@@ -104,6 +106,7 @@ public class StubServer {
 		page("/account/third_party", this::thirdPartyPage);
 		page("/account/signed", q -> html("Signed in", "Signed in."));
 		page("/account/third_party_login", this::thirdPartyLogin);
+		shops.addPages(http);
 		http.start();
 	}
 

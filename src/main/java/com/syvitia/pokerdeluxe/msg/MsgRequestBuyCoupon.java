@@ -3,9 +3,9 @@ package com.syvitia.pokerdeluxe.msg;
 public class MsgRequestBuyCoupon extends MsgBase {
     public static final short type = 8489;
     /**
-     * Size is 16 but pack writes only the 4-byte count.
+     * The body is the 4-byte count that pack writes.
      */
-    public static final short size = 16;
+    public static final short size = 4;
 
     public int count; // 购买的优惠卷数量
 
