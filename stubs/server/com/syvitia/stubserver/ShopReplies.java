@@ -5,6 +5,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.syvitia.pokerdeluxe.msg.MsgInitPlayerInfo;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyUpdateItem;
+import com.syvitia.pokerdeluxe.msg.MsgRespBuyItem;
+import com.syvitia.pokerdeluxe.msg.MsgRespPlayerItemList;
+import com.syvitia.pokerdeluxe.msg.MsgRespUserProfileInfo;
 import com.syvitia.pokerdeluxe.msg.RawDataInputStream;
 import com.syvitia.pokerdeluxe.msg.RawDataOutputStream;
 
@@ -163,6 +167,9 @@ public class ShopReplies {
 		replies.put(8435, f -> onCouponScore(c));
 		replies.put(8489, f -> onBuyCoupon(c, in(f)));
 		replies.put(2077, f -> onItemList(c, in(f)));
+		replies.put(2075, f -> onBuyGift(c, in(f)));
+		replies.put(2104, f -> onUseItem(c, in(f)));
+		replies.put(2190, f -> onProfile(c));
 	}
 
 	/** The body of a received frame. */
@@ -309,7 +316,7 @@ public class ShopReplies {
 		}
 	}
 
-	/** 2077 item list: for the coupon type (4001) an 8200 list, empty (coupons are points here). */
+	/** 2077 item list: for the coupon type (4001) an 8200 list, empty (coupons are points here); else the items. */
 	private void onItemList(StubConnection c, RawDataInputStream in) throws IOException {
 		in.readLong();
 		int itemType = in.readInt();
@@ -318,7 +325,133 @@ public class ShopReplies {
 			o.writeShort((short) 0);
 			o.writeBytes(new byte[2]);
 			c.send(o.getBytes());
+		} else {
+			sendItemList(c);
 		}
+	}
+
+	// ---------------- gift shop and player items ----------------
+
+	/** Gift prices (gift_shop.xml): id → {chips, gold}. */
+	private static final Map<Integer, long[]> GIFTS = new HashMap<Integer, long[]>();
+	static {
+		GIFTS.put(1002, new long[] { 500, 0 });
+		GIFTS.put(1007, new long[] { 0, 2 });
+		GIFTS.put(1070, new long[] { 100000, 0 });
+		GIFTS.put(1013, new long[] { 2000, 0 });
+	}
+
+	/** A player's items: item id → item type. */
+	private final Map<Player, Map<Long, Integer>> items = new HashMap<Player, Map<Long, Integer>>();
+	/** The item type each player wears, -1 for none. */
+	private final Map<Player, Integer> trinkets = new HashMap<Player, Integer>();
+	private long nextItemId = 1;
+	/** Players seated with the buyer, for gifts to everyone at the table (the buyer included). */
+	public volatile int playersAtTable = 1;
+
+	public synchronized Map<Long, Integer> itemsOf(Player p) {
+		return items.computeIfAbsent(p, k -> new java.util.LinkedHashMap<Long, Integer>());
+	}
+
+	/** Gives the player an item of this type; its item id. */
+	public synchronized long giveItem(Player p, int type) {
+		long id = nextItemId++;
+		itemsOf(p).put(id, type);
+		return id;
+	}
+
+	public synchronized int trinketOf(Player p) {
+		return trinkets.getOrDefault(p, -1);
+	}
+
+	/** 2077 (not coupons) → 2078 pages of 30, then 2079. */
+	private void sendItemList(StubConnection c) throws IOException {
+		List<Map.Entry<Long, Integer>> list;
+		synchronized (this) {
+			list = new ArrayList<Map.Entry<Long, Integer>>(itemsOf(c.player).entrySet());
+		}
+		for (int start = 0; start < list.size(); start += MsgRespPlayerItemList.ITEM_INFO_SIZE) {
+			MsgRespPlayerItemList page = new MsgRespPlayerItemList(StubServer.emptyFrame(MsgRespPlayerItemList.type, MsgRespPlayerItemList.size));
+			page.itemCount = (short) Math.min(MsgRespPlayerItemList.ITEM_INFO_SIZE, list.size() - start);
+			for (int i = 0; i < page.itemCount; i++) {
+				page.items[i].itemID = list.get(start + i).getKey();
+				page.items[i].itemType = list.get(start + i).getValue();
+				page.items[i].expireTime = -1;
+			}
+			c.send(page.toBytes());
+		}
+		c.send(StubServer.emptyFrame(2079, 0));
+	}
+
+	/**
+	 * 2075 buys a gift: seat -2 for the buyer, -1 for everyone at the table (price times
+	 * playersAtTable, one gift each; only the buyer's is kept here). 2099 adds the item, 2082
+	 * answers (item type -1 when the price can't be paid), 2067 shows the new balance.
+	 */
+	private void onBuyGift(StubConnection c, RawDataInputStream in) throws IOException {
+		in.readLong();
+		int type = in.readInt();
+		in.readByte();
+		byte seat = in.readByte();
+		Player p = c.player;
+		long[] price = GIFTS.get(type);
+		int times = seat == -1 ? playersAtTable : 1;
+		long itemId = -1;
+		synchronized (this) {
+			if (price != null && p.chips >= price[0] * times && p.gold >= price[1] * times) {
+				p.chips -= price[0] * times;
+				p.gold -= (int) (price[1] * times);
+				itemId = giveItem(p, type);
+			}
+		}
+		if (itemId != -1) {
+			MsgNotifyUpdateItem add = new MsgNotifyUpdateItem(StubServer.emptyFrame(MsgNotifyUpdateItem.type, MsgNotifyUpdateItem.size));
+			add.userID = p.userId;
+			add.itemType = 1;
+			add.item.itemID = itemId;
+			add.item.itemType = type;
+			add.item.expireTime = -1;
+			c.send(add.toBytes());
+		}
+		RawDataOutputStream o = out(MsgRespBuyItem.type);
+		o.writeLong(p.userId);
+		o.writeInt(itemId == -1 ? -1 : type);
+		o.writeLong(-1);
+		o.writeInt(0);
+		c.send(o.getBytes());
+		if (itemId != -1) {
+			sendPlayerInfo(p);
+		}
+	}
+
+	/** 2104 wears an owned item (item id -1 takes it off) → 2105. */
+	private void onUseItem(StubConnection c, RawDataInputStream in) throws IOException {
+		in.readLong();
+		long itemId = in.readLong();
+		boolean ok;
+		synchronized (this) {
+			Integer type = itemsOf(c.player).get(itemId);
+			ok = itemId == -1 || type != null;
+			if (ok) {
+				trinkets.put(c.player, itemId == -1 ? -1 : type);
+			}
+		}
+		RawDataOutputStream o = out(2105);
+		o.writeLong(c.player.userId);
+		o.writeLong(itemId);
+		o.writeByte((byte) (ok ? 1 : 0));
+		o.writeBytes(new byte[3]);
+		c.send(o.getBytes());
+	}
+
+	/** 2190 → 2191: the player's record (the stand-in keeps no hands, so those are 0). */
+	private void onProfile(StubConnection c) throws IOException {
+		MsgRespUserProfileInfo info = new MsgRespUserProfileInfo(StubServer.emptyFrame(MsgRespUserProfileInfo.type, MsgRespUserProfileInfo.size));
+		info.playerSince = (int) (System.currentTimeMillis() / 1000) - 86400 * 30;
+		info.buddyCount = server.social.friendsOf(c.player).size();
+		info.biggestPotWon = 0;
+		java.util.Arrays.fill(info.bestHand, -1);
+		c.send(info.toBytes());
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

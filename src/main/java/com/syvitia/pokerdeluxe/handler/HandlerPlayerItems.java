@@ -105,11 +105,12 @@ public class HandlerPlayerItems extends MessageHandler{
 	
 	/**
 	 * This marks the end of a list made of several 2078 replies. Listeners run only here, so by
-	 * the time they run every piece has been stored.
+	 * the time they run every piece has been stored. A copy is walked, as a listener may remove
+	 * itself when told (the gift shop closes).
 	 */
 	public void onRespPlayerItemListEnd(short length, short msgId, byte[] data){
 		//接收数据完成之后
-		for(OnReceiveItemListListener l : orilListeners){
+		for(OnReceiveItemListListener l : new ArrayList<OnReceiveItemListListener>(orilListeners)){
 			l.onReceiveItemList();
 		}
 	}
