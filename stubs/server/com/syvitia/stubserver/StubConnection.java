@@ -58,6 +58,8 @@ public class StubConnection implements Runnable {
 		LobbyReplies.register(this, replies);
 		server.home.addReplies(this, replies);
 		TaskReplies.register(this, replies);
+		server.social.register(this, replies);
+		server.shops.register(this, replies);
 	}
 
 	@Override
@@ -191,6 +193,7 @@ public class StubConnection implements Runnable {
 		sendInGameInfo(p);
 		LobbyReplies.sendNewRoomLists(this);
 		TaskReplies.onLogin(this);
+		server.social.onLogin(this);
 	}
 
 	/** 2067 with the logged-in player's chips, gold, level and exp. */

@@ -55,6 +55,10 @@ public class StubServer {
 
 	/** Home screen replies and their settings. */
 	public final HomeReplies home = new HomeReplies(this);
+	/** Friends and messages (SocialReplies). */
+	public final SocialReplies social = new SocialReplies(this);
+	/** Mall, MVP store, gift shop and player items (ShopReplies). */
+	public final ShopReplies shops = new ShopReplies(this);
 
 	private final int wantedHttpPort;
 	private final int wantedTcpPort;
@@ -106,6 +110,7 @@ public class StubServer {
 		page("/account/third_party_login", this::thirdPartyLogin);
 		home.addPages(http);
 		SettingsReplies.addPages(this);
+		shops.addPages(http);
 		http.start();
 	}
 
