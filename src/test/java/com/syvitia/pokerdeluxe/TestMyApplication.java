@@ -1,0 +1,94 @@
+package com.syvitia.pokerdeluxe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The application that Robolectric runs for tests and the start command (it takes "Test" + the
+ * manifest's application class when such a class exists). It plays two parts of Android that
+ * Robolectric leaves out and the start rests on: the sticky connectivity broadcast, which a
+ * receiver gets as soon as it registers (ActivityWelcome fetches the server config on it), and the
+ * answer to a runtime permission request: granted when the manifest declares the permission,
+ * denied otherwise, as Android answers without asking for a permission the app does not declare.
+ */
+public class TestMyApplication extends MyApplication {
+	private final Set<ShadowActivity.PermissionsRequest> answered =
+			Collections.newSetFromMap(new IdentityHashMap<ShadowActivity.PermissionsRequest, Boolean>());
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityResumed(final Activity activity) {
+				final ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+				if (request != null && answered.add(request)) {
+					new Handler(Looper.getMainLooper()).post(() -> answer(activity, request));
+				}
+			}
+
+			@Override
+			public void onActivityCreated(Activity activity, Bundle state) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+	}
+
+	private void answer(Activity activity, ShadowActivity.PermissionsRequest request) {
+		List<String> declared;
+		try {
+			String[] names = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			declared = names == null ? Collections.<String>emptyList() : Arrays.asList(names);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		int[] results = new int[request.requestedPermissions.length];
+		for (int i = 0; i < results.length; i++) {
+			if (declared.contains(request.requestedPermissions[i])) {
+				shadowOf(this).grantPermissions(request.requestedPermissions[i]);
+				results[i] = PackageManager.PERMISSION_GRANTED;
+			} else {
+				results[i] = PackageManager.PERMISSION_DENIED;
+			}
+		}
+		if (!activity.isDestroyed()) {
+			activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		}
+	}
+}
