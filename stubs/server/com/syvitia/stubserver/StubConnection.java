@@ -92,6 +92,15 @@ public class StubConnection implements Runnable {
 		server.connectionClosed(this);
 	}
 
+	/** Resets the connection (RST, no orderly close), as a lost network does to the client's read. */
+	void drop() {
+		try {
+			socket.setSoLinger(true, 0);
+		} catch (IOException e) {
+		}
+		close();
+	}
+
 	void send(MsgBase msg) throws IOException {
 		send(msg.toBytes());
 	}

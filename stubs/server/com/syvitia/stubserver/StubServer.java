@@ -123,7 +123,9 @@ public class StubServer {
 			tcp.close();
 		} catch (IOException e) {
 		}
-		dropConnections();
+		for (StubConnection c : connectionsCopy()) {
+			c.close();
+		}
 	}
 
 	// ---------------- players ----------------
@@ -231,10 +233,10 @@ public class StubServer {
 		}
 	}
 
-	/** Closes every client connection, as a network drop would. */
+	/** Resets every client connection, as a network drop would. */
 	public void dropConnections() {
 		for (StubConnection c : connectionsCopy()) {
-			c.close();
+			c.drop();
 		}
 	}
 
