@@ -120,6 +120,12 @@ public class WelcomeTest {
 		assertEquals(p.chips, RoleMainPlayer.getInstance().getChips());
 		assertFalse(p.name.isEmpty());
 		assertEquals(p.name, RoleMainPlayer.getInstance().getVendorName());
+
+		// the next start logs the same guest in by itself
+		InstancesMgr.getInstance().FreeInstancesData();
+		home(start());
+		assertEquals(1, server.getPlayers().size());
+		assertEquals(p.name, RoleMainPlayer.getInstance().getVendorName());
 	}
 
 	@Test
@@ -160,6 +166,23 @@ public class WelcomeTest {
 		shadowOf(a).receiveResult(toRegister, shadowOf(r).getResultCode(), null);
 		home(a);
 		assertEquals("bob", RoleMainPlayer.getInstance().getVendorName());
+	}
+
+	@Test
+	public void registerFormIsCheckedBeforeTheServer() throws Exception {
+		ActivityRegister r = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+		String[][] cases = {
+				{"not-an-email", "secret1", "secret1", text(R.string.register_limit_email)},
+				{"cy@example.com", "abc", "abc", text(R.string.register_limit_length_password)},
+				{"cy@example.com", "secret1", "secret2", text(R.string.register_password_mismatch)}};
+		for (String[] c : cases) {
+			type(r, R.id.register_email, c[0]);
+			type(r, R.id.register_password, c[1]);
+			type(r, R.id.register_password_confirm, c[2]);
+			r.findViewById(R.id.register_submit).performClick();
+			assertEquals(c[3], shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		}
+		assertTrue(server.getPlayers().isEmpty());
 	}
 
 	@Test
@@ -234,9 +257,12 @@ public class WelcomeTest {
 		server.isUpdate = "1";
 		server.version = 2;
 		server.updateContent = "Version 2 is out.";
-		start();
+		ActivityWelcome a = start();
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
-		assertEquals("Version 2 is out.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Version 2 is out.", shadowOf(notice).getMessage().toString());
+		notice.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		assertTrue(TestApp.waitFor(() -> a.findViewById(R.id.welcome_root).getVisibility() == View.VISIBLE, 5000));
 	}
 
 	@Test
