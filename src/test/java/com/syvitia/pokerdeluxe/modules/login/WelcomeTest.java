@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -103,6 +104,12 @@ public class WelcomeTest {
 		return d instanceof DialogAlert ? ((TextView) d.findViewById(R.id.tvContent)).getText().toString() : null;
 	}
 
+	/** The message of the system-style alert once one shows (progress dialogs are AlertDialogs too). */
+	private static String alarmText() throws Exception {
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 10000);
+		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+	}
+
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -157,8 +164,7 @@ public class WelcomeTest {
 		type(r, R.id.register_password, "secret2");
 		type(r, R.id.register_password_confirm, "secret2");
 		r.findViewById(R.id.register_submit).performClick();
-		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000);
-		assertEquals(text(R.string.register_err100014), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(text(R.string.register_err100014), alarmText());
 
 		type(r, R.id.register_email, "bob@example.com");
 		r.findViewById(R.id.register_submit).performClick();
@@ -180,7 +186,7 @@ public class WelcomeTest {
 			type(r, R.id.register_password, c[1]);
 			type(r, R.id.register_password_confirm, c[2]);
 			r.findViewById(R.id.register_submit).performClick();
-			assertEquals(c[3], shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+			assertEquals(c[3], alarmText());
 		}
 		assertTrue(server.getPlayers().isEmpty());
 	}
@@ -258,9 +264,8 @@ public class WelcomeTest {
 		server.version = 2;
 		server.updateContent = "Version 2 is out.";
 		ActivityWelcome a = start();
-		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
+		assertEquals("Version 2 is out.", alarmText());
 		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Version 2 is out.", shadowOf(notice).getMessage().toString());
 		notice.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		assertTrue(TestApp.waitFor(() -> a.findViewById(R.id.welcome_root).getVisibility() == View.VISIBLE, 5000));
 	}
@@ -269,8 +274,7 @@ public class WelcomeTest {
 	public void configNotFetchedShowsTheNetworkError() throws Exception {
 		server.stop();
 		start();
-		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
-		assertEquals(text(R.string.dialog_connection_failed_tip), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(text(R.string.dialog_connection_failed_tip), alarmText());
 		server = TestApp.startServer();
 	}
 

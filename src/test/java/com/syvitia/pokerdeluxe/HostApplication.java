@@ -20,14 +20,14 @@ import java.util.Set;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The application that Robolectric runs for tests and the start command (it takes "Test" + the
- * manifest's application class when such a class exists). It plays two parts of Android that
+ * The application that Robolectric runs for tests and the start command (robolectric.properties
+ * names it in place of the manifest's MyApplication). It plays two parts of Android that
  * Robolectric leaves out and the start rests on: the sticky connectivity broadcast, which a
  * receiver gets as soon as it registers (ActivityWelcome fetches the server config on it), and the
  * answer to a runtime permission request: granted when the manifest declares the permission,
  * denied otherwise, as Android answers without asking for a permission the app does not declare.
  */
-public class TestMyApplication extends MyApplication {
+public class HostApplication extends MyApplication {
 	private final Set<ShadowActivity.PermissionsRequest> answered =
 			Collections.newSetFromMap(new IdentityHashMap<ShadowActivity.PermissionsRequest, Boolean>());
 
