@@ -133,7 +133,9 @@ public class StubServer {
 			tcp.close();
 		} catch (IOException e) {
 		}
-		dropConnections();
+		for (StubConnection c : connectionsCopy()) {
+			c.close();
+		}
 	}
 
 	// ---------------- players ----------------
@@ -241,10 +243,10 @@ public class StubServer {
 		}
 	}
 
-	/** Closes every client connection, as a network drop would. */
+	/** Resets every client connection, as a network drop would. */
 	public void dropConnections() {
 		for (StubConnection c : connectionsCopy()) {
-			c.close();
+			c.drop();
 		}
 	}
 
