@@ -1,0 +1,689 @@
+// Stand-in for the game server's poker table, used by tests and the start command only.
+package com.syvitia.stubserver;
+
+import com.syvitia.pokerdeluxe.msg.MsgBase;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyAcceptFriend;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyBet;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyEmotion;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyGameState;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyHandCards;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyMakeFriend;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyPublicCards;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyWin;
+import com.syvitia.pokerdeluxe.msg.MsgPostEmotion;
+import com.syvitia.pokerdeluxe.msg.MsgRequestAcceptFriend;
+import com.syvitia.pokerdeluxe.msg.MsgRequestBet;
+import com.syvitia.pokerdeluxe.msg.MsgRequestMakeFriend;
+import com.syvitia.pokerdeluxe.msg.MsgRequestOnlineChestReward;
+import com.syvitia.pokerdeluxe.msg.MsgRequestRoomMessage;
+import com.syvitia.pokerdeluxe.msg.MsgRequestSitDown;
+import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChestReward;
+import com.syvitia.pokerdeluxe.msg.MsgRespSitDown;
+import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
+import com.syvitia.pokerdeluxe.msg.MsgSeatUpdate;
+import com.syvitia.pokerdeluxe.msg.MsgUpdateBonusPool;
+import com.syvitia.pokerdeluxe.msg.MsgUserStatus;
+import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
+import com.syvitia.pokerdeluxe.msg.RawDataOutputStream;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * One 9-seat hold'em table per connection: the logged-in player and two stand-in players (seats 1
+ * and 6, 5000 chips each), blinds 50/100, buy-in 1000 to 10000. It deals one plain hand at a time
+ * from a deck shuffled with a fixed seed per hand; a hand starts when the player sits down and
+ * again on {@link #startHand()}. Stand-in players always check or call. At showdown each pot goes
+ * to its eligible seat with the highest hole card (ace high, then the second card, then the
+ * lower seat). Chips move only between seats and pots, and between the player's account and
+ * the seat on sit and stand.
+ */
+public class TableReplies {
+	public static final int ROOM_ID = 101;
+	public static final int SEATS = 9;
+	public static final long SMALL_BLIND = 50;
+	public static final long MIN_BUY_IN = 1000;
+	public static final long MAX_BUY_IN = 10000;
+	public static final long DEFAULT_BUY_IN = 4000;
+	public static final int[] BOT_SEATS = { 1, 6 };
+	/** Online chest reward. */
+	public static final int CHEST_CHIPS = 500;
+
+	private static final Map<Long, TableReplies> tables = new ConcurrentHashMap<Long, TableReplies>();
+
+	/** The table of a logged-in player's connection, for tests that make the server act. */
+	public static TableReplies of(Player p) {
+		return tables.get(p.userId);
+	}
+
+	static void install(StubConnection c, Map<Integer, StubConnection.Reply> replies) {
+		TableReplies t = new TableReplies(c);
+		replies.put(2005, t::onJoin);
+		replies.put(8607, t::onJoin);
+		replies.put(8554, t::onJoin);
+		replies.put(2007, t::onSit);
+		replies.put(2011, t::onBet);
+		replies.put(2027, t::onChat);
+		replies.put(2050, t::onEmotion);
+		replies.put(2018, t::onAddBuddy);
+		replies.put(2020, t::onAcceptBuddy);
+		replies.put(2116, t::onOnlineChest);
+	}
+
+	private final StubConnection conn;
+	private final Player[] players = new Player[SEATS];
+	private final long[] counter = new long[SEATS];
+	private final long[] bet = new long[SEATS];
+	private final long[] contributed = new long[SEATS];
+	private final byte[] lastOp = new byte[SEATS];
+	private final int[][] hole = new int[SEATS][2];
+	private final int[] board = new int[5];
+	private final List<Integer> queue = new ArrayList<Integer>();
+	private boolean joined;
+	private boolean running;
+	private int dealer = -1;
+	private int boardCount;
+	private int handNo;
+	private long currentBet;
+	/** Winners of the last hand's pots (seat ids), for tests. */
+	public final List<Integer> lastWinners = new ArrayList<Integer>();
+
+	private TableReplies(StubConnection conn) {
+		this.conn = conn;
+		String[] names = { "Alice", "Bob" };
+		for (int i = 0; i < BOT_SEATS.length; i++) {
+			Player bot = new Player();
+			bot.userId = 900001 + i;
+			bot.iggId = 800001 + i;
+			bot.name = names[i];
+			bot.level = 5;
+			bot.chips = 100000;
+			bot.platform = Player.PLATFORM_GUEST;
+			players[BOT_SEATS[i]] = bot;
+			counter[BOT_SEATS[i]] = 5000;
+			bot.chips -= 5000;
+			lastOp[BOT_SEATS[i]] = -2;
+		}
+	}
+
+	private Player me() {
+		return conn.player;
+	}
+
+	public synchronized int playerSeat() {
+		for (int i = 0; i < SEATS; i++) {
+			if (players[i] != null && players[i] == me()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public synchronized long seatChips(int seat) {
+		return counter[seat];
+	}
+
+	public synchronized Player seatPlayer(int seat) {
+		return players[seat];
+	}
+
+	public synchronized boolean isRunning() {
+		return running;
+	}
+
+	public synchronized int[] holeCards(int seat) {
+		return hole[seat].clone();
+	}
+
+	// ---- join, leave, sit, stand ----
+
+	/** 2005 / 8607 / 8554: join → 2006 + 8567 per seated player; room -1 leaves → 2058. */
+	private synchronized void onJoin(byte[] frame) throws IOException {
+		tables.put(me().userId, this);
+		int type = (frame[2] & 0xFF) | ((frame[3] & 0xFF) << 8);
+		// 2005 carries userID then roomID (-1 leaves; any other id, -10 quick play too, joins this table)
+		int room = type == 2005 ? (frame[12] & 0xFF) | ((frame[13] & 0xFF) << 8) | ((frame[14] & 0xFF) << 16) | (frame[15] << 24) : ROOM_ID;
+		if (room == -1) {
+			if (playerSeat() != -1) {
+				standUp();
+			}
+			joined = false;
+			MsgUserStatus st = new MsgUserStatus(StubServer.emptyFrame(MsgUserStatus.type, MsgUserStatus.size));
+			st.userID = me().userId;
+			st.status = 0;
+			st.roomID = ROOM_ID;
+			send(st);
+			return;
+		}
+		joined = true;
+		sendRoomInfo();
+		for (int i = 0; i < SEATS; i++) {
+			if (players[i] != null) {
+				conn.sendInGameInfo(players[i]);
+			}
+		}
+	}
+
+	private void sendRoomInfo() throws IOException {
+		MsgRoomInfo info = new MsgRoomInfo();
+		info.userID = me().userId;
+		info.RoomInfo.roomID = ROOM_ID;
+		info.RoomInfo.seats = SEATS;
+		info.RoomInfo.roomType = 0;
+		info.RoomInfo.smallBlind = SMALL_BLIND;
+		info.RoomInfo.minBuyIn = MIN_BUY_IN;
+		info.RoomInfo.maxBuyIn = MAX_BUY_IN;
+		info.RoomInfo.defaultBuyIn = DEFAULT_BUY_IN;
+		info.RoomInfo.status = (byte) (running ? 1 : 0);
+		for (int i = 0; i < SEATS; i++) {
+			info.seats[i] = seatInfo(i);
+			if (players[i] != null) {
+				info.RoomInfo.players++;
+			}
+		}
+		info.banker = (byte) Math.max(dealer, 0);
+		for (int i = 0; i < 5; i++) {
+			info.publicCards[i] = (byte) (i < boardCount ? board[i] : 255);
+		}
+		long[] pools = pools();
+		System.arraycopy(pools, 0, info.pools, 0, pools.length);
+		info.handCards[0] = (byte) 255;
+		info.handCards[1] = (byte) 255;
+		send(info);
+	}
+
+	/** 2007: sit with a buy-in → 2009 then 2008 (and 8567 with the account's chips); seat -1 stands up. */
+	private synchronized void onSit(byte[] frame) throws IOException {
+		MsgRequestSitDown msg = new MsgRequestSitDown();
+		msg.fromBytes(frame);
+		if (msg.seatID == -1) {
+			if (playerSeat() != -1) {
+				standUp();
+			}
+			return;
+		}
+		int seat = msg.seatID;
+		long buyIn = msg.buyIn;
+		if (!joined || playerSeat() != -1 || seat < 0 || seat >= SEATS || players[seat] != null
+				|| buyIn < MIN_BUY_IN || buyIn > MAX_BUY_IN || buyIn > me().chips) {
+			sendSitResp(-1, 0);
+			return;
+		}
+		me().chips -= buyIn;
+		players[seat] = me();
+		counter[seat] = buyIn;
+		bet[seat] = 0;
+		contributed[seat] = 0;
+		lastOp[seat] = -2;
+		sendSeat(seat);
+		sendSitResp(seat, buyIn);
+		conn.sendInGameInfo(me());
+		if (!running) {
+			startHand();
+		}
+	}
+
+	/** 2008(-1), then 2009 with the emptied seat; a player in a running hand folds first. */
+	private void standUp() throws IOException {
+		int seat = playerSeat();
+		if (running && lastOp[seat] >= 0) {
+			act(seat, -1);
+		}
+		sendSitResp(-1, 0);
+		me().chips += counter[seat];
+		players[seat] = null;
+		counter[seat] = 0;
+		bet[seat] = 0;
+		lastOp[seat] = -2;
+		sendSeat(seat);
+		conn.sendInGameInfo(me());
+	}
+
+	private void sendSitResp(int seat, long chips) throws IOException {
+		MsgRespSitDown resp = new MsgRespSitDown(StubServer.emptyFrame(MsgRespSitDown.type, MsgRespSitDown.size));
+		resp.userID = me().userId;
+		resp.roomID = ROOM_ID;
+		resp.seatID = (byte) seat;
+		resp.counter = chips;
+		send(resp);
+	}
+
+	// ---- the hand ----
+
+	/** Deals a new hand when at least two seated players have chips: 2012, 2009 per seat, then turns. */
+	public synchronized void startHand() throws IOException {
+		List<Integer> in = new ArrayList<Integer>();
+		for (int i = 0; i < SEATS; i++) {
+			if (players[i] != null && counter[i] > 0) {
+				in.add(i);
+			}
+		}
+		if (running || in.size() < 2) {
+			return;
+		}
+		running = true;
+		handNo++;
+		boardCount = 0;
+		lastWinners.clear();
+		List<Integer> deck = new ArrayList<Integer>();
+		for (int c = 0; c < 52; c++) {
+			deck.add(c);
+		}
+		Collections.shuffle(deck, new Random(1000 + handNo));
+		for (int i = 0; i < SEATS; i++) {
+			bet[i] = 0;
+			contributed[i] = 0;
+			if (in.contains(i)) {
+				lastOp[i] = 0;
+				hole[i][0] = deck.remove(0);
+				hole[i][1] = deck.remove(0);
+			} else if (players[i] != null) {
+				lastOp[i] = -2;
+			}
+		}
+		for (int i = 0; i < 5; i++) {
+			board[i] = deck.remove(0);
+		}
+		dealer = nextIn(dealer);
+		int sb = in.size() == 2 ? dealer : nextIn(dealer);
+		int bb = nextIn(sb);
+		currentBet = 0;
+		post(sb, SMALL_BLIND, (byte) 5);
+		post(bb, SMALL_BLIND * 2, (byte) 4);
+		currentBet = SMALL_BLIND * 2;
+
+		MsgNotifyGameState start = new MsgNotifyGameState(StubServer.emptyFrame(MsgNotifyGameState.type, MsgNotifyGameState.size));
+		start.userID = me().userId;
+		start.bankerSeatId = (byte) dealer;
+		start.smallBlindSeatId = (byte) sb;
+		start.bigBlindSeatId = (byte) bb;
+		start.gameStatus = 1;
+		start.roomStatus = 1;
+		int mine = playerSeat();
+		start.handCards[0] = (byte) (mine != -1 && lastOp[mine] >= 0 ? hole[mine][0] : 255);
+		start.handCards[1] = (byte) (mine != -1 && lastOp[mine] >= 0 ? hole[mine][1] : 255);
+		send(start);
+		for (int i : in) {
+			sendSeat(i);
+		}
+		queue.clear();
+		for (int s = nextIn(bb), n = 0; n < in.size(); s = nextIn(s), n++) {
+			if (canAct(s)) {
+				queue.add(s);
+			}
+		}
+		advance();
+	}
+
+	private void post(int seat, long amount, byte op) {
+		long paid = Math.min(amount, counter[seat]);
+		counter[seat] -= paid;
+		bet[seat] += paid;
+		contributed[seat] += paid;
+		lastOp[seat] = counter[seat] == 0 ? 6 : op;
+	}
+
+	/** Next seat after s (circularly) that is in the hand (not folded). */
+	private int nextIn(int s) {
+		for (int k = 1; k <= SEATS; k++) {
+			int i = ((s < 0 ? SEATS - 1 : s) + k) % SEATS;
+			if (players[i] != null && (running ? lastOp[i] >= 0 : counter[i] > 0)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private boolean canAct(int s) {
+		return players[s] != null && lastOp[s] >= 0 && lastOp[s] != 6 && counter[s] > 0;
+	}
+
+	/** 2011: the player's bet, the amount added (-1 fold, 0 check) → 2009, then the next turn. */
+	private synchronized void onBet(byte[] frame) throws IOException {
+		MsgRequestBet msg = new MsgRequestBet();
+		msg.fromBytes(frame);
+		int seat = playerSeat();
+		if (!running || seat == -1 || queue.isEmpty() || queue.get(0) != seat) {
+			return;
+		}
+		act(seat, msg.bet);
+	}
+
+	/** Applies one action of the seat at the head of the queue and moves the hand on. */
+	private void act(int seat, long amount) throws IOException {
+		queue.remove(Integer.valueOf(seat));
+		if (amount < 0) {
+			lastOp[seat] = -1;
+		} else {
+			amount = Math.min(amount, counter[seat]);
+			counter[seat] -= amount;
+			bet[seat] += amount;
+			contributed[seat] += amount;
+			if (counter[seat] == 0 && amount > 0) {
+				lastOp[seat] = 6;
+			} else if (amount == 0) {
+				lastOp[seat] = 1;
+			} else if (bet[seat] > currentBet) {
+				lastOp[seat] = 3;
+			} else {
+				lastOp[seat] = 2;
+			}
+			if (bet[seat] > currentBet) {
+				currentBet = bet[seat];
+				queue.clear();
+				for (int s = nextIn(seat); s != seat && s != -1; s = nextIn(s)) {
+					if (canAct(s)) {
+						queue.add(s);
+					}
+				}
+			}
+		}
+		sendSeat(seat);
+		advance();
+	}
+
+	/** Stand-in players act at once; stops at the player's turn (2010) or ends streets and the hand. */
+	private void advance() throws IOException {
+		while (true) {
+			List<Integer> live = live();
+			if (live.size() == 1) {
+				endStreet();
+				finish(live);
+				return;
+			}
+			if (queue.isEmpty()) {
+				endStreet();
+				if (boardCount == 5) {
+					finish(live);
+					return;
+				}
+				boardCount = boardCount == 0 ? 3 : boardCount + 1;
+				MsgNotifyPublicCards cards = new MsgNotifyPublicCards(StubServer.emptyFrame(MsgNotifyPublicCards.type, MsgNotifyPublicCards.size));
+				cards.userID = me().userId;
+				cards.count = (byte) boardCount;
+				for (int i = 0; i < 5; i++) {
+					cards.cards[i] = (byte) (i < boardCount ? board[i] : 255);
+				}
+				send(cards);
+				int n = 0;
+				for (int s : live) {
+					if (canAct(s)) {
+						n++;
+					}
+				}
+				if (n >= 2) {
+					for (int s = nextIn(dealer), k = 0; k < live.size(); s = nextIn(s), k++) {
+						if (canAct(s)) {
+							queue.add(s);
+						}
+					}
+				}
+				continue;
+			}
+			int s = queue.get(0);
+			MsgNotifyBet turn = new MsgNotifyBet(StubServer.emptyFrame(MsgNotifyBet.type, MsgNotifyBet.size));
+			turn.userID = me().userId;
+			turn.seatID = (byte) s;
+			turn.time = 15;
+			turn.totalTime = 15;
+			send(turn);
+			if (players[s] == me()) {
+				return;
+			}
+			act(s, currentBet - bet[s]);
+			return;
+		}
+	}
+
+	private List<Integer> live() {
+		List<Integer> live = new ArrayList<Integer>();
+		for (int i = 0; i < SEATS; i++) {
+			if (players[i] != null && lastOp[i] >= 0) {
+				live.add(i);
+			}
+		}
+		return live;
+	}
+
+	/** Bets go into the pots: 2013 with the pots. */
+	private void endStreet() throws IOException {
+		for (int i = 0; i < SEATS; i++) {
+			bet[i] = 0;
+		}
+		currentBet = 0;
+		MsgUpdateBonusPool pool = new MsgUpdateBonusPool(StubServer.emptyFrame(MsgUpdateBonusPool.type, MsgUpdateBonusPool.size));
+		pool.userID = me().userId;
+		long[] pools = pools();
+		System.arraycopy(pools, 0, pool.pool, 0, pools.length);
+		send(pool);
+	}
+
+	/** Contribution levels of the seats still in the hand; folded chips go to the pots they reach. */
+	private List<Long> levels() {
+		List<Long> levels = new ArrayList<Long>();
+		for (int s : live()) {
+			if (!levels.contains(contributed[s])) {
+				levels.add(contributed[s]);
+			}
+		}
+		Collections.sort(levels);
+		return levels;
+	}
+
+	private long[] pools() {
+		List<Long> levels = levels();
+		long[] pools = new long[Math.min(Math.max(levels.size(), 1), 8)];
+		long prev = 0;
+		for (int k = 0; k < levels.size() && k < 8; k++) {
+			long level = k == levels.size() - 1 ? Long.MAX_VALUE : levels.get(k);
+			for (int i = 0; i < SEATS; i++) {
+				pools[k] += Math.max(0, Math.min(contributed[i], level) - prev);
+			}
+			prev = level;
+		}
+		return pools;
+	}
+
+	/** Showdown (2014 for each seat still in), 2016 per pot, 2009 for the winners, 2012 end. */
+	private void finish(List<Integer> live) throws IOException {
+		if (live.size() > 1) {
+			for (int s : live) {
+				MsgNotifyHandCards show = new MsgNotifyHandCards(StubServer.emptyFrame(MsgNotifyHandCards.type, MsgNotifyHandCards.size));
+				show.userID = me().userId;
+				show.seatID = (byte) s;
+				show.cards[0] = (byte) hole[s][0];
+				show.cards[1] = (byte) hole[s][1];
+				send(show);
+			}
+		}
+		List<Long> levels = levels();
+		long[] pools = pools();
+		for (int k = 0; k < pools.length; k++) {
+			long level = levels.isEmpty() ? 0 : levels.get(Math.min(k, levels.size() - 1));
+			int winner = -1;
+			for (int s : live) {
+				if (contributed[s] >= level && (winner == -1 || score(s) > score(winner))) {
+					winner = s;
+				}
+			}
+			counter[winner] += pools[k];
+			lastWinners.add(winner);
+			MsgNotifyWin win = new MsgNotifyWin(StubServer.emptyFrame(MsgNotifyWin.type, MsgNotifyWin.size));
+			win.userID = me().userId;
+			win.poolID = (byte) k;
+			win.seatIDs = (short) (1 << winner);
+			win.bonus = pools[k];
+			send(win);
+		}
+		for (int i = 0; i < SEATS; i++) {
+			contributed[i] = 0;
+			bet[i] = 0;
+		}
+		for (int s : live) {
+			sendSeat(s);
+		}
+		running = false;
+		queue.clear();
+		MsgNotifyGameState end = new MsgNotifyGameState(StubServer.emptyFrame(MsgNotifyGameState.type, MsgNotifyGameState.size));
+		end.userID = me().userId;
+		end.bankerSeatId = (byte) dealer;
+		end.gameStatus = 0;
+		send(end);
+		for (int b : BOT_SEATS) {
+			if (players[b] != null && counter[b] == 0) {
+				// a stand-in player who lost everything buys in again from its own account
+				players[b].chips -= 5000;
+				counter[b] = 5000;
+				sendSeat(b);
+			}
+		}
+	}
+
+	/** Plain showdown rule: highest hole card (ace high), then the other one. */
+	private int score(int s) {
+		int a = rank(hole[s][0]);
+		int b = rank(hole[s][1]);
+		return Math.max(a, b) * 16 + Math.min(a, b);
+	}
+
+	private static int rank(int card) {
+		int r = card % 13;
+		return r == 0 ? 14 : r + 1;
+	}
+
+	private NetSeatInfo seatInfo(int i) {
+		NetSeatInfo s = new NetSeatInfo();
+		if (players[i] == null) {
+			s.userID = -1;
+			s.lastOp = -2;
+		} else {
+			s.userID = players[i].userId;
+			s.counter = counter[i];
+			s.bet = bet[i];
+			s.lastOp = lastOp[i];
+		}
+		return s;
+	}
+
+	private void sendSeat(int i) throws IOException {
+		MsgSeatUpdate m = new MsgSeatUpdate(StubServer.emptyFrame(MsgSeatUpdate.type, MsgSeatUpdate.size));
+		m.userID = me().userId;
+		m.seatID = (byte) i;
+		m.seatInfo = seatInfo(i);
+		send(m);
+	}
+
+	// ---- chat, emotions, buddies, chest ----
+
+	/** 2027 → 2028 from the sender to the room. */
+	private synchronized void onChat(byte[] frame) throws IOException {
+		MsgRequestRoomMessage msg = new MsgRequestRoomMessage();
+		msg.fromBytes(frame);
+		sendChat(me().userId, msg.message);
+	}
+
+	/** A stand-in player at the seat says something (2028). */
+	public synchronized void botSays(int seat, String text) throws IOException {
+		byte[] message = new byte[128];
+		com.syvitia.pokerdeluxe.util.StringUtil.convertStringToWideCharBytes(message, text);
+		sendChat(players[seat].userId, message);
+	}
+
+	private void sendChat(long from, byte[] message) throws IOException {
+		RawDataOutputStream o = new RawDataOutputStream();
+		o.writeShort((short) 0);
+		o.writeShort((short) 2028);
+		o.writeLong(me().userId);
+		o.writeLong(from);
+		int len = 0;
+		while (len + 1 < message.length && (message[len] != 0 || message[len + 1] != 0)) {
+			len += 2;
+		}
+		o.writeShort((short) len);
+		o.writeBytes(new byte[2]);
+		o.writeLong(-1);
+		o.writeBytes(message);
+		conn.send(o.getBytes());
+	}
+
+	/** 2050 → 2051 with the sender's seat. */
+	private synchronized void onEmotion(byte[] frame) throws IOException {
+		MsgPostEmotion msg = new MsgPostEmotion();
+		msg.fromBytes(frame);
+		send(new MsgNotifyEmotion(me().userId, (byte) playerSeat(), msg.emot));
+	}
+
+	/** 2018 → 2019 (the request flies to the seat), then the stand-in player accepts: 2021. */
+	private synchronized void onAddBuddy(byte[] frame) throws IOException {
+		MsgRequestMakeFriend msg = new MsgRequestMakeFriend();
+		msg.fromBytes(frame);
+		int from = playerSeat();
+		int to = -1;
+		for (int i = 0; i < SEATS; i++) {
+			if (players[i] != null && players[i].userId == msg.friendUserID) {
+				to = i;
+			}
+		}
+		if (from == -1 || to == -1) {
+			return;
+		}
+		send(makeFriend(from, to));
+		send(acceptFriend(from, to));
+	}
+
+	/** A stand-in player asks the player to be buddies (2019 aimed at the player's seat). */
+	public synchronized void botAsksBuddy(int seat) throws IOException {
+		send(makeFriend(seat, playerSeat()));
+	}
+
+	/** 2020 → 2021. */
+	private synchronized void onAcceptBuddy(byte[] frame) throws IOException {
+		MsgRequestAcceptFriend msg = new MsgRequestAcceptFriend();
+		msg.fromBytes(frame);
+		if (playerSeat() == -1 || msg.sourceSeatID < 0 || msg.sourceSeatID >= SEATS || players[msg.sourceSeatID] == null) {
+			return;
+		}
+		send(acceptFriend(msg.sourceSeatID, playerSeat()));
+	}
+
+	private MsgBase makeFriend(int from, int to) {
+		MsgNotifyMakeFriend m = new MsgNotifyMakeFriend(StubServer.emptyFrame(MsgNotifyMakeFriend.type, MsgNotifyMakeFriend.size));
+		m.userID = me().userId;
+		m.sourceSeatID = (byte) from;
+		m.destSeatID = (byte) to;
+		return m;
+	}
+
+	private MsgBase acceptFriend(int from, int to) {
+		MsgNotifyAcceptFriend m = new MsgNotifyAcceptFriend(StubServer.emptyFrame(MsgNotifyAcceptFriend.type, MsgNotifyAcceptFriend.size));
+		m.userID = me().userId;
+		m.sourceSeatID = (byte) from;
+		m.destSeatID = (byte) to;
+		return m;
+	}
+
+	/** 2116 → 2117: the chest's chips go to the account (and 8567 with the new total). */
+	private synchronized void onOnlineChest(byte[] frame) throws IOException {
+		MsgRequestOnlineChestReward msg = new MsgRequestOnlineChestReward(0);
+		msg.fromBytes(frame);
+		me().chips += CHEST_CHIPS;
+		MsgRespOnlineChestReward resp = new MsgRespOnlineChestReward(StubServer.emptyFrame(MsgRespOnlineChestReward.type, MsgRespOnlineChestReward.size));
+		resp.userId = me().userId;
+		resp.resut = 0;
+		resp.chips = CHEST_CHIPS;
+		resp.nextChips = CHEST_CHIPS * 2;
+		resp.nextTimes = 600;
+		resp.step = 1;
+		send(resp);
+		conn.sendInGameInfo(me());
+	}
+
+	private void send(MsgBase msg) throws IOException {
+		conn.send(msg);
+	}
+}
