@@ -22,6 +22,7 @@ import com.syvitia.pokerdeluxe.msg.MsgRespSitDown;
 import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
 import com.syvitia.pokerdeluxe.msg.MsgSeatUpdate;
 import com.syvitia.pokerdeluxe.msg.MsgUpdateBonusPool;
+import com.syvitia.pokerdeluxe.msg.MsgUpdateValitalePlayerInfo;
 import com.syvitia.pokerdeluxe.msg.MsgUserStatus;
 import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
 import com.syvitia.pokerdeluxe.msg.RawDataOutputStream;
@@ -136,6 +137,20 @@ public class TableReplies {
 		return running;
 	}
 
+	/** Chips in the pots (bets of the street not counted). */
+	public synchronized long pot() {
+		long sum = 0;
+		for (int i = 0; i < SEATS; i++) {
+			sum += contributed[i] - bet[i];
+		}
+		return sum;
+	}
+
+	/** The board dealt so far. */
+	public synchronized int[] board() {
+		return java.util.Arrays.copyOf(board, boardCount);
+	}
+
 	public synchronized int[] holeCards(int seat) {
 		return hole[seat].clone();
 	}
@@ -197,7 +212,7 @@ public class TableReplies {
 		send(info);
 	}
 
-	/** 2007: sit with a buy-in → 2009 then 2008 (and 8567 with the account's chips); seat -1 stands up. */
+	/** 2007: sit with a buy-in → 2009 then 2008 (and 2068 with the account's chips); seat -1 stands up. */
 	private synchronized void onSit(byte[] frame) throws IOException {
 		MsgRequestSitDown msg = new MsgRequestSitDown();
 		msg.fromBytes(frame);
@@ -222,7 +237,7 @@ public class TableReplies {
 		lastOp[seat] = -2;
 		sendSeat(seat);
 		sendSitResp(seat, buyIn);
-		conn.sendInGameInfo(me());
+		sendAccount();
 		if (!running) {
 			startHand();
 		}
@@ -241,7 +256,7 @@ public class TableReplies {
 		bet[seat] = 0;
 		lastOp[seat] = -2;
 		sendSeat(seat);
-		conn.sendInGameInfo(me());
+		sendAccount();
 	}
 
 	private void sendSitResp(int seat, long chips) throws IOException {
@@ -667,7 +682,7 @@ public class TableReplies {
 		return m;
 	}
 
-	/** 2116 → 2117: the chest's chips go to the account (and 8567 with the new total). */
+	/** 2116 → 2117: the chest's chips go to the account (and 2068 with the new total). */
 	private synchronized void onOnlineChest(byte[] frame) throws IOException {
 		MsgRequestOnlineChestReward msg = new MsgRequestOnlineChestReward(0);
 		msg.fromBytes(frame);
@@ -680,7 +695,18 @@ public class TableReplies {
 		resp.nextTimes = 600;
 		resp.step = 1;
 		send(resp);
-		conn.sendInGameInfo(me());
+		sendAccount();
+	}
+
+	/** 2068: the account's chips, gold, level and exp after they changed. */
+	private void sendAccount() throws IOException {
+		MsgUpdateValitalePlayerInfo m = new MsgUpdateValitalePlayerInfo(StubServer.emptyFrame(MsgUpdateValitalePlayerInfo.type, MsgUpdateValitalePlayerInfo.size));
+		m.userID = me().userId;
+		m.level = me().level;
+		m.coins = me().chips;
+		m.cash = me().gold;
+		m.exp = me().exp;
+		send(m);
 	}
 
 	private void send(MsgBase msg) throws IOException {

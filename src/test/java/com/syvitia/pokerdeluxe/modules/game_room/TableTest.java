@@ -1,5 +1,6 @@
 package com.syvitia.pokerdeluxe.modules.game_room;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,12 +8,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.widget.VerticalProgressSeekBar;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 import com.syvitia.stubserver.TableReplies;
@@ -87,6 +92,42 @@ public class TableTest {
 		}
 	}
 
+	/** A tap on the drawn table, as the surface view gets it. */
+	private void tapTable(float x, float y) {
+		room.findViewById(R.id.game_room_surface).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void click(int id) {
+		assertTrue(room.findViewById(id).performClick());
+	}
+
+	/** Taps the empty seat 3 (bottom right, at 590,372 on the 800x480 base) and confirms the default buy-in. */
+	private void sitDown() throws Exception {
+		joinByQuickPlay();
+		tapTable(590, 372);
+		pump(() -> room.dialogBuyin != null && room.dialogBuyin.isShowing());
+		room.dialogBuyin.findViewById(R.id.dialogbuyin_ok).performClick();
+		pump(() -> GameRoomMgr.getInstance().getRoleMainPlayerSeatId() == 3 && !GameRoom.getInstance().isRotating());
+	}
+
+	/** The manual bar is up: fold reads "Fold" (the pre-select bar shows no text on it). */
+	private void waitForMyTurn() throws InterruptedException {
+		Button fold = room.findViewById(R.id.game_room_op_fold);
+		pump(() -> fold.isEnabled() && "Fold".contentEquals(fold.getText()));
+	}
+
+	private int myLastOp() {
+		return GameRoomMgr.getInstance().getRoleMainSeatInfo().getLastOperation();
+	}
+
+	private long tableChips() {
+		long sum = 0;
+		for (int i = 0; i < TableReplies.SEATS; i++) {
+			sum += GameRoomMgr.getInstance().getSeatInfo(i).getChipRemain();
+		}
+		return sum;
+	}
+
 	@Test
 	public void quickPlayJoinsATableAndShowsItsSeats() throws Exception {
 		joinByQuickPlay();
@@ -97,5 +138,54 @@ public class TableTest {
 		}
 		pump(() -> "Alice".equals(GameRoomMgr.getInstance().findRoomPlayer(900001).getName()));
 		screen("join");
+	}
+
+	@Test
+	public void sittingDownBuysInAndDealsTheHand() throws Exception {
+		sitDown();
+		assertEquals(TableReplies.DEFAULT_BUY_IN, GameRoomMgr.getInstance().getRoleMainSeatInfo().getChipRemain()
+				+ GameRoomMgr.getInstance().getRoleMainSeatInfo().getChipOnTable());
+		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.DEFAULT_BUY_IN);
+		waitForMyTurn();
+		screen("sit");
+	}
+
+	@Test
+	public void aHandIsPlayedWithEachActionSentAndShown() throws Exception {
+		sitDown();
+		waitForMyTurn(); // small blind, Alice called the big blind
+		click(R.id.game_room_op_callany);
+		pump(() -> myLastOp() == 2 && GameRoomMgr.getInstance().getRoomInfo().getPoolChip() == 0);
+		waitForMyTurn(); // flop
+		assertEquals(300, TableReplies.of(me).pot());
+		click(R.id.game_room_op_check);
+		pump(() -> myLastOp() == 1);
+		waitForMyTurn(); // turn: raise half way with the slider
+		click(R.id.game_room_op_raise);
+		VerticalProgressSeekBar slider = room.findViewById(R.id.game_room_verticalseekbar);
+		assertEquals(View.VISIBLE, slider.getVisibility());
+		slider.setProgress(50);
+		click(R.id.game_room_op_raise);
+		pump(() -> myLastOp() == 3);
+		waitForMyTurn(); // river: all in with the slider at the top
+		click(R.id.game_room_op_raise);
+		slider.setProgress(100);
+		click(R.id.game_room_op_raise);
+		pump(() -> !TableReplies.of(me).isRunning());
+		screen("showdown");
+		// the win animation ends the hand: it becomes the previous hand, with the board and the cards shown
+		pump(() -> PreHandMgr.getInstance().hasPreHand());
+		assertArrayEquals(TableReplies.of(me).board(), PreHandMgr.getInstance().getPublicCard());
+		assertArrayEquals(TableReplies.of(me).holeCards(3), PreHandMgr.getInstance().getHandCards((byte) 3));
+		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
+		int winner = TableReplies.of(me).lastWinners.get(0);
+		assertEquals(TableReplies.of(me).seatChips(winner), GameRoomMgr.getInstance().getSeatInfo(winner).getChipRemain());
+
+		TableReplies.of(me).startHand();
+		waitForMyTurn();
+		click(R.id.game_room_op_fold);
+		pump(() -> myLastOp() == -1);
+		pump(() -> !TableReplies.of(me).isRunning());
+		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
 	}
 }
