@@ -3,6 +3,7 @@ package com.syvitia.pokerdeluxe.modules.game_room;
 import android.app.Activity;
 import android.util.Log;
 
+import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.Configuration;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
@@ -189,7 +190,7 @@ public class ChatFilter {
 		params.put("target_nickname",nickname);
 		params.put("timestamp", String.valueOf(timestamp));
 		params.put("sign",sign);
-		String result = NetTool.httpPost("https://complaints.example/complain/do",params);
+		String result = NetTool.httpPost(Config.getBaseUrl() + "complain/do", params);
 		Log.e(TAG, result);
 	}
 

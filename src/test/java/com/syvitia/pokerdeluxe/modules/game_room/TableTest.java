@@ -10,12 +10,18 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.Color;
+import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
+import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.widget.VerticalProgressSeekBar;
 import com.syvitia.stubserver.Player;
@@ -24,6 +30,7 @@ import com.syvitia.stubserver.TableReplies;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The table against the server stand-in's table (TableReplies): join, sit, play, chat, leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +136,41 @@ public class TableTest {
 		return sum;
 	}
 
+	/** The lines of the table's chat panel. */
+	private boolean chatShows(String line) {
+		ListView list = room.findViewById(R.id.game_room_chatview_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (line.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("message"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Opens the chat dialog from the chat panel's button and clicks the first item of its grid or list. */
+	private void pickInChatDialog(int button, int listId) throws InterruptedException {
+		click(button);
+		DialogChat dialog = (DialogChat) ShadowDialog.getLatestDialog();
+		AbsListView list = dialog.findViewById(listId);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		pump(() -> list.getChildCount() > 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(!dialog.isShowing());
+	}
+
+	/** The table as drawn now, without the views. */
+	private Bitmap drawTable() {
+		View root = room.findViewById(R.id.game_room_surface);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		GameRoom.getInstance().doDraw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Where a seat's player is drawn (the table turns so that the player's own seat is at the bottom). */
+	private static Vector2 seatPoint(int seat) {
+		return GameResMgr.playerPointsNine[GameRoom.getInstance().getSeatMapIndex(seat)];
+	}
+
 	@Test
 	public void quickPlayJoinsATableAndShowsItsSeats() throws Exception {
 		joinByQuickPlay();
@@ -187,5 +230,32 @@ public class TableTest {
 		pump(() -> myLastOp() == -1);
 		pump(() -> !TableReplies.of(me).isRunning());
 		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
+	}
+
+	@Test
+	public void chatMessagesAreFilteredSentAndShown() throws Exception {
+		sitDown();
+		click(R.id.game_room_btn_chat);
+		assertTrue(room.isChatPanelVisible());
+		EditText input = room.findViewById(R.id.game_room_chatinput);
+		input.setText("you shit");
+		click(R.id.game_room_chat_send);
+		pump(() -> chatShows("Tester: you ####"));
+		pickInChatDialog(R.id.game_room_chat_quick, R.id.dialog_chat_list);
+		pump(() -> chatShows("Tester: " + room.getResources().getStringArray(R.array.quick_chat)[0]));
+		TableReplies.of(me).botSays(1, "Hi all");
+		pump(() -> chatShows("Alice: Hi all"));
+		screen("chat");
+	}
+
+	@Test
+	public void anEmotionIsSentAndDrawnOverTheSeat() throws Exception {
+		sitDown();
+		click(R.id.game_room_btn_chat);
+		pickInChatDialog(R.id.game_room_chat_emotion, R.id.dialog_chat_grid);
+		Vector2 at = seatPoint(3);
+		// emotion 61's picture is a yellow disc (250, 210, 40)
+		pump(() -> drawTable().getPixel((int) at.x, (int) at.y) == Color.rgb(250, 210, 40));
+		screen("emotion");
 	}
 }
