@@ -91,6 +91,8 @@ public class TableReplies {
 	private int boardCount;
 	private int handNo;
 	private long currentBet;
+	/** Seats of the stand-in players who became the player's buddies, for tests. */
+	public final List<Integer> buddySeats = new ArrayList<Integer>();
 	/** Winners of the last hand's pots (seat ids), for tests. */
 	public final List<Integer> lastWinners = new ArrayList<Integer>();
 
@@ -648,6 +650,7 @@ public class TableReplies {
 			return;
 		}
 		send(makeFriend(from, to));
+		buddySeats.add(to);
 		send(acceptFriend(from, to));
 	}
 
@@ -663,6 +666,7 @@ public class TableReplies {
 		if (playerSeat() == -1 || msg.sourceSeatID < 0 || msg.sourceSeatID >= SEATS || players[msg.sourceSeatID] == null) {
 			return;
 		}
+		buddySeats.add((int) msg.sourceSeatID);
 		send(acceptFriend(msg.sourceSeatID, playerSeat()));
 	}
 

@@ -718,9 +718,9 @@ public class HandlerGameRoom extends MessageHandler {
 					}
 				}
 			}
-			// This runs without the isInitialized check used just above, so it relies on the room
-			// activity instance being present.
-			ActivityGameRoom.getInstance().clearMeAutoOption();
+			if (ActivityGameRoom.isInitialized()) {
+				ActivityGameRoom.getInstance().clearMeAutoOption();
+			}
 		}
 
 		// The countdown for whichever seat now has to act, sent for every bet notice including our

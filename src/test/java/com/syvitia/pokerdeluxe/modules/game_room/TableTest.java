@@ -3,6 +3,7 @@ package com.syvitia.pokerdeluxe.modules.game_room;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,8 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.app.Dialog;
 
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.MyApplication;
@@ -23,6 +26,8 @@ import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
 import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.msg.MsgBankrupt;
+import com.syvitia.pokerdeluxe.msg.MsgStopEnterRoom;
 import com.syvitia.pokerdeluxe.widget.VerticalProgressSeekBar;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
@@ -30,6 +35,7 @@ import com.syvitia.stubserver.TableReplies;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -246,6 +252,76 @@ public class TableTest {
 		TableReplies.of(me).botSays(1, "Hi all");
 		pump(() -> chatShows("Alice: Hi all"));
 		screen("chat");
+	}
+
+	@Test
+	public void anotherPlayersInfoAddsABuddyAndAnInviteIsAccepted() throws Exception {
+		sitDown();
+		Vector2 alice = seatPoint(1);
+		tapTable(alice.x, alice.y + 20);
+		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogOtherPlayerInfo);
+		DialogOtherPlayerInfo info = (DialogOtherPlayerInfo) ShadowDialog.getLatestDialog();
+		assertEquals("Alice", ((TextView) info.findViewById(R.id.dialog_otherplayer_info_name)).getText().toString());
+		info.findViewById(R.id.dialog_otherplayer_info_add_buddy).performClick();
+		pump(() -> room.findViewById(R.id.panel_new_buddy_okay) != null
+				&& room.findViewById(R.id.panel_new_buddy_okay).isShown());
+		assertEquals(Arrays.asList(1), TableReplies.of(me).buddySeats);
+
+		TableReplies.of(me).botAsksBuddy(6);
+		pump(() -> room.findViewById(R.id.panel_accept_buddy_accept) != null
+				&& room.findViewById(R.id.panel_accept_buddy_accept).isShown());
+		assertEquals("Bob", ((TextView) room.findViewById(R.id.panel_accept_buddy_name)).getText().toString());
+		screen("buddy");
+		click(R.id.panel_accept_buddy_accept);
+		pump(() -> TableReplies.of(me).buddySeats.size() == 2);
+		assertEquals(6, (int) TableReplies.of(me).buddySeats.get(1));
+	}
+
+	@Test
+	public void standingUpFromTheMenuReturnsTheSeatsChips() throws Exception {
+		sitDown();
+		waitForMyTurn(); // the small blind (50) is in the pot
+		click(R.id.game_room_btn_menu);
+		click(R.id.layout_game_room_standup);
+		pump(() -> !GameRoomMgr.getInstance().isRoleMainPlayerSitDown());
+		assertEquals(-1, TableReplies.of(me).playerSeat());
+		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.SMALL_BLIND);
+		screen("standup");
+	}
+
+	@Test
+	public void backLeavesTheTableForTheLobby() throws Exception {
+		sitDown();
+		room.onBackPressed();
+		DialogLeaveTable dialog = (DialogLeaveTable) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_leave_table_confirm).performClick();
+		assertTrue(room.isFinishing());
+		assertEquals(14, shadowOf(room).getResultCode());
+		pump(() -> GameRoomMgr.getInstance().getRoomID() == -1);
+		assertEquals(-1, TableReplies.of(me).playerSeat());
+		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.SMALL_BLIND);
+	}
+
+	@Test
+	public void bankruptAndMaintenanceDialogsComeFromTheServer() throws Exception {
+		joinByQuickPlay();
+		byte[] bankrupt = StubServer.emptyFrame(MsgBankrupt.type, MsgBankrupt.size);
+		bankrupt[4] = (byte) 0xD0; // protectiveMoney 2000, little-endian
+		bankrupt[5] = 0x07;
+		server.sendTo(me, bankrupt);
+		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogBankrupt);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.dialog_bankrupt_money)).getText().toString().contains("2,000"));
+		dialog.findViewById(R.id.dialog_bankrupt_close).performClick();
+
+		byte[] stop = StubServer.emptyFrame(MsgStopEnterRoom.type, MsgStopEnterRoom.size);
+		stop[4] = 90; // limitTimeSec
+		server.sendTo(me, stop);
+		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogMaintenance);
+		dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.dialog_maintenace_msg)).getText().toString().contains(" 2 minutes"));
+		dialog.findViewById(R.id.dialog_maintenace_ok).performClick();
+		assertTrue(room.isFinishing());
 	}
 
 	@Test
