@@ -186,6 +186,7 @@ public class StubConnection implements Runnable {
 		send(day);
 
 		sendInGameInfo(p);
+		TableReplies.sendOnlineChest(this);
 	}
 
 	/** 2067 with the logged-in player's chips, gold, level and exp. */

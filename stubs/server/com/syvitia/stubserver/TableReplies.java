@@ -17,6 +17,7 @@ import com.syvitia.pokerdeluxe.msg.MsgRequestMakeFriend;
 import com.syvitia.pokerdeluxe.msg.MsgRequestOnlineChestReward;
 import com.syvitia.pokerdeluxe.msg.MsgRequestRoomMessage;
 import com.syvitia.pokerdeluxe.msg.MsgRequestSitDown;
+import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChest;
 import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChestReward;
 import com.syvitia.pokerdeluxe.msg.MsgRespSitDown;
 import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
@@ -33,6 +34,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -52,14 +55,28 @@ public class TableReplies {
 	public static final long MAX_BUY_IN = 10000;
 	public static final long DEFAULT_BUY_IN = 4000;
 	public static final int[] BOT_SEATS = { 1, 6 };
-	/** Online chest reward. */
+	/** Online chest reward, and the seconds until the next chest opens. */
 	public static final int CHEST_CHIPS = 500;
+	public static final short CHEST_SECONDS = 3;
 
+	/** Pause before each street is dealt. */
+	public static final long STREET_PAUSE_MS = 1200;
+	private static final Timer dealerClock = new Timer("stub-dealer", true);
 	private static final Map<Long, TableReplies> tables = new ConcurrentHashMap<Long, TableReplies>();
 
 	/** The table of a logged-in player's connection, for tests that make the server act. */
 	public static TableReplies of(Player p) {
 		return tables.get(p.userId);
+	}
+
+	/** 2115 after login: the first online chest can be claimed now. */
+	static void sendOnlineChest(StubConnection c) throws IOException {
+		MsgRespOnlineChest chest = new MsgRespOnlineChest(StubServer.emptyFrame(MsgRespOnlineChest.type, MsgRespOnlineChest.size));
+		chest.userId = c.player.userId;
+		chest.nextChips = CHEST_CHIPS;
+		chest.lastTime = 0;
+		chest.step = 1;
+		c.send(chest);
 	}
 
 	static void install(StubConnection c, Map<Integer, StubConnection.Reply> replies) {
@@ -406,54 +423,75 @@ public class TableReplies {
 
 	/** Stand-in players act at once; stops at the player's turn (2010) or ends streets and the hand. */
 	private void advance() throws IOException {
-		while (true) {
-			List<Integer> live = live();
-			if (live.size() == 1) {
-				endStreet();
+		List<Integer> live = live();
+		if (live.size() == 1) {
+			endStreet();
+			finish(live);
+			return;
+		}
+		if (queue.isEmpty()) {
+			endStreet();
+			if (boardCount == 5) {
 				finish(live);
 				return;
 			}
-			if (queue.isEmpty()) {
-				endStreet();
-				if (boardCount == 5) {
-					finish(live);
-					return;
-				}
-				boardCount = boardCount == 0 ? 3 : boardCount + 1;
-				MsgNotifyPublicCards cards = new MsgNotifyPublicCards(StubServer.emptyFrame(MsgNotifyPublicCards.type, MsgNotifyPublicCards.size));
-				cards.userID = me().userId;
-				cards.count = (byte) boardCount;
-				for (int i = 0; i < 5; i++) {
-					cards.cards[i] = (byte) (i < boardCount ? board[i] : 255);
-				}
-				send(cards);
-				int n = 0;
-				for (int s : live) {
-					if (canAct(s)) {
-						n++;
-					}
-				}
-				if (n >= 2) {
-					for (int s = nextIn(dealer), k = 0; k < live.size(); s = nextIn(s), k++) {
-						if (canAct(s)) {
-							queue.add(s);
+			// the next street is dealt after a pause, as a dealer would, so the client's card
+			// animations are over before the next cards come
+			int hand = handNo;
+			dealerClock.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					synchronized (TableReplies.this) {
+						try {
+							if (running && hand == handNo) {
+								dealStreet();
+								advance();
+							}
+						} catch (IOException e) {
+							// the client went away
 						}
 					}
 				}
-				continue;
-			}
-			int s = queue.get(0);
-			MsgNotifyBet turn = new MsgNotifyBet(StubServer.emptyFrame(MsgNotifyBet.type, MsgNotifyBet.size));
-			turn.userID = me().userId;
-			turn.seatID = (byte) s;
-			turn.time = 15;
-			turn.totalTime = 15;
-			send(turn);
-			if (players[s] == me()) {
-				return;
-			}
-			act(s, currentBet - bet[s]);
+			}, STREET_PAUSE_MS);
 			return;
+		}
+		int s = queue.get(0);
+		MsgNotifyBet turn = new MsgNotifyBet(StubServer.emptyFrame(MsgNotifyBet.type, MsgNotifyBet.size));
+		turn.userID = me().userId;
+		turn.seatID = (byte) s;
+		turn.time = 15;
+		turn.totalTime = 15;
+		send(turn);
+		if (players[s] == me()) {
+			return;
+		}
+		act(s, currentBet - bet[s]);
+		return;
+	}
+
+	/** 2015 with the board so far (flop, turn or river); the street's betting starts after the dealer. */
+	private void dealStreet() throws IOException {
+		List<Integer> live = live();
+		boardCount = boardCount == 0 ? 3 : boardCount + 1;
+		MsgNotifyPublicCards cards = new MsgNotifyPublicCards(StubServer.emptyFrame(MsgNotifyPublicCards.type, MsgNotifyPublicCards.size));
+		cards.userID = me().userId;
+		cards.count = (byte) boardCount;
+		for (int i = 0; i < 5; i++) {
+			cards.cards[i] = (byte) (i < boardCount ? board[i] : 255);
+		}
+		send(cards);
+		int n = 0;
+		for (int s : live) {
+			if (canAct(s)) {
+				n++;
+			}
+		}
+		if (n >= 2) {
+			for (int s = nextIn(dealer), k = 0; k < live.size(); s = nextIn(s), k++) {
+				if (canAct(s)) {
+					queue.add(s);
+				}
+			}
 		}
 	}
 
@@ -696,7 +734,7 @@ public class TableReplies {
 		resp.resut = 0;
 		resp.chips = CHEST_CHIPS;
 		resp.nextChips = CHEST_CHIPS * 2;
-		resp.nextTimes = 600;
+		resp.nextTimes = CHEST_SECONDS;
 		resp.step = 1;
 		send(resp);
 		sendAccount();

@@ -57,6 +57,7 @@ import com.syvitia.pokerdeluxe.msg.MsgRequestOnlineChestReward;
 import com.syvitia.pokerdeluxe.msg.MsgRequestRoomMessage;
 import com.syvitia.pokerdeluxe.msg.MsgRequestSitDown;
 import com.syvitia.pokerdeluxe.msg.MsgRespJoinRoomAndPlayNowToServer;
+import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChest;
 import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChestReward;
 import com.syvitia.pokerdeluxe.msg.MsgRespPlayWeekWinnerRoomBet;
 import com.syvitia.pokerdeluxe.msg.MsgRespRoomMembers;
@@ -234,6 +235,7 @@ public class HandlerGameRoom extends MessageHandler {
 		registerNetMessage((short) 2173, "onNotifyMttRank");
 		registerNetMessage((short) 8409,
 				"stopEnterRoom");
+		registerNetMessage((short) 2115, "onRespOnlineChest");
 		registerNetMessage((short) 2117,
 				"respOnlineChestReward");
 		registerNetMessage((short) 8469,
@@ -267,6 +269,10 @@ public class HandlerGameRoom extends MessageHandler {
 	public void stopEnterRoom(short sMainCode, short subCode, byte[] out) {
 		MsgStopEnterRoom msg = new MsgStopEnterRoom(out);
 		ActivityGameRoom.getInstance().showStopEnterRoomDialog(msg.limitTimeSec);
+	}
+
+	public void onRespOnlineChest(short sMainCode, short subCode, byte[] out) {
+		GameRoomMgr.getInstance().updateOnlineChestInfo(new MsgRespOnlineChest(out));
 	}
 
 	public void respOnlineChestReward(short sMainCode, short subCode,

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.Color;
@@ -26,7 +27,10 @@ import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
 import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.handler.HandlerGameRoom;
 import com.syvitia.pokerdeluxe.msg.MsgBankrupt;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyMttRank;
 import com.syvitia.pokerdeluxe.msg.MsgStopEnterRoom;
 import com.syvitia.pokerdeluxe.widget.VerticalProgressSeekBar;
 import com.syvitia.stubserver.Player;
@@ -35,6 +39,7 @@ import com.syvitia.stubserver.TableReplies;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -236,6 +241,98 @@ public class TableTest {
 		pump(() -> myLastOp() == -1);
 		pump(() -> !TableReplies.of(me).isRunning());
 		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
+	}
+
+	@Test
+	public void preSelectedActionsAreSentWhenTheTurnComes() throws Exception {
+		sitDown();
+		waitForMyTurn();
+		click(R.id.game_room_op_callany);
+		click(R.id.game_room_op_check); // the bar now pre-selects: check when the turn comes
+		assertEquals(ActivityGameRoom.ABS_CHECK, HandlerGameRoom.getInstance().getBtnAutoSelectedState());
+		waitForMyTurn(); // the flop was checked without a click; this is the turn
+		assertEquals(4, TableReplies.of(me).board().length);
+		assertEquals(1, myLastOp());
+		click(R.id.game_room_op_check);
+		click(R.id.game_room_op_fold); // pre-select fold for the river
+		pump(() -> myLastOp() == -1);
+		assertEquals(5, TableReplies.of(me).board().length);
+	}
+
+	@Test
+	public void thePreviousHandIsShownOnceAHandIsOver() throws Exception {
+		sitDown();
+		click(R.id.btn_previous_hand);
+		TextView toast = room.findViewById(R.id.game_room_toast_msg_box);
+		assertEquals(room.getString(R.string.game_room_no_previous), toast.getText().toString());
+		waitForMyTurn();
+		click(R.id.game_room_op_fold);
+		pump(() -> PreHandMgr.getInstance().hasPreHand());
+		click(R.id.btn_previous_hand);
+		ListView players = room.findViewById(R.id.game_room_previous_hand_card_list);
+		assertEquals(3, players.getAdapter().getCount());
+		screen("previous");
+		room.onBackPressed();
+		assertEquals(View.GONE, ((View) players.getParent()).getVisibility());
+	}
+
+	@Test
+	public void theHandRankingChartOpensAndBackClosesIt() throws Exception {
+		joinByQuickPlay();
+		click(R.id.game_room_btn_ranking);
+		View chart = room.findViewById(R.id.game_room_hand_ranking);
+		assertEquals(View.VISIBLE, chart.getVisibility());
+		room.onBackPressed();
+		assertEquals(View.GONE, chart.getVisibility());
+	}
+
+	@Test
+	public void theOnlineChestIsClaimedAndCountsDownToTheNext() throws Exception {
+		joinByQuickPlay();
+		TextView time = room.findViewById(R.id.game_room_onlinechest_time);
+		assertEquals("Claim", time.getText().toString());
+		click(R.id.game_room_onlinechest_logo);
+		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 + TableReplies.CHEST_CHIPS);
+		TextView toast = room.findViewById(R.id.game_room_toast_msg_box);
+		assertTrue(toast.getText().toString().startsWith("You got 500 chips!"));
+		pump(() -> time.getText().toString().contains(":"));
+		pump(() -> "Claim".contentEquals(time.getText()));
+	}
+
+	@Test
+	public void changingTableLeavesAndJoinsAgain() throws Exception {
+		sitDown();
+		click(R.id.game_room_btn_menu);
+		click(R.id.layout_game_room_change_room);
+		View loading = room.findViewById(R.id.game_room_loading_panel);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		pump(() -> GameRoomMgr.getInstance().getRoomID() == -1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pump(() -> GameRoomMgr.getInstance().getRoomID() == TableReplies.ROOM_ID && loading.getVisibility() == View.GONE);
+		assertEquals(-1, TableReplies.of(me).playerSeat());
+		assertTrue(!GameRoomMgr.getInstance().isRoleMainPlayerSitDown());
+	}
+
+	@Test
+	public void sitAndGoAndShootoutResultsAreShown() throws Exception {
+		joinByQuickPlay();
+		server.sendTo(me, new MsgNotifyGameRank(me.userId, (byte) 1, (byte) 1, (byte) 0, 3000));
+		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogSngResultGood);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("You finished 1st and won 3K chips!",
+				((TextView) dialog.findViewById(R.id.dialog_sng_result_good_msg)).getText().toString());
+		dialog.dismiss();
+		byte[] mtt = StubServer.emptyFrame(MsgNotifyMttRank.type, MsgNotifyMttRank.size);
+		mtt[4] = 2; // second in round 1, rounds 2 and 3 not played (-1), 1200 chips
+		mtt[5] = -1;
+		mtt[6] = -1;
+		mtt[7] = (byte) 0xB0;
+		mtt[8] = 0x04;
+		server.sendTo(me, mtt);
+		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogGameRankMTT);
+		dialog = ShadowDialog.getLatestDialog();
+		assertEquals("You won 1,200 chips!", ((TextView) dialog.findViewById(R.id.dialog_game_rank_mtt_tip)).getText().toString());
+		screen("shootout");
 	}
 
 	@Test
