@@ -6,6 +6,7 @@ import com.syvitia.pokerdeluxe.msg.MsgNotifyAcceptFriend;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyBet;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyEmotion;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameState;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyGiveGift;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyHandCards;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyMakeFriend;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyPublicCards;
@@ -21,6 +22,7 @@ import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChest;
 import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChestReward;
 import com.syvitia.pokerdeluxe.msg.MsgRespSitDown;
 import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
+import com.syvitia.pokerdeluxe.msg.MsgSendGiftEnd;
 import com.syvitia.pokerdeluxe.msg.MsgSeatUpdate;
 import com.syvitia.pokerdeluxe.msg.MsgUpdateBonusPool;
 import com.syvitia.pokerdeluxe.msg.MsgUpdateValitalePlayerInfo;
@@ -91,6 +93,7 @@ public class TableReplies {
 		replies.put(2018, t::onAddBuddy);
 		replies.put(2020, t::onAcceptBuddy);
 		replies.put(2116, t::onOnlineChest);
+		replies.put(2114, t::onGiftEnd);
 	}
 
 	private final StubConnection conn;
@@ -108,6 +111,8 @@ public class TableReplies {
 	private int boardCount;
 	private int handNo;
 	private long currentBet;
+	/** Gift item types whose delivery the client reported (2114), for tests. */
+	public final List<Integer> giftsDelivered = new ArrayList<Integer>();
 	/** Seats of the stand-in players who became the player's buddies, for tests. */
 	public final List<Integer> buddySeats = new ArrayList<Integer>();
 	/** Winners of the last hand's pots (seat ids), for tests. */
@@ -722,6 +727,25 @@ public class TableReplies {
 		m.sourceSeatID = (byte) from;
 		m.destSeatID = (byte) to;
 		return m;
+	}
+
+	/** A stand-in player gives the seated player a gift: 2113 to the room. */
+	public synchronized void botGivesGift(int seat, int itemType) throws IOException {
+		MsgNotifyGiveGift m = new MsgNotifyGiveGift(StubServer.emptyFrame(MsgNotifyGiveGift.type, MsgNotifyGiveGift.size));
+		m.userID = me().userId;
+		m.itemType = itemType;
+		m.giverID = players[seat].userId;
+		m.takerID = me().userId;
+		m.giverSeatID = (byte) seat;
+		m.takerSeatID = (byte) playerSeat();
+		send(m);
+	}
+
+	/** 2114: the client's gift animation reached the taker. */
+	private synchronized void onGiftEnd(byte[] frame) {
+		MsgSendGiftEnd msg = new MsgSendGiftEnd();
+		msg.fromBytes(frame);
+		giftsDelivered.add(msg.itemType);
 	}
 
 	/** 2116 → 2117: the chest's chips go to the account (and 2068 with the new total). */

@@ -260,6 +260,13 @@ public class TableTest {
 	}
 
 	@Test
+	public void aGiftFromAnotherPlayerFliesToTheSeatAndIsReported() throws Exception {
+		sitDown();
+		TableReplies.of(me).botGivesGift(6, 5);
+		pump(() -> TableReplies.of(me).giftsDelivered.contains(5));
+	}
+
+	@Test
 	public void thePreviousHandIsShownOnceAHandIsOver() throws Exception {
 		sitDown();
 		click(R.id.btn_previous_hand);
