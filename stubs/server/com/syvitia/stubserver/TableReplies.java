@@ -111,6 +111,8 @@ public class TableReplies {
 	private int boardCount;
 	private int handNo;
 	private long currentBet;
+	/** Chat lines the player sent (2027), for tests. */
+	public final List<String> said = new ArrayList<String>();
 	/** Gift item types whose delivery the client reported (2114), for tests. */
 	public final List<Integer> giftsDelivered = new ArrayList<Integer>();
 	/** Seats of the stand-in players who became the player's buddies, for tests. */
@@ -644,6 +646,7 @@ public class TableReplies {
 	private synchronized void onChat(byte[] frame) throws IOException {
 		MsgRequestRoomMessage msg = new MsgRequestRoomMessage();
 		msg.fromBytes(frame);
+		said.add(com.syvitia.pokerdeluxe.util.StringUtil.convertWideCharBytesToString(msg.message));
 		sendChat(me().userId, msg.message);
 	}
 

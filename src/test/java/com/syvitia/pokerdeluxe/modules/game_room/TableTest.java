@@ -221,6 +221,8 @@ public class TableTest {
 		slider.setProgress(50);
 		click(R.id.game_room_op_raise);
 		pump(() -> myLastOp() == 3);
+		// half way between the least raise (the big blind) and all the seat's 3900 chips
+		assertEquals(1900, GameRoomMgr.getInstance().getRoleMainSeatInfo().getChipRemain());
 		waitForMyTurn(); // river: all in with the slider at the top
 		click(R.id.game_room_op_raise);
 		slider.setProgress(100);
@@ -426,6 +428,25 @@ public class TableTest {
 		assertTrue(((TextView) dialog.findViewById(R.id.dialog_maintenace_msg)).getText().toString().contains(" 2 minutes"));
 		dialog.findViewById(R.id.dialog_maintenace_ok).performClick();
 		assertTrue(room.isFinishing());
+	}
+
+	@Test
+	public void badWordsThreeTimesMuteTheChat() throws Exception {
+		sitDown();
+		click(R.id.game_room_btn_chat);
+		EditText input = room.findViewById(R.id.game_room_chatinput);
+		for (int i = 1; i <= 3; i++) {
+			input.setText("shit");
+			click(R.id.game_room_chat_send);
+			// warnings first, then 30 minutes without chat
+			assertEquals(i < 3 ? DialogWarnSayDirtyWorld.class : DialogMuteSayDirtyWorld.class, ShadowDialog.getLatestDialog().getClass());
+		}
+		pump(() -> TableReplies.of(me).said.size() == 3);
+		input.setText("hello");
+		click(R.id.game_room_chat_send);
+		assertEquals(room.getString(R.string.you_muted),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString());
+		assertEquals(Arrays.asList("####", "####", "####"), TableReplies.of(me).said);
 	}
 
 	@Test
