@@ -29,6 +29,7 @@ import com.syvitia.pokerdeluxe.msg.MsgUpdateValitalePlayerInfo;
 import com.syvitia.pokerdeluxe.msg.MsgUserStatus;
 import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
 import com.syvitia.pokerdeluxe.msg.RawDataOutputStream;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,8 +46,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and 6, 5000 chips each), blinds 50/100, buy-in 1000 to 10000. It deals one plain hand at a time
  * from a deck shuffled with a fixed seed per hand; a hand starts when the player sits down and
  * again on {@link #startHand()}. Stand-in players always check or call. At showdown each pot goes
- * to its eligible seat with the highest hole card (ace high, then the second card, then the
- * lower seat). Chips move only between seats and pots, and between the player's account and
+ * whole to one eligible seat, chosen plainly by {@link #score}. Chips move only between seats and pots, and between the player's account and
  * the seat on sit and stand.
  */
 public class TableReplies {
@@ -606,16 +606,26 @@ public class TableReplies {
 		}
 	}
 
-	/** Plain showdown rule: highest hole card (ace high), then the other one. */
-	private int score(int s) {
-		int a = rank(hole[s][0]);
-		int b = rank(hole[s][1]);
-		return Math.max(a, b) * 16 + Math.min(a, b);
-	}
-
-	private static int rank(int card) {
-		int r = card % 13;
-		return r == 0 ? 14 : r + 1;
+	/**
+	 * A plain showdown score: the category of the seat's best five of seven as the app's
+	 * CardUtil finds it, then those five ranks from high to low (ace high). Before the river
+	 * (everyone else folded) it is 0.
+	 */
+	private long score(int s) {
+		if (boardCount < 5) {
+			return 0;
+		}
+		int[] five = new int[5];
+		long score = CardUtil.calcMaxCombination(board, hole[s], five, new int[5]);
+		int[] ranks = new int[5];
+		for (int i = 0; i < 5; i++) {
+			ranks[i] = five[i] % 13 == 0 ? 14 : five[i] % 13 + 1;
+		}
+		java.util.Arrays.sort(ranks);
+		for (int i = 4; i >= 0; i--) {
+			score = score * 16 + ranks[i];
+		}
+		return score;
 	}
 
 	private NetSeatInfo seatInfo(int i) {

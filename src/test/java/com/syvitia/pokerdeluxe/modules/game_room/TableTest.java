@@ -280,6 +280,7 @@ public class TableTest {
 		click(R.id.btn_previous_hand);
 		ListView players = room.findViewById(R.id.game_room_previous_hand_card_list);
 		assertEquals(3, players.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the panel's opening animation
 		screen("previous");
 		room.onBackPressed();
 		assertEquals(View.GONE, ((View) players.getParent()).getVisibility());
