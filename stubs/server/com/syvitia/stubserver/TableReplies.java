@@ -20,6 +20,7 @@ import com.syvitia.pokerdeluxe.msg.MsgRequestRoomMessage;
 import com.syvitia.pokerdeluxe.msg.MsgRequestSitDown;
 import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChest;
 import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChestReward;
+import com.syvitia.pokerdeluxe.msg.MsgRespRoomMembers;
 import com.syvitia.pokerdeluxe.msg.MsgRespSitDown;
 import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
 import com.syvitia.pokerdeluxe.msg.MsgSendGiftEnd;
@@ -28,6 +29,7 @@ import com.syvitia.pokerdeluxe.msg.MsgUpdateBonusPool;
 import com.syvitia.pokerdeluxe.msg.MsgUpdateValitalePlayerInfo;
 import com.syvitia.pokerdeluxe.msg.MsgUserStatus;
 import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
+import com.syvitia.pokerdeluxe.msg.NetUserInfo;
 import com.syvitia.pokerdeluxe.msg.RawDataOutputStream;
 import com.syvitia.pokerdeluxe.util.CardUtil;
 
@@ -183,7 +185,7 @@ public class TableReplies {
 
 	// ---- join, leave, sit, stand ----
 
-	/** 2005 / 8607 / 8554: join → 2006 + 8567 per seated player; room -1 leaves → 2058. */
+	/** 2005 / 8607 / 8554: join → 2006, 8567 per seated player, 2033 with their account details; room -1 leaves → 2058. */
 	private synchronized void onJoin(byte[] frame) throws IOException {
 		tables.put(me().userId, this);
 		int type = (frame[2] & 0xFF) | ((frame[3] & 0xFF) << 8);
@@ -203,11 +205,20 @@ public class TableReplies {
 		}
 		joined = true;
 		sendRoomInfo();
+		MsgRespRoomMembers members = new MsgRespRoomMembers(StubServer.emptyFrame(MsgRespRoomMembers.type, MsgRespRoomMembers.size));
+		members.userID = me().userId;
+		members.roomID = ROOM_ID;
 		for (int i = 0; i < SEATS; i++) {
 			if (players[i] != null) {
 				conn.sendInGameInfo(players[i]);
+				NetUserInfo m = members.members[members.memberNum++];
+				m.userID = players[i].userId;
+				m.coins = players[i].chips;
+				m.mostCoins = players[i].chips;
+				m.level = players[i].level;
 			}
 		}
+		send(members);
 	}
 
 	private void sendRoomInfo() throws IOException {

@@ -233,16 +233,15 @@ public class TableTest {
 		pump(() -> PreHandMgr.getInstance().hasPreHand());
 		assertArrayEquals(TableReplies.of(me).board(), PreHandMgr.getInstance().getPublicCard());
 		assertArrayEquals(TableReplies.of(me).holeCards(3), PreHandMgr.getInstance().getHandCards((byte) 3));
-		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
 		int winner = TableReplies.of(me).lastWinners.get(0);
-		assertEquals(TableReplies.of(me).seatChips(winner), GameRoomMgr.getInstance().getSeatInfo(winner).getChipRemain());
+		pump(() -> TableReplies.of(me).seatChips(winner) == GameRoomMgr.getInstance().getSeatInfo(winner).getChipRemain());
+		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
 
 		TableReplies.of(me).startHand();
 		waitForMyTurn();
 		click(R.id.game_room_op_fold);
 		pump(() -> myLastOp() == -1);
-		pump(() -> !TableReplies.of(me).isRunning());
-		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
+		pump(() -> !TableReplies.of(me).isRunning() && tableChips() == TableReplies.DEFAULT_BUY_IN + 10000);
 	}
 
 	@Test
@@ -342,7 +341,6 @@ public class TableTest {
 		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogGameRankMTT);
 		dialog = ShadowDialog.getLatestDialog();
 		assertEquals("You won 1,200 chips!", ((TextView) dialog.findViewById(R.id.dialog_game_rank_mtt_tip)).getText().toString());
-		screen("shootout");
 	}
 
 	@Test
@@ -369,6 +367,7 @@ public class TableTest {
 		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogOtherPlayerInfo);
 		DialogOtherPlayerInfo info = (DialogOtherPlayerInfo) ShadowDialog.getLatestDialog();
 		assertEquals("Alice", ((TextView) info.findViewById(R.id.dialog_otherplayer_info_name)).getText().toString());
+		assertEquals("95,000", ((TextView) info.findViewById(R.id.dialog_otherplayer_info_chips)).getText().toString());
 		info.findViewById(R.id.dialog_otherplayer_info_add_buddy).performClick();
 		pump(() -> room.findViewById(R.id.panel_new_buddy_okay) != null
 				&& room.findViewById(R.id.panel_new_buddy_okay).isShown());
