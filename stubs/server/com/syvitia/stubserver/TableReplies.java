@@ -755,13 +755,25 @@ public class TableReplies {
 
 	/** A stand-in player gives the seated player a gift: 2113 to the room. */
 	public synchronized void botGivesGift(int seat, int itemType) throws IOException {
+		sendGift(seat, playerSeat(), itemType);
+	}
+
+	/**
+	 * The seated player bought a gift for the seat (the shop's buy-item reply calls this): 2113
+	 * to the room.
+	 */
+	public synchronized void playerGivesGift(int seat, int itemType) throws IOException {
+		sendGift(playerSeat(), seat, itemType);
+	}
+
+	private void sendGift(int from, int to, int itemType) throws IOException {
 		MsgNotifyGiveGift m = new MsgNotifyGiveGift(StubServer.emptyFrame(MsgNotifyGiveGift.type, MsgNotifyGiveGift.size));
 		m.userID = me().userId;
 		m.itemType = itemType;
-		m.giverID = players[seat].userId;
-		m.takerID = me().userId;
-		m.giverSeatID = (byte) seat;
-		m.takerSeatID = (byte) playerSeat();
+		m.giverID = players[from].userId;
+		m.takerID = players[to].userId;
+		m.giverSeatID = (byte) from;
+		m.takerSeatID = (byte) to;
 		send(m);
 	}
 
