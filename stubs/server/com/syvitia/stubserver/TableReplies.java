@@ -800,6 +800,12 @@ public class TableReplies {
 		sendAccount();
 	}
 
+	/** The account's chips change outside the table (spent elsewhere, for tests): 2068. */
+	public synchronized void setAccountChips(long chips) throws IOException {
+		me().chips = chips;
+		sendAccount();
+	}
+
 	/** 2068: the account's chips, gold, level and exp after they changed. */
 	private void sendAccount() throws IOException {
 		MsgUpdateValitalePlayerInfo m = new MsgUpdateValitalePlayerInfo(StubServer.emptyFrame(MsgUpdateValitalePlayerInfo.type, MsgUpdateValitalePlayerInfo.size));

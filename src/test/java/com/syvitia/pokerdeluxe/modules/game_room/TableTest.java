@@ -28,6 +28,7 @@ import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
 import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.handler.HandlerGameRoom;
+import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
 import com.syvitia.pokerdeluxe.msg.MsgBankrupt;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyMttRank;
@@ -202,6 +203,16 @@ public class TableTest {
 		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.DEFAULT_BUY_IN);
 		waitForMyTurn();
 		screen("sit");
+	}
+
+	@Test
+	public void tooFewChipsForTheMinimumBuyInOffersMoreChips() throws Exception {
+		joinByQuickPlay();
+		TableReplies.of(me).setAccountChips(TableReplies.MIN_BUY_IN - 1);
+		pump(() -> RoleMainPlayer.getInstance().getChips() == TableReplies.MIN_BUY_IN - 1);
+		tapTable(590, 372);
+		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogMoreChips);
+		assertTrue(room.dialogBuyin == null);
 	}
 
 	@Test
