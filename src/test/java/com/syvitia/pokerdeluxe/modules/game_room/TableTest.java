@@ -5,29 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.graphics.Color;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.app.Dialog;
 
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
+import com.syvitia.pokerdeluxe.handler.HandlerGameRoom;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
 import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
-import com.syvitia.pokerdeluxe.handler.HandlerGameRoom;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
 import com.syvitia.pokerdeluxe.msg.MsgBankrupt;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
@@ -121,10 +121,10 @@ public class TableTest {
 		assertTrue(room.findViewById(id).performClick());
 	}
 
-	/** Taps the empty seat 3 (bottom right, at 590,372 on the 800x480 base) and confirms the default buy-in. */
+	/** Taps the empty seat 3 (bottom right before the table turns) and confirms the default buy-in. */
 	private void sitDown() throws Exception {
 		joinByQuickPlay();
-		tapTable(590, 372);
+		tapTable(seatPoint(3).x, seatPoint(3).y);
 		pump(() -> room.dialogBuyin != null && room.dialogBuyin.isShowing());
 		room.dialogBuyin.findViewById(R.id.dialogbuyin_ok).performClick();
 		pump(() -> GameRoomMgr.getInstance().getRoleMainPlayerSeatId() == 3 && !GameRoom.getInstance().isRotating());
@@ -210,7 +210,7 @@ public class TableTest {
 		joinByQuickPlay();
 		TableReplies.of(me).setAccountChips(TableReplies.MIN_BUY_IN - 1);
 		pump(() -> RoleMainPlayer.getInstance().getChips() == TableReplies.MIN_BUY_IN - 1);
-		tapTable(590, 372);
+		tapTable(seatPoint(3).x, seatPoint(3).y);
 		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogMoreChips);
 		assertTrue(room.dialogBuyin == null);
 	}
