@@ -60,6 +60,7 @@ public class StubConnection implements Runnable {
 		TaskReplies.register(this, replies);
 		server.social.register(this, replies);
 		server.shops.register(this, replies);
+		TableReplies.install(this, replies);
 	}
 
 	@Override
@@ -203,6 +204,7 @@ public class StubConnection implements Runnable {
 		LobbyReplies.sendNewRoomLists(this);
 		TaskReplies.onLogin(this);
 		server.social.onLogin(this);
+		TableReplies.sendOnlineChest(this);
 	}
 
 	/** 2067 with the logged-in player's chips, gold, level and exp. */
