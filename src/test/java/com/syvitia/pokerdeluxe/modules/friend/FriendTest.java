@@ -60,6 +60,7 @@ public class FriendTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestApp.startServer();
+		server.home.firstLoginBonus = 0;	// my 20,000 chips rank between Cid and Ann
 		me = TestApp.loginGuest(server, "Me");
 		assertTrue(TestApp.waitFor(() -> server.social.isLoggedIn(me), 5000));
 		ann = friend("Ann", 5000);

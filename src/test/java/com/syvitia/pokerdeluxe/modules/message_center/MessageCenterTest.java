@@ -2,13 +2,11 @@ package com.syvitia.pokerdeluxe.modules.message_center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,9 +94,7 @@ public class MessageCenterTest {
 
 	@Test
 	public void homeBadgeCountsNewRequestsAndMail() {
-		// Home hosts its user panel in R.id.content (the Home screen's own layout, issue "Home screen")
 		Context app = RuntimeEnvironment.getApplication();
-		assumeTrue(LayoutInflater.from(app).inflate(R.layout.layout_home, null).findViewById(R.id.content) != null);
 		// a player who agreed to the terms before
 		PreferencesMgr.getInstance().putBoolean(app, PreferencesMgr.SHOWED_TERMS_OF_SERVICE, true);
 		PreferencesMgr.getInstance().putBoolean(app, PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND, true);

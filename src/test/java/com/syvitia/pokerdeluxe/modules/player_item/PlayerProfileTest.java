@@ -40,6 +40,7 @@ public class PlayerProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestApp.startServer();
+		server.home.firstLoginBonus = 0;	// a guest's 20,000 chips, without the welcome bonus
 		me = TestApp.loginGuest(server, "Me");
 		server.social.addFriends(me, server.addPlayer(Player.PLATFORM_GUEST, "Ann"));
 		server.shops.giveItem(me, 1002);

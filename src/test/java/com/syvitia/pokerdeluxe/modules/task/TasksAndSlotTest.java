@@ -60,7 +60,7 @@ public class TasksAndSlotTest {
 		// a player who has agreed to the terms, so Home sets up its slot entry
 		PreferencesMgr.getInstance().putBoolean(RuntimeEnvironment.getApplication(), PreferencesMgr.SHOWED_TERMS_OF_SERVICE, true);
 		PreferencesMgr.getInstance().putBoolean(RuntimeEnvironment.getApplication(), PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND, true);
-		home = Robolectric.buildActivity(ActivityHome.class).create().get();
+		home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 	}
 
 	@After
@@ -155,9 +155,13 @@ public class TasksAndSlotTest {
 
 		TaskReplies.grantFreePlay(server, player);
 		assertTrue(TestApp.waitFor(() -> Constant.isFreePlay, 3000));
-		Robolectric.buildActivity(ActivityHome.class).create();
-		Dialog free = ShadowDialog.getLatestDialog();
-		assertTrue(free instanceof DialogSlot && free.isShowing());
+		Robolectric.buildActivity(ActivityHome.class).setup();
+		// Home opens the slot, then its other popups (the rate dialog on this second start)
+		Dialog free = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			free = d instanceof DialogSlot && d.isShowing() ? d : free;
+		}
+		assertTrue(free != null);
 		assertEquals("Free spin!", text(free, R.id.tvTitleFree));
 	}
 
@@ -183,40 +187,17 @@ public class TasksAndSlotTest {
 		return false;
 	}
 
-	/**
-	 * The slot as Home builds it, with a listener that records the result: Home's own listener
-	 * refreshes Home's user panel, which only a started Home has.
-	 */
+	/** Home's slot: the result refreshes the chips on Home's user panel. */
 	@Test
 	public void spinWithAChosenBetShowsTheResultAndUpdatesTheBalance() throws Exception {
-		int[] results = {0};
-		DialogSlot slot = new DialogSlot(home);
-		slot.setListener(new DialogSlot.SlotListener() {
-			public void showBuilderDialog(int titleRes, String msg) {
-			}
-
-			public void showDialogMall() {
-			}
-
-			public void onSlotCloseed(boolean free) {
-			}
-
-			public void showDialogRewardTable() {
-			}
-
-			public void onSlotResult() {
-				results[0]++;
-			}
-		});
-		slot.show();
-		assertTrue(TestApp.waitFor(() -> "10".equals(text(slot, R.id.tvBetGoldThree)), 3000));
+		DialogSlot slot = openSlot();
 		long chips = RoleMainPlayer.getInstance().getChips();
 		slot.findViewById(R.id.lyGoldMultiple2).performClick();
 		pull(slot);
 		// group 25 pays 1,000 at the bet's ratio 5; the bet costs 5 of the 10 gold
 		assertTrue(spinUntil(slot, () -> "$5K".equals(text(slot, R.id.tvWonChip)) && "5".equals(text(slot, R.id.tvBetGold)), 10000));
-		assertEquals(1, results[0]);
 		assertEquals(chips + 5000, RoleMainPlayer.getInstance().getChips());
+		assertEquals(String.format("$%,d", chips + 5000), ((TextView) home.findViewById(R.id.home_chips)).getText().toString());
 		assertEquals(5, RoleMainPlayer.getInstance().getGolds());
 		assertEquals(chips + 5000, player.chips);
 	}
