@@ -67,6 +67,7 @@ public class TableTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestApp.startServer();
+		server.home.firstLoginBonus = 0; // the chip counts below start from a new player's 20,000
 		me = TestApp.loginGuest(server, "Tester");
 	}
 
