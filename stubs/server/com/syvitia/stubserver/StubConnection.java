@@ -55,6 +55,7 @@ public class StubConnection implements Runnable {
 		replies.put(1134, this::onLoginToL);
 		replies.put(1003, this::onLoginToG);
 		replies.put(1076, this::onPing);
+		WeekReplies.register(this, replies);
 	}
 
 	@Override

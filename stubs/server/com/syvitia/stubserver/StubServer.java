@@ -101,6 +101,7 @@ public class StubServer {
 		page("/account/third_party", this::thirdPartyPage);
 		page("/account/signed", q -> html("Signed in", "Signed in."));
 		page("/account/third_party_login", this::thirdPartyLogin);
+		WeekReplies.pages(http, this);
 		http.start();
 	}
 
@@ -399,6 +400,7 @@ public class StubServer {
 		if (p != null) {
 			row.put("m_fullname", p.name);
 		}
+		WeekReplies.leaderProfile(row, text(query, "iggid"));
 		return firstRow(row);
 	}
 

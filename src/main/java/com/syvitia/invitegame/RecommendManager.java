@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.util.DeviceUtil;
 import com.syvitia.pokerdeluxe.util.NetTool;
 
@@ -23,7 +24,7 @@ public class RecommendManager {
      * Eagerly created; getInstance recreates it only after clear() nulls it.
      */
     private static RecommendManager instance = new RecommendManager();
-    private static String URL = "http://app-promotion.example/app-install/client-api.php?gid=%s&uid=%s&platform=android&pcfm=%s&pcfi=%s&apc=%s&action=%s";
+    private static String URL = "app-install/client-api.php?gid=%s&uid=%s&platform=android&pcfm=%s&pcfi=%s&apc=%s&action=%s";
     private Platform mPlatform = Platform.GOOGLE_PLAY;
     private int mScreenOrientation = 0;
     private Map<Platform, String> platformUrl = new HashMap<>();
@@ -150,7 +151,7 @@ public class RecommendManager {
         String mac = getEncryptionKey(this.info.getMacAddress(), "HASH_SALT_PLACEHOLDER");
         String imei = getEncryptionKey(this.info.getImei(), "HASH_SALT_PLACEHOLDER");
         String androidID = getEncryptionKey(this.info.getAndroidId(), "HASH_SALT_PLACEHOLDER");
-        String action = String.format(URL, this.info.getGameId(), this.info.getIggId(), mac, imei, androidID, "fetch-promotion");
+        String action = String.format(Config.getBaseUrl() + URL, this.info.getGameId(), this.info.getIggId(), mac, imei, androidID, "fetch-promotion");
         try {
             String data = NetTool.executeHttpGet(action);
             // An empty response body triggers no callback at all.

@@ -80,7 +80,7 @@ public class Config {
 		return devServerAddress;
 	}
 
-	static String getBaseUrl() {
+	public static String getBaseUrl() {
 		String base = System.getProperty("server_base_url");
 		if (TextUtils.isEmpty(base)) {
 			base = MyApplication.getInstance().getString(R.string.server_base_url);

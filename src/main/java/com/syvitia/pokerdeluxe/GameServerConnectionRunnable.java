@@ -28,7 +28,7 @@ public class GameServerConnectionRunnable implements Runnable {
 		UNKNOWN, THREAD_STARTED, REQUEST_CONNECT_TO_SERVER, CONNECTING_TO_SERVER, CONNECT_TO_SERVER_FAILED, 
 			CONNECT_TO_SERVER_OK, REQUEST_SHUTDOWN_THREAD, THREAD_SHUTDOWNED
 	};
-	private ConnectionState state = ConnectionState.UNKNOWN;
+	private volatile ConnectionState state = ConnectionState.UNKNOWN;
 	private String errorMessage = "null";
 
 	public boolean isConnected() {

@@ -73,15 +73,15 @@ public class HandlerMvpStore extends MessageHandler {
 	}
 	
 	/**
-	 * The coupon list reply is bound only while registerMsg is in effect, and unRegisterMsg
-	 * unbinds it. Outside that window, replies with id 8200 reach no handler here.
+	 * The coupon list reply is bound only while registerMsg is in effect; unRegisterMsg gives id
+	 * 8200 back to HandlerWeekTournament, whose ticket list shares it.
 	 */
 	public void registerMsg(){
 		registerNetMessage((short) 8200, "onRespCouponList");
 	}
 	
 	public void unRegisterMsg(){
-		unRegisterNetMessage((short) 8200);
+		HandlerWeekTournament.getInstance().registerNetMessage((short) 8200, "onRespTicketList");
 	}
 	
 	/**

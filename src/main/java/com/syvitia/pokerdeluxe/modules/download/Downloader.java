@@ -244,9 +244,9 @@ public class Downloader
 
 			for (DownloadInfo info : listDownloads)
 			{
-				// A thread is started for every range whose stored completed size differs from
-				// endPos - startPos.
-				if (info.getCompeleteSize() != info.getEndPos() - info.getStartPos())
+				// A thread is started for every range not yet complete: ranges are inclusive, so a
+				// complete one holds endPos - startPos + 1 bytes.
+				if (info.getCompeleteSize() != info.getEndPos() - info.getStartPos() + 1)
 					new MyThread(info.getThreadId(), info.getStartPos(), info.getEndPos(), info.getCompeleteSize(), info.getUrl()).start();
 			}
 		}

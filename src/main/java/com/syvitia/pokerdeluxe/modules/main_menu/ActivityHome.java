@@ -94,6 +94,7 @@ import com.syvitia.pokerdeluxe.modules.week_tournament_invite.WeekTournamentInvi
 import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameActivity;
 import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameViewHolder;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinActivity;
+import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinInfo;
 import com.syvitia.pokerdeluxe.msg.MsgCastEnterWeekRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
 import com.syvitia.pokerdeluxe.msg.MsgRespBzbPushReward;
@@ -2089,15 +2090,19 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 
 	@Override
 	public void onJoinWeekTournamentGoldFeeRoom(int roomId) {
-		ActivityGameRoom.startGameByRoomId(this, roomId);
+		onJoinWeekTournamentRoom(WeekTournamentBuyinInfo.FEE_GOLD, roomId);
 	}
 
 	@Override
 	public void onDismiss() {
 	}
 
+	/** Joins as the buy-in screen does: the fee checked, the room kept for the table and results. */
 	private void onJoinWeekTournamentRoom(int feeType, int roomId) {
-		ActivityGameRoom.startGameByRoomId(this, roomId);
+		if (HandlerWeekTournament.getInstance().checkEnought(this, feeType, HandlerWeekTournament.getInstance().getRoomFeeByRoomId(roomId))) {
+			HandlerWeekTournament.getInstance().setLastFirstRoomId(roomId);
+			ActivityGameRoom.startGameByRoomId(this, roomId);
+		}
 	}
 
 	public void updateWeekTournamentRoomNumber(int num) {

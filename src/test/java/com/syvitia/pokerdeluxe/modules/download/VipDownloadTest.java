@@ -1,0 +1,123 @@
+package com.syvitia.pokerdeluxe.modules.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvitia.pokerdeluxe.PreferencesMgr;
+import com.syvitia.pokerdeluxe.R;
+import com.syvitia.pokerdeluxe.TestApp;
+import com.syvitia.pokerdeluxe.modules.advertisement.GuideVipInfo;
+import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.modules.week_winner.WeekTest;
+import com.syvitia.pokerdeluxe.util.StringUtil;
+import com.syvitia.stubserver.Player;
+import com.syvitia.stubserver.StubServer;
+import com.syvitia.stubserver.WeekReplies;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VipDownloadTest {
+
+	/** A tap on Home's VIP guide; the app acts on it after up to 500 ms. */
+	private static void tapGuide(ActivityHome home) {
+		home.findViewById(R.id.home_guide_vip).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	private static String title(ActivityHome home) {
+		return ((TextView) home.findViewById(R.id.tvProgressTitle)).getText().toString();
+	}
+
+	@Test
+	public void homesVipGuideDownloadsResumesAfterAPauseAndOffersTheInstall() throws Exception {
+		StubServer server = TestApp.startServer();
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			// as ActivityWelcome stores the server's vip/guide: shown at once, for a minute
+			PreferencesMgr.getInstance().putGuideVipInfo(app, new GuideVipInfo(0, 60));
+			Player player = TestApp.loginGuest(server, "Vip");
+			WeekReplies.sendVip(server, player);
+			assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().isMVP() && RoleMainPlayer.getInstance().getLevel() == 6, 5000));
+			// Android hands the bound activity the service's binder
+			DownloadService service = Robolectric.setupService(DownloadService.class);
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+
+			ActivityHome home = WeekTest.home();
+			View guide = home.findViewById(R.id.home_guide_vip);
+			assertTrue(TestApp.waitFor(() -> guide.getVisibility() == View.VISIBLE, 5000));
+
+			CountDownLatch gate = new CountDownLatch(1);
+			WeekReplies.vipGate = gate;			// the stand-in holds each range after its first bytes
+			tapGuide(home);
+			View bar = home.findViewById(R.id.progress_bar);
+			assertTrue(WeekReplies.vipRanges + " " + title(home) + " " + service.getDownloader() + " " + ReflectionHelpers.getField(home, "mBoundService"),
+					TestApp.waitFor(() -> bar.getVisibility() == View.VISIBLE
+					&& (int) ReflectionHelpers.getField(bar, "progress") > 0, 10000));
+			assertEquals(home.getString(R.string.downloading), title(home));
+
+			tapGuide(home);						// pause
+			gate.countDown();
+			assertTrue(TestApp.waitFor(() -> title(home).equals(home.getString(R.string.downloadContinue)), 10000));
+			String url = vipUrl(server);
+			PokerVersionDao dao = new PokerVersionDao(app);
+			assertTrue(TestApp.waitFor(() -> dao.getInfos(url).stream().allMatch(i -> i.getCompeleteSize() > WeekReplies.VIP_FIRST), 10000));
+			List<DownloadInfo> ranges = dao.getInfos(url);
+			assertEquals(2, ranges.size());
+
+			WeekReplies.vipGate = null;
+			tapGuide(home);						// resume from the stored ranges
+			assertTrue(TestApp.waitFor(() -> title(home).equals(home.getString(R.string.finishPleaseInstall)), 10000));
+			for (DownloadInfo r : ranges) {
+				assertTrue(WeekReplies.vipRanges.contains("bytes=" + (r.getStartPos() + r.getCompeleteSize()) + "-" + r.getEndPos()));
+			}
+			File apk = new File(StringUtil.getLocalPackageName(WeekReplies.VIP_APK));
+			assertArrayEquals(WeekReplies.VIP_FILE, Files.readAllBytes(apk.toPath()));
+
+			tapGuide(home);						// the package is there: the finish dialog
+			assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogDownloadFinish, 5000));
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();
+			Intent install = null;
+			for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+				install = i;
+			}
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(apk.getPath(), install.getData().getPath());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The package address that vip/detail gives, as DownloadService builds it. */
+	private static String vipUrl(StubServer server) {
+		return server.getBaseUrl() + "vip/files" + File.separator + WeekReplies.VIP_APK;
+	}
+}

@@ -1,0 +1,283 @@
+package com.syvitia.pokerdeluxe.modules.week_winner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import com.syvitia.pokerdeluxe.InstancesMgr;
+import com.syvitia.pokerdeluxe.PreferencesMgr;
+import com.syvitia.pokerdeluxe.R;
+import com.syvitia.pokerdeluxe.TestApp;
+import com.syvitia.pokerdeluxe.handler.HandlerMvpStore;
+import com.syvitia.pokerdeluxe.handler.HandlerWeekTournament;
+import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
+import com.syvitia.pokerdeluxe.modules.game_room.DialogWeekWinnerResultGood;
+import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
+import com.syvitia.pokerdeluxe.modules.main_menu.DialogWeekTournamentRoom;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
+import com.syvitia.pokerdeluxe.modules.mall.DialogMoreGold;
+import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
+import com.syvitia.pokerdeluxe.util.IggProfileRequestMgr;
+import com.syvitia.stubserver.Player;
+import com.syvitia.stubserver.StubServer;
+import com.syvitia.stubserver.WeekReplies;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WeekTest {
+	private StubServer server;
+	private Player player;
+
+	@Before
+	public void login() throws Exception {
+		server = TestApp.startServer();
+		player = TestApp.loginGuest(server, "Tester");
+	}
+
+	@After
+	public void stop() {
+		InstancesMgr.getInstance().FreeInstancesData();	// as a logout: the app's singletons cleared
+		server.stop();
+	}
+
+	/** Home, with the terms of service agreed to earlier. */
+	public static ActivityHome home() {
+		Context c = RuntimeEnvironment.getApplication();
+		PreferencesMgr.getInstance().putBoolean(c, PreferencesMgr.SHOWED_TERMS_OF_SERVICE, true);
+		PreferencesMgr.getInstance().putBoolean(c, PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND, true);
+		return Robolectric.buildActivity(ActivityHome.class).setup().get();
+	}
+
+	/** As TestApp.waitFor, with the app's clock moving on 100 ms a round, for its delayed posts. */
+	static boolean waitTicking(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		return true;
+	}
+
+	/** The activity the given one started last, created and resumed. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The buy-in screen for one fee type, opened from Home's button, with the server's rooms shown.
+	 * The server's reply is held until the screen is up: under Robolectric, messages can otherwise
+	 * arrive between onCreate and onResume, which a device never does.
+	 */
+	private WeekTournamentBuyinActivity openBuyIn(boolean gold) throws Exception {
+		ActivityHome home = home();
+		if (gold) {
+			home.onGoldRingMatchClicked(null);
+		} else {
+			home.onChipRingMatchClicked(null);
+		}
+		CountDownLatch reply = new CountDownLatch(1);
+		WeekReplies.roomInfoGate = reply;
+		WeekTournamentBuyinActivity a = next(home, WeekTournamentBuyinActivity.class);
+		reply.countDown();
+		assertTrue(TestApp.waitFor(() -> a.findViewById(R.id.btn_buyin).getTag() != null, 5000));
+		return a;
+	}
+
+	private static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void buyInScreensShowTheServersFeesTabsAndCountdown() throws Exception {
+		WeekTournamentBuyinActivity gold = openBuyIn(true);
+		assertEquals("Buy in 20 Gold", text(gold, R.id.btn_buyin));			// diamond room, tab 0
+		assertEquals("200 Gold", text(gold, R.id.winner_win_award));
+		assertEquals("2d 3h", text(gold, R.id.timerView));
+		assertEquals(View.INVISIBLE, gold.findViewById(R.id.btn3).getVisibility());	// two gold rooms only
+		gold.findViewById(R.id.btn2).performClick();									// bronze room
+		assertTrue(TestApp.waitFor(() -> text(gold, R.id.btn_buyin).equals("Buy in 5 Gold"), 5000));
+
+		WeekTournamentBuyinActivity chips = openBuyIn(false);
+		assertEquals("Buy in 100K Chips", text(chips, R.id.btn_buyin));
+		chips.findViewById(R.id.btn4).performClick();
+		assertTrue(TestApp.waitFor(() -> text(chips, R.id.btn_buyin).equals("Buy in 5K Chips"), 5000));
+		assertEquals(View.VISIBLE, chips.findViewById(R.id.btn3).getVisibility());
+	}
+
+	@Test
+	public void buyInJoinsTheWeekTableAndPaysTheFee() throws Exception {
+		WeekTournamentBuyinActivity gold = openBuyIn(true);
+		gold.findViewById(R.id.btn2).performClick();			// bronze room, 5 gold
+		assertTrue(TestApp.waitFor(() -> text(gold, R.id.btn_buyin).equals("Buy in 5 Gold"), 5000));
+		gold.findViewById(R.id.btn_buyin).performClick();
+		ActivityGameRoom room = next(gold, ActivityGameRoom.class);
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 50, 5000));
+		assertEquals(WeekReplies.WEEK_TABLE_ID, GameRoomMgr.getInstance().getRoomInfo().getRoomID());
+		assertEquals(5, player.gold);
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getGolds() == 5, 5000));
+		assertEquals(1090000, HandlerWeekTournament.getInstance().getLastFirstRoomId());
+	}
+
+	@Test
+	public void notEnoughGoldOrChipsOffersTheMoreDialogs() throws Exception {
+		WeekTournamentBuyinActivity gold = openBuyIn(true);		// diamond room, 20 gold > 10
+		gold.findViewById(R.id.btn_buyin).performClick();
+		assertTrue(latestDialog() instanceof DialogMoreGold);
+		assertNull(shadowOf(gold).getNextStartedActivity());
+
+		WeekTournamentBuyinActivity chips = openBuyIn(false);	// diamond room, 100K chips > 20K
+		chips.findViewById(R.id.btn_buyin).performClick();
+		assertTrue(latestDialog() instanceof DialogMoreChips);
+		assertNull(shadowOf(chips).getNextStartedActivity());
+		assertEquals(10, player.gold);
+		assertEquals(20000, player.chips);
+	}
+
+	@Test
+	public void helpNamesTheRoomsPrize() throws Exception {
+		WeekTournamentBuyinActivity chips = openBuyIn(false);
+		chips.onHelpClicked(null);
+		Dialog help = latestDialog();
+		assertTrue(help instanceof DialogWeekWinnerHelp);
+		assertTrue(((TextView) help.findViewById(R.id.tvContent)).getText().toString().contains("medal"));
+		help.findViewById(R.id.dialog_close).performClick();
+		assertFalse(help.isShowing());
+	}
+
+	@Test
+	public void theServersResultShowsTheWeekDialogs() throws Exception {
+		WeekTournamentBuyinActivity gold = openBuyIn(true);
+		gold.findViewById(R.id.btn2).performClick();
+		assertTrue(TestApp.waitFor(() -> text(gold, R.id.btn_buyin).equals("Buy in 5 Gold"), 5000));
+		gold.findViewById(R.id.btn_buyin).performClick();
+		ActivityGameRoom room = next(gold, ActivityGameRoom.class);
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 50, 5000));
+
+		WeekReplies.sendResult(server, player, 1, 50);
+		assertTrue(TestApp.waitFor(() -> latestDialog() instanceof DialogWeekWinnerResultGood, 5000));
+		assertEquals(55, player.gold);
+
+		WeekReplies.sendResult(server, player, 3, 0);		// third: the play-again panel
+		assertTrue(TestApp.waitFor(() -> room.findViewById(R.id.btn_buyin) != null
+				&& room.findViewById(R.id.msg_view).isShown(), 5000));
+		assertTrue(text(room, R.id.msg_view).contains("3rd"));
+	}
+
+	@Test
+	public void hallOfFameShowsOnHomeAndInItsScreen() throws Exception {
+		ActivityHome home = home();
+		ViewFlipper pages = home.findViewById(R.id.hall_of_fame_viewVlipper);	// the panel, inflated
+		assertTrue(TestApp.waitFor(() -> pages.isShown() && pages.getChildCount() == 2, 5000));
+		assertEquals("Alice", ((TextView) pages.getChildAt(0).findViewById(R.id.nameView)).getText().toString());
+		assertEquals("Bronze room", ((TextView) pages.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("3", ((TextView) pages.getChildAt(1).findViewById(R.id.ringView)).getText().toString());
+
+		pages.performClick();
+		HallOfFameActivity fame = next(home, HallOfFameActivity.class);
+		assertTrue(waitTicking(() -> text(fame, R.id.nameView1).equals("Alice"), 5000));
+		assertEquals("Carol", text(fame, R.id.nameView3));
+		ListView ranking = fame.findViewById(R.id.listview);
+		assertEquals(WeekReplies.LEADERS.length, ranking.getAdapter().getCount());
+	}
+
+	@Test
+	public void openWeekRoomsShowOnHomeAndTheDialogJoinsOne() throws Exception {
+		ActivityHome home = home();
+		View icon = home.findViewById(R.id.home_week_tournament_room);
+		// two open gold-fee tables and a chips-fee one, which Home leaves out
+		WeekReplies.sendOpenRooms(server, player, new int[][] { { 1098000, 20, 3 }, { 1090000, 5, 1 }, { 1078000, 100000, 2 } });
+		assertTrue(TestApp.waitFor(() -> icon.getVisibility() == View.VISIBLE, 5000));
+		assertEquals("2", text(home, R.id.home_week_tournament_room_num));
+
+		icon.performClick();
+		Dialog rooms = latestDialog();
+		assertTrue(rooms instanceof DialogWeekTournamentRoom);
+		ListView list = rooms.findViewById(R.id.listview);
+		TestApp.waitFor(() -> list.getChildCount() == 2, 2000);
+		View first = list.getChildAt(0);								// fewest seats taken first
+		assertEquals("Bronze room", ((TextView) first.findViewById(R.id.listitem_name)).getText().toString());
+		assertEquals("1/5", ((TextView) first.findViewById(R.id.listitem_number)).getText().toString());
+		first.findViewById(R.id.listitem_btn_ok).performClick();
+		next(home, ActivityGameRoom.class);
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 50, 5000));
+		assertEquals(5, player.gold);
+		assertEquals(1090000, HandlerWeekTournament.getInstance().getLastFirstRoomId());
+	}
+
+	@Test
+	public void ticketsReachTheBuyInScreenOnceTheMvpStoreHasClosed() throws Exception {
+		// as the MVP store does while it is open: message 8200 is its coupon list
+		HandlerMvpStore.getInstance().registerMsg();
+		HandlerMvpStore.getInstance().unRegisterMsg();
+		WeekReplies.sendTickets(server, player, HandlerWeekTournament.GOOD_FEE_EXPERT_ROOM_TIKECT, 2);
+		assertTrue(TestApp.waitFor(() -> HandlerWeekTournament.getInstance().getTicketByRoomId(1098000) == 2, 5000));
+		WeekTournamentBuyinActivity gold = openBuyIn(true);
+		assertEquals("X2", text(gold, R.id.tvTicket));
+		assertEquals("Buy in 1 Ticket", text(gold, R.id.btn_buyin));
+	}
+
+	@Test
+	public void top100ListsTheLeadersWithTheirPortraits() throws Exception {
+		WeekReplies.startPortraits();
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(WeekReplies.portraitKeys);			// the device would trust the photo host
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+
+		WeekTournamentBuyinActivity gold = openBuyIn(true);
+		gold.onTop100LeadersClicked(null);
+		Top100LeadersActivity top = next(gold, Top100LeadersActivity.class);
+		assertEquals("Alice", text(top, R.id.nameView1));
+		assertEquals("Carol", text(top, R.id.nameView3));
+		// the app keeps the address of each portrait it received and drew
+		Map<Long, String> received = ReflectionHelpers.getField(IggProfileRequestMgr.getInstance(), "iggidProfileUrlMap");
+		assertTrue(TestApp.waitFor(() -> received.size() == 3, 10000));
+		assertTrue(received.get(WeekReplies.leaderIggId(1)).endsWith("/portrait/" + WeekReplies.leaderIggId(1) + ".png"));
+		assertEquals(3, WeekReplies.portraitRequests.size());
+	}
+}
