@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -83,11 +84,34 @@ public final class WeekReplies {
 	private WeekReplies() {
 	}
 
+	/**
+	 * The package's download host: its own HTTP server on loopback, one thread per request, so
+	 * that the app's download threads fetch their ranges at once. One for the whole run.
+	 */
+	private static HttpServer vipFiles;
+
 	/** The HTTP pages of this file, on the stand-in's HTTP server. */
-	static void pages(HttpServer http, StubServer server) {
+	static void pages(HttpServer http, StubServer server) throws IOException {
+		synchronized (WeekReplies.class) {
+			if (vipFiles == null) {
+				vipFiles = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+				vipFiles.setExecutor(Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "stub-vip-files");
+					t.setDaemon(true);
+					return t;
+				}));
+				vipFiles.createContext("/vip/files/" + VIP_APK, WeekReplies::vipFile);
+				vipFiles.start();
+			}
+		}
+		String url = "http://127.0.0.1:" + vipFiles.getAddress().getPort() + "/vip/files";
 		http.createContext("/vip/detail", x -> send(x, 200, ("{\"errCode\":0,\"result\":{\"url\":\""
-				+ server.getBaseUrl() + "vip/files\",\"apk\":\"" + VIP_APK + "\"}}").getBytes("UTF-8")));
-		http.createContext("/vip/files/" + VIP_APK, WeekReplies::vipFile);
+				+ url + "\",\"apk\":\"" + VIP_APK + "\"}}").getBytes("UTF-8")));
+	}
+
+	/** The package's address, as DownloadService builds it from vip/detail. */
+	public static String vipUrl() {
+		return "http://127.0.0.1:" + vipFiles.getAddress().getPort() + "/vip/files/" + VIP_APK;
 	}
 
 	private static void send(HttpExchange x, int status, byte[] body) throws IOException {

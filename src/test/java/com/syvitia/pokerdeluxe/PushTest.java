@@ -54,6 +54,7 @@ public class PushTest {
 			push("1", "Your table is waiting");				// logged in: shown
 			assertTrue(shadowOf(shadowOf(nm).getNotification(0)).getContentText().toString().contains("table"));
 		} finally {
+			InstancesMgr.getInstance().FreeInstancesData();
 			server.stop();
 		}
 	}

@@ -28,6 +28,7 @@ import com.syvitia.stubserver.WeekReplies;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -85,8 +86,9 @@ public class VipDownloadTest {
 
 			tapGuide(home);						// pause
 			gate.countDown();
-			assertTrue(TestApp.waitFor(() -> title(home).equals(home.getString(R.string.downloadContinue)), 10000));
-			String url = vipUrl(server);
+			assertTrue(title(home) + WeekReplies.vipRanges + service.getDownloader().isdownloading(),
+					TestApp.waitFor(() -> title(home).equals(home.getString(R.string.downloadContinue)), 10000));
+			String url = WeekReplies.vipUrl();
 			PokerVersionDao dao = new PokerVersionDao(app);
 			assertTrue(TestApp.waitFor(() -> dao.getInfos(url).stream().allMatch(i -> i.getCompeleteSize() > WeekReplies.VIP_FIRST), 10000));
 			List<DownloadInfo> ranges = dao.getInfos(url);
@@ -105,19 +107,16 @@ public class VipDownloadTest {
 			assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogDownloadFinish, 5000));
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();
 			Intent install = null;
-			for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
-				install = i;
+			List<String> started = new ArrayList<String>();
+			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; started.add(String.valueOf(i))) {
+				install = Intent.ACTION_VIEW.equals(i.getAction()) ? i : install;
 			}
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertTrue(started.toString(), install != null);
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals(apk.getPath(), install.getData().getPath());
 		} finally {
+			WeekTest.closeScreensAndLogOut();
 			server.stop();
 		}
-	}
-
-	/** The package address that vip/detail gives, as DownloadService builds it. */
-	private static String vipUrl(StubServer server) {
-		return server.getBaseUrl() + "vip/files" + File.separator + WeekReplies.VIP_APK;
 	}
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,9 +71,30 @@ public class WeekTest {
 		player = TestApp.loginGuest(server, "Tester");
 	}
 
+	/** The screens a test opened: closed after it, so none stays a listener of the app's handlers. */
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	static <T extends Activity> T started(ActivityController<T> c) {
+		screens.add(c);
+		return c.get();
+	}
+
+	/** Closes the screens, then logs out as the app does (its singletons cleared). */
+	public static void closeScreensAndLogOut() {
+		for (ActivityController<?> c : screens) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// a screen that had finished itself
+			}
+		}
+		screens.clear();
+		InstancesMgr.getInstance().FreeInstancesData();
+	}
+
 	@After
 	public void stop() {
-		InstancesMgr.getInstance().FreeInstancesData();	// as a logout: the app's singletons cleared
+		closeScreensAndLogOut();
 		server.stop();
 	}
 
@@ -79,7 +103,7 @@ public class WeekTest {
 		Context c = RuntimeEnvironment.getApplication();
 		PreferencesMgr.getInstance().putBoolean(c, PreferencesMgr.SHOWED_TERMS_OF_SERVICE, true);
 		PreferencesMgr.getInstance().putBoolean(c, PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND, true);
-		return Robolectric.buildActivity(ActivityHome.class).setup().get();
+		return started(Robolectric.buildActivity(ActivityHome.class).setup());
 	}
 
 	/** As TestApp.waitFor, with the app's clock moving on 100 ms a round, for its delayed posts. */
@@ -100,7 +124,7 @@ public class WeekTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return started(Robolectric.buildActivity(cls, intent).setup());
 	}
 
 	static String text(Activity a, int id) {
@@ -122,6 +146,7 @@ public class WeekTest {
 		CountDownLatch reply = new CountDownLatch(1);
 		WeekReplies.roomInfoGate = reply;
 		WeekTournamentBuyinActivity a = next(home, WeekTournamentBuyinActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));	// a frame: the progress dialog drawn
 		reply.countDown();
 		assertTrue(TestApp.waitFor(() -> a.findViewById(R.id.btn_buyin).getTag() != null, 5000));
 		return a;
@@ -276,7 +301,7 @@ public class WeekTest {
 		assertEquals("Carol", text(top, R.id.nameView3));
 		// the app keeps the address of each portrait it received and drew
 		Map<Long, String> received = ReflectionHelpers.getField(IggProfileRequestMgr.getInstance(), "iggidProfileUrlMap");
-		assertTrue(TestApp.waitFor(() -> received.size() == 3, 10000));
+		assertTrue(waitTicking(() -> received.size() == 3, 10000));	// Volley hands images over in 100 ms batches
 		assertTrue(received.get(WeekReplies.leaderIggId(1)).endsWith("/portrait/" + WeekReplies.leaderIggId(1) + ".png"));
 		assertEquals(3, WeekReplies.portraitRequests.size());
 	}
