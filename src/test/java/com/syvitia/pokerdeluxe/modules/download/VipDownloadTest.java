@@ -79,15 +79,13 @@ public class VipDownloadTest {
 			WeekReplies.vipGate = gate;			// the stand-in holds each range after its first bytes
 			tapGuide(home);
 			View bar = home.findViewById(R.id.progress_bar);
-			assertTrue(WeekReplies.vipRanges + " " + title(home) + " " + service.getDownloader() + " " + ReflectionHelpers.getField(home, "mBoundService"),
-					TestApp.waitFor(() -> bar.getVisibility() == View.VISIBLE
+			assertTrue(TestApp.waitFor(() -> bar.getVisibility() == View.VISIBLE
 					&& (int) ReflectionHelpers.getField(bar, "progress") > 0, 10000));
 			assertEquals(home.getString(R.string.downloading), title(home));
 
 			tapGuide(home);						// pause
 			gate.countDown();
-			assertTrue(title(home) + WeekReplies.vipRanges + service.getDownloader().isdownloading(),
-					TestApp.waitFor(() -> title(home).equals(home.getString(R.string.downloadContinue)), 10000));
+			assertTrue(TestApp.waitFor(() -> title(home).equals(home.getString(R.string.downloadContinue)), 10000));
 			String url = WeekReplies.vipUrl();
 			PokerVersionDao dao = new PokerVersionDao(app);
 			assertTrue(TestApp.waitFor(() -> dao.getInfos(url).stream().allMatch(i -> i.getCompeleteSize() > WeekReplies.VIP_FIRST), 10000));
