@@ -75,8 +75,8 @@ public final class WeekReplies {
 	/** The Range header of every GET of the VIP package, in arrival order. */
 	public static final List<String> vipRanges = new CopyOnWriteArrayList<String>();
 	/**
-	 * When set, each GET sends its range's first VIP_FIRST bytes and waits (up to 10 s) for the
-	 * latch before the rest: a slow network that a test can hold.
+	 * When set, a GET of the file's first range sends VIP_FIRST bytes and waits (up to 10 s) for
+	 * the latch before the rest: a slow network that a test can hold. Other ranges go at once.
 	 */
 	public static volatile CountDownLatch vipGate;
 	public static final int VIP_FIRST = 4096;
@@ -147,10 +147,10 @@ public final class WeekReplies {
 		OutputStream out = x.getResponseBody();
 		try {
 			CountDownLatch gate = vipGate;
-			int first = gate != null ? Math.min(VIP_FIRST, len) : len;
+			int first = gate != null && from == 0 ? VIP_FIRST : len;
 			out.write(VIP_FILE, from, first);
 			out.flush();
-			if (gate != null) {
+			if (first < len) {
 				gate.await(10, TimeUnit.SECONDS);
 			}
 			out.write(VIP_FILE, from + first, len - first);

@@ -29,6 +29,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -76,28 +78,30 @@ public class VipDownloadTest {
 			assertTrue(TestApp.waitFor(() -> guide.getVisibility() == View.VISIBLE, 5000));
 
 			CountDownLatch gate = new CountDownLatch(1);
-			WeekReplies.vipGate = gate;			// the stand-in holds each range after its first bytes
+			WeekReplies.vipGate = gate;			// the stand-in holds the first range after its first bytes
 			tapGuide(home);
 			View bar = home.findViewById(R.id.progress_bar);
 			assertTrue(TestApp.waitFor(() -> bar.getVisibility() == View.VISIBLE
 					&& (int) ReflectionHelpers.getField(bar, "progress") > 0, 10000));
 			assertEquals(home.getString(R.string.downloading), title(home));
+			String url = WeekReplies.vipUrl();
+			PokerVersionDao dao = new PokerVersionDao(app);
+			// the second range arrives whole
+			assertTrue(TestApp.waitFor(() -> dao.getInfos(url).get(1).getCompeleteSize() == WeekReplies.VIP_FILE.length / 2, 10000));
 
 			tapGuide(home);						// pause
 			gate.countDown();
 			assertTrue(TestApp.waitFor(() -> title(home).equals(home.getString(R.string.downloadContinue)), 10000));
-			String url = WeekReplies.vipUrl();
-			PokerVersionDao dao = new PokerVersionDao(app);
-			assertTrue(TestApp.waitFor(() -> dao.getInfos(url).stream().allMatch(i -> i.getCompeleteSize() > WeekReplies.VIP_FIRST), 10000));
-			List<DownloadInfo> ranges = dao.getInfos(url);
-			assertEquals(2, ranges.size());
+			assertTrue(TestApp.waitFor(() -> dao.getInfos(url).get(0).getCompeleteSize() > WeekReplies.VIP_FIRST, 10000));
+			DownloadInfo held = dao.getInfos(url).get(0);
+			assertTrue(held.getCompeleteSize() < WeekReplies.VIP_FILE.length / 2);
 
 			WeekReplies.vipGate = null;
-			tapGuide(home);						// resume from the stored ranges
+			tapGuide(home);						// resume from the stored ranges: only the unfinished one
 			assertTrue(TestApp.waitFor(() -> title(home).equals(home.getString(R.string.finishPleaseInstall)), 10000));
-			for (DownloadInfo r : ranges) {
-				assertTrue(WeekReplies.vipRanges.contains("bytes=" + (r.getStartPos() + r.getCompeleteSize()) + "-" + r.getEndPos()));
-			}
+			assertEquals(new HashSet<String>(Arrays.asList("bytes=0-32767", "bytes=32768-65535", "bytes=" + held.getCompeleteSize() + "-32767")),
+					new HashSet<String>(WeekReplies.vipRanges));
+			assertEquals(3, WeekReplies.vipRanges.size());
 			File apk = new File(StringUtil.getLocalPackageName(WeekReplies.VIP_APK));
 			assertArrayEquals(WeekReplies.VIP_FILE, Files.readAllBytes(apk.toPath()));
 
