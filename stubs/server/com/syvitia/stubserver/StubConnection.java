@@ -61,6 +61,7 @@ public class StubConnection implements Runnable {
 		server.social.register(this, replies);
 		server.shops.register(this, replies);
 		TableReplies.install(this, replies);
+		WeekReplies.register(this, replies);
 	}
 
 	@Override

@@ -111,6 +111,7 @@ public class StubServer {
 		home.addPages(http);
 		SettingsReplies.addPages(this);
 		shops.addPages(http);
+		WeekReplies.pages(http, this);
 		http.start();
 	}
 
@@ -412,6 +413,7 @@ public class StubServer {
 		if (p != null) {
 			row.put("m_fullname", p.name);
 		}
+		WeekReplies.leaderProfile(row, text(query, "iggid"));
 		return firstRow(row);
 	}
 
