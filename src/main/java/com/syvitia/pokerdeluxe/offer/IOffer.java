@@ -20,7 +20,26 @@ public abstract class IOffer {
 
     abstract void onResume();
 
+    /**
+     * Creates the channel for the id and adds it to OfferMgr. FLURRY has no IOffer channel (its ad
+     * is ActivityOfferAd), so nothing is added for it.
+     */
     public static void addOfferByType(Activity activity, CurrentOffers id, HashMap<String, String> param) {
+        IOffer offer;
+        switch (id) {
+            case APPLOVIN:
+                offer = new ApplovinOffer();
+                break;
+            case FACEBOOK:
+                offer = new FacebookRewardVideoOffer();
+                break;
+            case TAYPOY:
+                offer = new TapjoyOffer();
+                break;
+            default:
+                return;
+        }
+        OfferMgr.getInstance().addOffer(activity, offer, param);
     }
 
     public enum CurrentOffers {
