@@ -68,6 +68,8 @@ public class WeekTest {
 	@Before
 	public void login() throws Exception {
 		server = TestApp.startServer();
+		// A guest with the stand-in's starting chips, without Home's welcome bonus.
+		server.home.firstLoginBonus = 0;
 		player = TestApp.loginGuest(server, "Tester");
 	}
 
