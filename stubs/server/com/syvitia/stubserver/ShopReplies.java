@@ -385,8 +385,9 @@ public class ShopReplies {
 
 	/**
 	 * 2075 buys a gift: seat -2 for the buyer, -1 for everyone at the table (price times
-	 * playersAtTable, one gift each; only the buyer's is kept here). 2099 adds the item, 2082
-	 * answers (item type -1 when the price can't be paid), 2067 shows the new balance.
+	 * playersAtTable, one gift each; only the buyer's is kept here), another seat for the player
+	 * sitting there (the taker keeps it; the table's 2113 shows it flying there). 2099 adds the
+	 * buyer's item, 2082 answers (item type -1 when the price can't be paid), 2067 shows the new balance.
 	 */
 	private void onBuyGift(StubConnection c, RawDataInputStream in) throws IOException {
 		in.readLong();
@@ -396,15 +397,17 @@ public class ShopReplies {
 		Player p = c.player;
 		long[] price = GIFTS.get(type);
 		int times = seat == -1 ? playersAtTable : 1;
+		TableReplies table = TableReplies.of(p);
+		Player taker = seat >= 0 && table != null ? table.seatPlayer(seat) : p;
 		long itemId = -1;
 		synchronized (this) {
-			if (price != null && p.chips >= price[0] * times && p.gold >= price[1] * times) {
+			if (price != null && taker != null && p.chips >= price[0] * times && p.gold >= price[1] * times) {
 				p.chips -= price[0] * times;
 				p.gold -= (int) (price[1] * times);
-				itemId = giveItem(p, type);
+				itemId = giveItem(taker, type);
 			}
 		}
-		if (itemId != -1) {
+		if (itemId != -1 && taker == p) {
 			MsgNotifyUpdateItem add = new MsgNotifyUpdateItem(StubServer.emptyFrame(MsgNotifyUpdateItem.type, MsgNotifyUpdateItem.size));
 			add.userID = p.userId;
 			add.itemType = 1;
@@ -421,6 +424,9 @@ public class ShopReplies {
 		c.send(o.getBytes());
 		if (itemId != -1) {
 			sendPlayerInfo(p);
+			if (taker != p) {
+				table.playerGivesGift(seat, type);
+			}
 		}
 	}
 

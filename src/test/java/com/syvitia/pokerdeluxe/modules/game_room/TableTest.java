@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.handler.HandlerGameRoom;
+import com.syvitia.pokerdeluxe.modules.gift_shop.DialogGiftShop;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
 import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
@@ -277,6 +279,26 @@ public class TableTest {
 		sitDown();
 		TableReplies.of(me).botGivesGift(6, 5);
 		pump(() -> TableReplies.of(me).giftsDelivered.contains(5));
+	}
+
+	@Test
+	public void aGiftBoughtForAnotherSeatIsPaidAndFliesThere() throws Exception {
+		sitDown();
+		Vector2 alice = seatPoint(1);
+		tapTable(alice.x, alice.y + 20);
+		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogOtherPlayerInfo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_otherplayer_info_buy_gift).performClick();
+		Dialog shop = ShadowDialog.getLatestDialog();
+		assertTrue(shop instanceof DialogGiftShop && shop.isShowing());
+		// the food page's first gift: Coffee, 500 chips
+		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.dialog_giftshop_horizontalpager_food)).getChildAt(0);
+		((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+		shop.findViewById(R.id.dialog_giftshop_buy_me).performClick();
+		pump(() -> TableReplies.of(me).giftsDelivered.contains(1002));
+		assertEquals(20000 - TableReplies.DEFAULT_BUY_IN - 500, me.chips);
+		pump(() -> RoleMainPlayer.getInstance().getChips() == me.chips);
+		assertEquals(1, server.shops.itemsOf(TableReplies.of(me).seatPlayer(1)).size());
+		assertTrue(server.shops.itemsOf(me).isEmpty());
 	}
 
 	@Test
