@@ -37,7 +37,7 @@ public class StubConnection implements Runnable {
 		void answer(byte[] frame) throws IOException;
 	}
 
-	private final StubServer server;
+	final StubServer server;
 	private final Socket socket;
 	private final OutputStream out;
 	private final Map<Integer, Reply> replies = new HashMap<Integer, Reply>();

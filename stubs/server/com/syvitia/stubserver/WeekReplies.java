@@ -2,9 +2,11 @@
 package com.syvitia.stubserver;
 
 import com.syvitia.pokerdeluxe.msg.MsgInitPlayerInfo;
+import com.syvitia.pokerdeluxe.msg.MsgInviteFriendEnterWeekTournamentRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
 import com.syvitia.pokerdeluxe.msg.MsgRespMvp;
 import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
+import com.syvitia.pokerdeluxe.msg.MsgSeatUpdate;
 import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
 import com.syvitia.pokerdeluxe.msg.RawDataInputStream;
 import com.syvitia.pokerdeluxe.msg.RawDataOutputStream;
@@ -43,8 +45,8 @@ import org.json.JSONObject;
  * The weekly tournament on the stand-in: the six week rooms with their fees (8578), the room
  * overview with countdown and prizes (8579 → 8580), the score ranking (8581 → 8582), the hall of
  * fame (8583 → 8584 for room 0, 8585 for one room), and the buy-in (8586 → 8587, the fee taken
- * from the player, 2067 and the table in room type 50). Pushes for tests: tickets (8200), open
- * rooms (8601), the result (2074).
+ * from the player, 2067 and the table in room type 50), invites to a friend (8602, passed on).
+ * Pushes for tests: tickets (8200), open rooms (8601), the result (2074), the deal timeout (8598).
  *
  * HTTP: the VIP edition (vip/detail names vip/files/VIP_APK, served whole for HEAD and by byte
  * range for GET).
@@ -165,6 +167,29 @@ public final class WeekReplies {
 		replies.put(8581, f -> onRank(c, f));
 		replies.put(8583, f -> onHallOfFame(c, f));
 		replies.put(8586, f -> onJoin(c, f));
+		replies.put(8602, f -> onInvite(c, f));
+	}
+
+	/** Invites the players sent (8602): from user id, to user id, first room id. */
+	public static final List<long[]> invites = new CopyOnWriteArrayList<long[]>();
+
+	/** 8602: a player invites a friend to its week room; the invite goes on to the friend when online. */
+	private static void onInvite(StubConnection c, byte[] f) throws IOException {
+		MsgInviteFriendEnterWeekTournamentRoom m = new MsgInviteFriendEnterWeekTournamentRoom(f);
+		invites.add(new long[] { c.player.userId, m.toUserid, m.firstRoomId });
+		for (Player p : c.server.getPlayers()) {
+			if (p.userId == m.toUserid) {
+				c.server.sendTo(p, f);
+			}
+		}
+	}
+
+	/** 8598: dealing at the player's week table timed out, and the server stands the player up. */
+	public static void sendDealTimeout(StubServer server, Player p, int firstRoomId) throws IOException {
+		RawDataOutputStream o = frame(8598);
+		o.writeInt(firstRoomId);
+		o.writeInt(WEEK_TABLE_ID);
+		server.sendTo(p, o.getBytes());
 	}
 
 	/** The iggid of the n-th leader: fixed, so that the HTTP profile can name it. */
@@ -299,7 +324,7 @@ public final class WeekReplies {
 	/**
 	 * 8586: takes the room's fee from the player's gold or chips and answers 8587 (result 0, or 1
 	 * when the player can't pay or the room is unknown); a paid player gets 2067 and the week table
-	 * (2006, room type 50, seated alone).
+	 * (2006, room type 50, seated alone, then 2009 for the player's seat).
 	 */
 	private static void onJoin(StubConnection c, byte[] f) throws IOException {
 		RawDataInputStream in = body(f);
@@ -337,11 +362,16 @@ public final class WeekReplies {
 		room.RoomInfo.defaultBuyIn = 1000;
 		for (int i = 0; i < room.seats.length; i++) {
 			room.seats[i] = new NetSeatInfo();
+			room.seats[i].userID = -1;
 		}
 		room.seats[0].userID = p.userId;
 		room.seats[0].counter = 1000;
 		room.banker = room.smallBlind = room.bigBlind = -1;
 		c.send(room);
+		MsgSeatUpdate seat = new MsgSeatUpdate(StubServer.emptyFrame(MsgSeatUpdate.type, MsgSeatUpdate.size));
+		seat.userID = p.userId;
+		seat.seatInfo = room.seats[0];
+		c.send(seat);
 	}
 
 	/** 8200: the player's week tickets of one type (5000 bronze, 5001 diamond). */

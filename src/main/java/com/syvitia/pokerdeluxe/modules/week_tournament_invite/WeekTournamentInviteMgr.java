@@ -225,9 +225,8 @@ public class WeekTournamentInviteMgr extends MessageHandler {
 		public void onOneSecondTick(int iHour, int iMin, int iSecond,
 				int iMillSecond) {
 			if(button != null){
-				// Only the seconds field is shown, which is enough because the cooldown is 60
-				// seconds.
-				button.setText(MyApplication.getInstance().getString(R.string.cutdown_finish, iSecond));
+				// Shown in seconds: the first tick of the 60-second cooldown is 1 min 0 s.
+				button.setText(MyApplication.getInstance().getString(R.string.cutdown_finish, iMin * 60 + iSecond));
 			}
 		}
 		

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.handler.HandlerMvpStore;
 import com.syvitia.pokerdeluxe.handler.HandlerWeekTournament;
+import com.syvitia.pokerdeluxe.modules.friend.FriendMgr;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.game_room.DialogWeekWinnerResultGood;
 import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
@@ -41,6 +43,8 @@ import com.syvitia.pokerdeluxe.modules.main_menu.DialogWeekTournamentRoom;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreGold;
+import com.syvitia.pokerdeluxe.modules.week_tournament_invite.WeekTournamentInviteMgr;
+import com.syvitia.pokerdeluxe.msg.MsgNotifyGameState;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import com.syvitia.pokerdeluxe.util.IggProfileRequestMgr;
 import com.syvitia.stubserver.Player;
@@ -68,6 +72,7 @@ public class WeekTest {
 	@Before
 	public void login() throws Exception {
 		server = TestApp.startServer();
+		server.home.firstLoginBonus = 0;	// a new player's 20,000 chips, as the fee checks below expect
 		player = TestApp.loginGuest(server, "Tester");
 	}
 
@@ -215,12 +220,7 @@ public class WeekTest {
 
 	@Test
 	public void theServersResultShowsTheWeekDialogs() throws Exception {
-		WeekTournamentBuyinActivity gold = openBuyIn(true);
-		gold.findViewById(R.id.btn2).performClick();
-		assertTrue(TestApp.waitFor(() -> text(gold, R.id.btn_buyin).equals("Buy in 5 Gold"), 5000));
-		gold.findViewById(R.id.btn_buyin).performClick();
-		ActivityGameRoom room = next(gold, ActivityGameRoom.class);
-		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 50, 5000));
+		ActivityGameRoom room = atBronzeTable();
 
 		WeekReplies.sendResult(server, player, 1, 50);
 		assertTrue(TestApp.waitFor(() -> latestDialog() instanceof DialogWeekWinnerResultGood, 5000));
@@ -230,6 +230,56 @@ public class WeekTest {
 		assertTrue(TestApp.waitFor(() -> room.findViewById(R.id.btn_buyin) != null
 				&& room.findViewById(R.id.msg_view).isShown(), 5000));
 		assertTrue(text(room, R.id.msg_view).contains("3rd"));
+	}
+
+	/** Bought into the bronze gold-fee room: at its table, waiting for players. */
+	private ActivityGameRoom atBronzeTable() throws Exception {
+		WeekTournamentBuyinActivity gold = openBuyIn(true);
+		gold.findViewById(R.id.btn2).performClick();
+		assertTrue(TestApp.waitFor(() -> text(gold, R.id.btn_buyin).equals("Buy in 5 Gold"), 5000));
+		gold.findViewById(R.id.btn_buyin).performClick();
+		ActivityGameRoom room = next(gold, ActivityGameRoom.class);
+		assertTrue(TestApp.waitFor(() -> room.findViewById(R.id.btn_week_tournament_invite).isShown(), 5000));
+		return room;
+	}
+
+	@Test
+	public void aFriendIsInvitedFromTheWaitingWeekTable() throws Exception {
+		Player dan = server.addPlayer(Player.PLATFORM_GUEST, "Dan");
+		server.social.addFriends(player, dan);
+		server.social.setInLobby(dan);
+		server.social.resend(player);
+		assertTrue(TestApp.waitFor(() -> FriendMgr.getInstance().findFriend(dan.userId) != null
+				&& !FriendMgr.getInstance().findFriend(dan.userId).isOffline(), 5000));
+		ActivityGameRoom room = atBronzeTable();
+		assertEquals("Waiting for 4 more players", text(room, R.id.toastView));
+
+		room.findViewById(R.id.btn_week_tournament_invite).performClick();
+		Dialog invite = latestDialog();
+		ListView friends = invite.findViewById(R.id.listview);
+		assertTrue(TestApp.waitFor(() -> friends.getChildCount() == 1, 2000));
+		assertEquals("Dan", ((TextView) friends.getChildAt(0).findViewById(R.id.listitem_name)).getText().toString());
+		TextView button = friends.getChildAt(0).findViewById(R.id.listitem_btn_ok);
+		button.performClick();
+		assertTrue(TestApp.waitFor(() -> WeekReplies.invites.stream().anyMatch(i -> i[0] == player.userId && i[1] == dan.userId && i[2] == 1090000), 5000));
+		// the button counts down a minute to the next invite (Robolectric's timers tick when told)
+		Map<Long, CountDownTimer> cooldowns = ReflectionHelpers.getField(WeekTournamentInviteMgr.getmInstance(), "sendingBtnCutdownList");
+		shadowOf(cooldowns.get(dan.userId)).invokeTick(60000);
+		assertEquals("60s", button.getText().toString());
+	}
+
+	@Test
+	public void aDealTimeoutAtTheWeekTableLeavesIt() throws Exception {
+		ActivityGameRoom room = atBronzeTable();
+		MsgNotifyGameState start = new MsgNotifyGameState(StubServer.emptyFrame(MsgNotifyGameState.type, MsgNotifyGameState.size));
+		start.userID = player.userId;
+		start.gameStatus = 1;		// the table filled and the first hand starts
+		start.handCards[0] = start.handCards[1] = (byte) 255;
+		server.sendTo(player, start);
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().isRunning(), 5000));
+		WeekReplies.sendDealTimeout(server, player, 1090000);
+		assertTrue(TestApp.waitFor(room::isFinishing, 5000));
+		assertEquals(9598, shadowOf(room).getResultCode());
 	}
 
 	@Test
