@@ -17,9 +17,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -298,9 +296,9 @@ public class HomeReplies {
 			try {
 				String form = exchange.getRequestURI().getRawQuery();
 				if ("POST".equals(exchange.getRequestMethod())) {
-					form = new String(readAll(exchange.getRequestBody()), "UTF-8");
+					form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 				}
-				Object answer = page.answer(parse(form));
+				Object answer = page.answer(StubServer.parseQuery(form));
 				if (answer instanceof byte[]) {
 					body = (byte[]) answer;
 					type = "image/png";
@@ -325,25 +323,5 @@ public class HomeReplies {
 		out.close();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
 
-	private static Map<String, String> parse(String form) throws IOException {
-		Map<String, String> query = new HashMap<String, String>();
-		if (form != null) {
-			for (String pair : form.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
-		return query;
-	}
 }

@@ -3,9 +3,7 @@ package com.syvitia.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.Map;
@@ -42,7 +40,7 @@ public class SettingsReplies {
 				+ "\"uEmail\":\"support@pokerdeluxe.example\"}"));
 		server.http.createContext("/account/upload_profile", exchange -> {
 			String key = null, image = null;
-			for (String pair : new String(readAll(exchange.getRequestBody()), "UTF-8").split("&")) {
+			for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0 && pair.startsWith("access_key=")) {
 					key = pair.substring(eq + 1);
@@ -77,12 +75,4 @@ public class SettingsReplies {
 		out.close();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
 }

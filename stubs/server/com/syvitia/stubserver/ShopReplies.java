@@ -3,7 +3,6 @@ package com.syvitia.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.syvitia.pokerdeluxe.msg.MsgInitPlayerInfo;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyUpdateItem;
 import com.syvitia.pokerdeluxe.msg.MsgRespBuyItem;
@@ -12,11 +11,8 @@ import com.syvitia.pokerdeluxe.msg.MsgRespUserProfileInfo;
 import com.syvitia.pokerdeluxe.msg.RawDataInputStream;
 import com.syvitia.pokerdeluxe.msg.RawDataOutputStream;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +71,7 @@ public class ShopReplies {
 	 * product or player.
 	 */
 	private void verify(HttpExchange ex) throws IOException {
-		Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
+		Map<String, String> form = StubServer.parseQuery(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
 		int code = 5;
 		try {
 			JSONObject data = new JSONObject(form.getOrDefault("signed_data", "{}"));
@@ -114,14 +110,7 @@ public class ShopReplies {
 
 	/** 2067 with the player's chips and gold after a change. */
 	public void sendPlayerInfo(Player p) throws IOException {
-		MsgInitPlayerInfo info = new MsgInitPlayerInfo();
-		info.userID = p.userId;
-		info.level = p.level;
-		info.coins = p.chips;
-		info.mostCoins = p.chips;
-		info.cash = p.gold;
-		info.exp = p.exp;
-		server.sendTo(p, info);
+		server.sendTo(p, StubConnection.playerInfo(p));
 	}
 
 	private JSONObject findProduct(String id) throws JSONException {
@@ -460,26 +449,7 @@ public class ShopReplies {
 		c.send(info.toBytes());
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
 
-	private static Map<String, String> parseForm(byte[] body) throws IOException {
-		Map<String, String> form = new HashMap<String, String>();
-		for (String pair : new String(body, "UTF-8").split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return form;
-	}
 
 	private static void reply(HttpExchange ex, String body) throws IOException {
 		byte[] bytes = body.getBytes("UTF-8");

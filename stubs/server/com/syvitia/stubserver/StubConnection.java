@@ -210,14 +210,19 @@ public class StubConnection implements Runnable {
 
 	/** 2067 with the logged-in player's chips, gold, level and exp. */
 	void sendPlayerInfo() throws IOException {
+		send(playerInfo(player));
+	}
+
+	/** 2067 for a player: chips, gold, level and exp. */
+	static MsgInitPlayerInfo playerInfo(Player p) {
 		MsgInitPlayerInfo info = new MsgInitPlayerInfo();
-		info.userID = player.userId;
-		info.level = player.level;
-		info.coins = player.chips;
-		info.mostCoins = player.chips;
-		info.cash = player.gold;
-		info.exp = player.exp;
-		send(info);
+		info.userID = p.userId;
+		info.level = p.level;
+		info.coins = p.chips;
+		info.mostCoins = p.chips;
+		info.cash = p.gold;
+		info.exp = p.exp;
+		return info;
 	}
 
 	/**

@@ -306,7 +306,7 @@ public class StubServer {
 		out.close();
 	}
 
-	private static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
+	static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
 		Map<String, String> query = new HashMap<String, String>();
 		if (rawQuery == null) {
 			return query;

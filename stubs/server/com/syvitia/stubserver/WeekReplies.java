@@ -1,7 +1,6 @@
 // Stand-in for the game's servers, used by tests and the start command only.
 package com.syvitia.stubserver;
 
-import com.syvitia.pokerdeluxe.msg.MsgInitPlayerInfo;
 import com.syvitia.pokerdeluxe.msg.MsgInviteFriendEnterWeekTournamentRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
 import com.syvitia.pokerdeluxe.msg.MsgRespMvp;
@@ -409,14 +408,7 @@ public final class WeekReplies {
 	/** Makes the player a level-6 MVP: 2067 with the level, 2162 with cap type 1. */
 	public static void sendVip(StubServer server, Player p) throws IOException {
 		p.level = 6;
-		MsgInitPlayerInfo info = new MsgInitPlayerInfo();
-		info.userID = p.userId;
-		info.level = p.level;
-		info.coins = p.chips;
-		info.mostCoins = p.chips;
-		info.cash = p.gold;
-		info.exp = p.exp;
-		server.sendTo(p, info);
+		server.sendTo(p, StubConnection.playerInfo(p));
 		MsgRespMvp mvp = new MsgRespMvp(StubServer.emptyFrame(MsgRespMvp.type, MsgRespMvp.size));
 		mvp.capType = 1;
 		server.sendTo(p, mvp);
