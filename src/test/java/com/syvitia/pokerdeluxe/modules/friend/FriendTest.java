@@ -152,7 +152,7 @@ public class FriendTest {
 
 	@Test
 	public void freeChipsGoToTheChosenFriendsUntilTheDailyLimit() throws Exception {
-		clickButton(activity.getWindow().getDecorView(), "Send Chips");
+		clickButton(activity.getWindow().getDecorView(), "Send chips");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		GridView grid = dialog.findViewById(R.id.dialog_sendchips_grid);
 		for (int i = 0; i < 2; i++) {
@@ -199,7 +199,7 @@ public class FriendTest {
 		assertEquals("message/rfc822", inner.getType());
 		assertEquals(activity.getString(R.string.friend_invite_text), inner.getStringExtra(Intent.EXTRA_TEXT));
 
-		clickButton(root, "Sms");
+		clickButton(root, "SMS");
 		inner = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, inner.getAction());
 		assertEquals("smsto:", inner.getDataString());
@@ -214,7 +214,7 @@ public class FriendTest {
 		chat.nonLocalizedLabel = "Chat";
 		Intent send = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain");
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, chat);
-		clickButton(root, "Invite More");
+		clickButton(root, "More");
 		android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(chooser).clickOnItem(0);
 		Intent more = shadowOf(activity).getNextStartedActivity();
