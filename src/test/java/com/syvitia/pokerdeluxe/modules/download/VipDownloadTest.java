@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,6 +85,18 @@ public class VipDownloadTest {
 			assertTrue(TestApp.waitFor(() -> bar.getVisibility() == View.VISIBLE
 					&& (int) ReflectionHelpers.getField(bar, "progress") > 0, 10000));
 			assertEquals(home.getString(R.string.downloading), title(home));
+			// the help pages, opened as the download starts: a swipe turns a page, Back closes them
+			Intent helpIntent = shadowOf(app).getNextStartedActivity();
+			ActivityDownloadHelp help = Robolectric.buildActivity(ActivityDownloadHelp.class, helpIntent).setup().get();
+			View pager = help.findViewById(R.id.horizontalpager_help);
+			for (int i = 0; i < 4; i++) {
+				pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+						pager.getWidth() * (0.9f - i * 0.25f), 5, 0));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertEquals(help.getString(R.string.downloadHelp3), ((TextView) help.findViewById(R.id.tvHelpTitle)).getText().toString());
+			help.findViewById(R.id.btnBack).performClick();
+			assertTrue(help.isFinishing());
 			String url = WeekReplies.vipUrl();
 			PokerVersionDao dao = new PokerVersionDao(app);
 			// the second range arrives whole
