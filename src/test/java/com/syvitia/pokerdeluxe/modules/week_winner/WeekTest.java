@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +132,16 @@ public class WeekTest {
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return started(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** A finger's tap on the screen over v's middle: the view on top there takes it. */
+	static void tapOn(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(Activity a, int id) {
@@ -255,7 +266,7 @@ public class WeekTest {
 		ActivityGameRoom room = atBronzeTable();
 		assertEquals("Waiting for 4 more players", text(room, R.id.toastView));
 
-		room.findViewById(R.id.btn_week_tournament_invite).performClick();
+		tapOn(room.findViewById(R.id.btn_week_tournament_invite));
 		Dialog invite = latestDialog();
 		ListView friends = invite.findViewById(R.id.listview);
 		assertTrue(TestApp.waitFor(() -> friends.getChildCount() == 1, 2000));
@@ -315,6 +326,7 @@ public class WeekTest {
 		ListView list = rooms.findViewById(R.id.listview);
 		TestApp.waitFor(() -> list.getChildCount() == 2, 2000);
 		View first = list.getChildAt(0);								// fewest seats taken first
+		assertTrue(first.findViewById(R.id.listitem_name).getWidth() > 50);		// the dialog has a width of its own
 		assertEquals("Bronze room", ((TextView) first.findViewById(R.id.listitem_name)).getText().toString());
 		assertEquals("1/5", ((TextView) first.findViewById(R.id.listitem_number)).getText().toString());
 		first.findViewById(R.id.listitem_btn_ok).performClick();
