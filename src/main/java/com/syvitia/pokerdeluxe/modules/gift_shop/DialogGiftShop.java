@@ -222,6 +222,8 @@ public class DialogGiftShop extends DialogBase implements
 		if (btnBuys[1] == null) {
 			return;
 		}
+		// The first button buys for the chosen seat's player (setSeatId), not always the local one.
+		btnBuys[0].setText(buyPerson == BUY_PERSON_FOR_ME ? R.string.giftshop_buy_for_me : R.string.giftshop_buy_for_player);
 
 		// Buying for everyone is offered only while the local player is seated.
 		if (GameRoomMgr.getInstance().isRoleMainPlayerSitDown()) {

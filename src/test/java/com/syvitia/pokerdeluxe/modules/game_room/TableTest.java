@@ -293,7 +293,9 @@ public class TableTest {
 		// the food page's first gift: Coffee, 500 chips
 		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.dialog_giftshop_horizontalpager_food)).getChildAt(0);
 		((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
-		shop.findViewById(R.id.dialog_giftshop_buy_me).performClick();
+		TextView buy = shop.findViewById(R.id.dialog_giftshop_buy_me);
+		assertEquals("Buy for player", buy.getText().toString());
+		buy.performClick();
 		pump(() -> TableReplies.of(me).giftsDelivered.contains(1002));
 		assertEquals(20000 - TableReplies.DEFAULT_BUY_IN - 500, me.chips);
 		pump(() -> RoleMainPlayer.getInstance().getChips() == me.chips);
