@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,11 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The lobby screens as ActivityHome opens them, for a guest logged in against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LobbyTest {
@@ -113,6 +117,7 @@ public class LobbyTest {
 		HorizontalProgressSeekBar bar = a.findViewById(R.id.dialogbuyin_seekbar);
 		click(a, R.id.dialogbuyin_btn_dec);
 		assertEquals(0, bar.getProgress());
+		assertAmountReadsInFull(bar);
 		drag(bar, bar.getWidth() * 2);							// past the right end
 		click(a, R.id.dialogbuyin_btn_add);
 		assertEquals(100, bar.getProgress());
@@ -185,6 +190,9 @@ public class LobbyTest {
 		open(ActivityFastFold.class, null);						// second time: no intro
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != buyIn
 				&& ShadowDialog.getLatestDialog() instanceof DialogBuyinFastFold, 3000));
+		HorizontalProgressSeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.dialogbuyin_seekbar);
+		drag(bar, bar.getWidth() * 2);
+		assertAmountReadsInFull(bar);
 	}
 
 	@Test
@@ -245,6 +253,15 @@ public class LobbyTest {
 		float y = v.getHeight() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The amount drawn over the thumb lies whole inside the bar, whose track is wider than the amount. */
+	private static void assertAmountReadsInFull(HorizontalProgressSeekBar bar) {
+		bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+		Rect track = ReflectionHelpers.getField(bar, "progressBgRect");
+		Rect text = ReflectionHelpers.getField(bar, "textBounds");
+		int left = ((Rect) ReflectionHelpers.getField(bar, "progressFgRect")).right - text.width() / 2;	// centred on the thumb
+		assertTrue(left >= 0 && left + text.width() <= bar.getWidth() && track.width() > text.width());
 	}
 
 	/** Drags the slider's thumb from the middle of the track to x. */
