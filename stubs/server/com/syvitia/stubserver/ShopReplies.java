@@ -335,8 +335,6 @@ public class ShopReplies {
 	/** The item type each player wears, -1 for none. */
 	private final Map<Player, Integer> trinkets = new HashMap<Player, Integer>();
 	private long nextItemId = 1;
-	/** Players seated with the buyer, for gifts to everyone at the table (the buyer included). */
-	public volatile int playersAtTable = 1;
 
 	public synchronized Map<Long, Integer> itemsOf(Player p) {
 		return items.computeIfAbsent(p, k -> new java.util.LinkedHashMap<Long, Integer>());
@@ -373,10 +371,11 @@ public class ShopReplies {
 	}
 
 	/**
-	 * 2075 buys a gift: seat -2 for the buyer, -1 for everyone at the table (price times
-	 * playersAtTable, one gift each; only the buyer's is kept here), another seat for the player
-	 * sitting there (the taker keeps it; the table's 2113 shows it flying there). 2099 adds the
-	 * buyer's item, 2082 answers (item type -1 when the price can't be paid), 2067 shows the new balance.
+	 * 2075 buys a gift: seat -2 for the buyer, -1 for everyone seated at the buyer's table (the
+	 * price once per seated player, the buyer included, one gift each), another seat for the player
+	 * sitting there. Each taker keeps the gift; the table's 2113 shows it flying to the other seats.
+	 * 2099 adds the buyer's item, 2082 answers (item type -1 when the price can't be paid), 2067
+	 * shows the new balance.
 	 */
 	private void onBuyGift(StubConnection c, RawDataInputStream in) throws IOException {
 		in.readLong();
@@ -385,8 +384,8 @@ public class ShopReplies {
 		byte seat = in.readByte();
 		Player p = c.player;
 		long[] price = GIFTS.get(type);
-		int times = seat == -1 ? playersAtTable : 1;
 		TableReplies table = TableReplies.of(p);
+		int times = seat == -1 && table != null ? table.seatedCount() : 1;
 		Player taker = seat >= 0 && table != null ? table.seatPlayer(seat) : p;
 		long itemId = -1;
 		synchronized (this) {
@@ -415,6 +414,13 @@ public class ShopReplies {
 			sendPlayerInfo(p);
 			if (taker != p) {
 				table.playerGivesGift(seat, type);
+			}
+			for (int i = 0; seat == -1 && table != null && i < TableReplies.SEATS; i++) {
+				Player other = table.seatPlayer(i);
+				if (other != null && other != p) {
+					giveItem(other, type);
+					table.playerGivesGift(i, type);
+				}
 			}
 		}
 	}

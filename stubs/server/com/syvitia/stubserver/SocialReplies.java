@@ -101,6 +101,23 @@ public class SocialReplies {
 		rooms.put(p, roomId);
 	}
 
+	/** The player the stand-in has at a table with this room id, else null. */
+	synchronized Player playerAtTable(int roomId) {
+		for (Map.Entry<Player, Integer> e : rooms.entrySet()) {
+			if (e.getValue() == roomId && status.get(e.getKey()) == 1) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** Makes a and b friends (buddies made at a table) and sends each the other's 2023. */
+	void befriend(Player a, Player b) throws IOException {
+		addFriends(a, b);
+		sendFriendInfo(a, b, f -> server.sendTo(a, f));
+		sendFriendInfo(b, a, f -> server.sendTo(b, f));
+	}
+
 	/** A free-chip request from one player to another, as if from sent it earlier. */
 	public synchronized Request addRequest(Player from, Player to) {
 		Request r = new Request();
@@ -201,15 +218,19 @@ public class SocialReplies {
 	/** 2023, one per friend. */
 	private void sendFriendList(Player me, Out c) throws IOException {
 		for (Player f : friendsCopy(me)) {
-			MsgRespFriendInfo msg = new MsgRespFriendInfo(StubServer.emptyFrame(MsgRespFriendInfo.type, MsgRespFriendInfo.size));
-			msg.userId = me.userId;
-			msg.friendUserId = f.userId;
-			msg.level = f.level;
-			msg.coins = f.chips;
-			msg.mostCoins = f.chips;
-			msg.cash = f.gold;
-			c.send(msg.toBytes());
+			sendFriendInfo(me, f, c);
 		}
+	}
+
+	private void sendFriendInfo(Player me, Player f, Out c) throws IOException {
+		MsgRespFriendInfo msg = new MsgRespFriendInfo(StubServer.emptyFrame(MsgRespFriendInfo.type, MsgRespFriendInfo.size));
+		msg.userId = me.userId;
+		msg.friendUserId = f.userId;
+		msg.level = f.level;
+		msg.coins = f.chips;
+		msg.mostCoins = f.chips;
+		msg.cash = f.gold;
+		c.send(msg.toBytes());
 	}
 
 	/** 2025 pages of 20, then 2026. */
@@ -226,13 +247,8 @@ public class SocialReplies {
 				synchronized (this) {
 					s.status = (byte) (int) status.getOrDefault(f, -1);
 					if (s.status == 1) {
-						s.roomInfo.roomID = rooms.get(f);
-						s.roomInfo.seats = 9;
+						TableReplies.describe(s.roomInfo, rooms.get(f));
 						s.roomInfo.players = 1;
-						s.roomInfo.smallBlind = 50;
-						s.roomInfo.minBuyIn = 2000;
-						s.roomInfo.maxBuyIn = 20000;
-						s.roomInfo.defaultBuyIn = 10000;
 					}
 				}
 			}
@@ -351,6 +367,14 @@ public class SocialReplies {
 		for (Player p : server.getPlayers()) {
 			if (p.userId == userId) {
 				return p;
+			}
+		}
+		synchronized (this) {
+			// a stand-in player of a table who became a friend there
+			for (Player p : friends.keySet()) {
+				if (p.userId == userId) {
+					return p;
+				}
 			}
 		}
 		return null;

@@ -213,9 +213,10 @@ public class StubConnection implements Runnable {
 		send(playerInfo(player));
 	}
 
-	/** 2067 for a player: chips, gold, level and exp. */
+	/** 2067 for a player: chips, gold, level and exp; no shootout round played (-1 each). */
 	static MsgInitPlayerInfo playerInfo(Player p) {
 		MsgInitPlayerInfo info = new MsgInitPlayerInfo();
+		java.util.Arrays.fill(info.ShootOutPlace, (byte) -1);
 		info.userID = p.userId;
 		info.level = p.level;
 		info.coins = p.chips;

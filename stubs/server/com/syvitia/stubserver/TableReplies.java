@@ -14,7 +14,9 @@ import com.syvitia.pokerdeluxe.msg.MsgNotifyWin;
 import com.syvitia.pokerdeluxe.msg.MsgPostEmotion;
 import com.syvitia.pokerdeluxe.msg.MsgRequestAcceptFriend;
 import com.syvitia.pokerdeluxe.msg.MsgRequestBet;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRequestMakeFriend;
+import com.syvitia.pokerdeluxe.msg.MsgRequestNewJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRequestOnlineChestReward;
 import com.syvitia.pokerdeluxe.msg.MsgRequestRoomMessage;
 import com.syvitia.pokerdeluxe.msg.MsgRequestSitDown;
@@ -28,8 +30,10 @@ import com.syvitia.pokerdeluxe.msg.MsgSeatUpdate;
 import com.syvitia.pokerdeluxe.msg.MsgUpdateBonusPool;
 import com.syvitia.pokerdeluxe.msg.MsgUpdateValitalePlayerInfo;
 import com.syvitia.pokerdeluxe.msg.MsgUserStatus;
+import com.syvitia.pokerdeluxe.msg.NetRoomInfo;
 import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
 import com.syvitia.pokerdeluxe.msg.NetUserInfo;
+import com.syvitia.pokerdeluxe.msg.RawDataInputStream;
 import com.syvitia.pokerdeluxe.msg.RawDataOutputStream;
 import com.syvitia.pokerdeluxe.util.CardUtil;
 
@@ -44,8 +48,10 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * One 9-seat hold'em table per connection: the logged-in player and two stand-in players (seats 1
- * and 6, 5000 chips each), blinds 50/100, buy-in 1000 to 10000. It deals one plain hand at a time
+ * One table per connection, set up afresh on each join from what the join asks for (see
+ * {@link #onJoin}): the logged-in player and two stand-in players (seats 1 and 6 of nine, 100 small
+ * blinds each), or in a friend's room that friend. Quick play is room 101: blinds 50/100, buy-in
+ * 1000 to 10000. It deals one plain hand at a time
  * from a deck shuffled with a fixed seed per hand; a hand starts when the player sits down and
  * again on {@link #startHand()}. Stand-in players always check or call. At showdown each pot goes
  * whole to one eligible seat, chosen plainly by {@link #score}. Chips move only between seats and pots, and between the player's account and
@@ -108,6 +114,13 @@ public class TableReplies {
 	private final int[] board = new int[5];
 	private final List<Integer> queue = new ArrayList<Integer>();
 	private boolean joined;
+	/** The room joined: id, type (0 hold'em, 6 fast, 10/11 sit-and-go, 20 shootout, 30 fast fold), seats, blinds, buy-ins. */
+	private int roomId = ROOM_ID;
+	private byte roomType;
+	private int seats = SEATS;
+	private long smallBlind = SMALL_BLIND, minBuyIn = MIN_BUY_IN, maxBuyIn = MAX_BUY_IN, defaultBuyIn = DEFAULT_BUY_IN;
+	/** Room id → {chips, time} where the player stood up with more than the room's maximum buy-in. */
+	private final Map<Integer, long[]> leftWith = new java.util.HashMap<Integer, long[]>();
 	private boolean running;
 	private int dealer = -1;
 	private int boardCount;
@@ -117,8 +130,6 @@ public class TableReplies {
 	public final List<String> said = new ArrayList<String>();
 	/** Gift item types whose delivery the client reported (2114), for tests. */
 	public final List<Integer> giftsDelivered = new ArrayList<Integer>();
-	/** Seats of the stand-in players who became the player's buddies, for tests. */
-	public final List<Integer> buddySeats = new ArrayList<Integer>();
 	/** Winners of the last hand's pots (seat ids), for tests. */
 	public final List<Integer> lastWinners = new ArrayList<Integer>();
 
@@ -133,12 +144,11 @@ public class TableReplies {
 			bot.level = 5;
 			bot.chips = 100000;
 			bot.platform = Player.PLATFORM_GUEST;
-			players[BOT_SEATS[i]] = bot;
-			counter[BOT_SEATS[i]] = 5000;
-			bot.chips -= 5000;
-			lastOp[BOT_SEATS[i]] = -2;
+			bots[i] = bot;
 		}
 	}
+
+	private final Player[] bots = new Player[BOT_SEATS.length];
 
 	private Player me() {
 		return conn.player;
@@ -159,6 +169,17 @@ public class TableReplies {
 
 	public synchronized Player seatPlayer(int seat) {
 		return players[seat];
+	}
+
+	/** Players seated at the table, the player included. */
+	public synchronized int seatedCount() {
+		int n = 0;
+		for (Player p : players) {
+			if (p != null) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	public synchronized boolean isRunning() {
@@ -185,29 +206,85 @@ public class TableReplies {
 
 	// ---- join, leave, sit, stand ----
 
-	/** 2005 / 8607 / 8554: join → 2006, 8567 per seated player, 2033 with their account details; room -1 leaves → 2058. */
+	/**
+	 * Blinds and buy-ins of a room of the lobby's room lists (2003) by its id: type = id / 1000,
+	 * small blind 50 &lt;&lt; ((id % 1000 - 1) % 8), buy-in 40 to 200 small blinds, 100 by default.
+	 */
+	static void describe(NetRoomInfo r, int id) {
+		r.roomID = id;
+		r.seats = SEATS;
+		r.roomType = (byte) (id / 1000);
+		r.smallBlind = 50L << ((id % 1000 - 1) % 8);
+		r.minBuyIn = 40 * r.smallBlind;
+		r.maxBuyIn = 200 * r.smallBlind;
+		r.defaultBuyIn = 100 * r.smallBlind;
+	}
+
+	/**
+	 * 2005 / 8607 / 8554: a fresh table for the room asked for → 2006, 8567 per seated player, 2033
+	 * with their account details; a join carrying a buy-in (8607, 8554) then seats the player with
+	 * it. 2005 asks by room id: -1 leaves (→ 2058), -20 to -22 are shootout rounds 1 to 3, another
+	 * positive id is a room of the lists (with the friend who sits there), any other is quick play
+	 * (room 101). 8607 asks for a hold'em stake or a sit-and-go of LobbyReplies by its first room id;
+	 * 8554 for fast fold.
+	 */
 	private synchronized void onJoin(byte[] frame) throws IOException {
 		tables.put(me().userId, this);
 		int type = (frame[2] & 0xFF) | ((frame[3] & 0xFF) << 8);
-		// 2005 carries userID then roomID (-1 leaves; any other id, -10 quick play too, joins this table)
-		int room = type == 2005 ? (frame[12] & 0xFF) | ((frame[13] & 0xFF) << 8) | ((frame[14] & 0xFF) << 16) | (frame[15] << 24) : ROOM_ID;
-		if (room == -1) {
-			if (playerSeat() != -1) {
-				standUp();
+		RawDataInputStream in = new RawDataInputStream(frame);
+		in.readInt();
+		long buyIn = 0;
+		Player friend = null;
+		if (type == MsgRequestJoinRoom.type) {
+			in.readLong();
+			int room = in.readInt();
+			if (room == -1) {
+				if (playerSeat() != -1) {
+					standUp();
+				}
+				joined = false;
+				MsgUserStatus st = new MsgUserStatus(StubServer.emptyFrame(MsgUserStatus.type, MsgUserStatus.size));
+				st.userID = me().userId;
+				st.status = 0;
+				st.roomID = roomId;
+				send(st);
+				return;
+			} else if (room <= -20 && room >= -22) {
+				// a shootout round: 2,000 chips to enter (200 fee, 1,800 to the prizes)
+				setRoom(3000 - 19 - room, 20, SEATS, 10, 200, 1800, 0);
+			} else if (room > 0 && room != ROOM_ID) {
+				NetRoomInfo r = new NetRoomInfo();
+				describe(r, room);
+				setRoom(room, r.roomType, SEATS, r.smallBlind, r.minBuyIn, r.maxBuyIn, r.defaultBuyIn);
+				friend = conn.server.social.playerAtTable(room);
+			} else {
+				setRoom(ROOM_ID, 0, SEATS, SMALL_BLIND, MIN_BUY_IN, MAX_BUY_IN, DEFAULT_BUY_IN);
 			}
-			joined = false;
-			MsgUserStatus st = new MsgUserStatus(StubServer.emptyFrame(MsgUserStatus.type, MsgUserStatus.size));
-			st.userID = me().userId;
-			st.status = 0;
-			st.roomID = ROOM_ID;
-			send(st);
-			return;
+		} else if (type == MsgRequestNewJoinRoom.type) {
+			int kind = in.readInt();
+			int first = in.readInt();
+			int speed = in.readInt();
+			int seatCount = in.readInt();
+			buyIn = in.readLong();
+			if (kind == 0) {
+				long sb = LobbyReplies.STAKES[first - 1000][2];
+				setRoom(first, speed == 1 ? 6 : 0, seatCount, sb, 40 * sb, 200 * sb, 100 * sb);
+			} else {
+				// sit-and-go: the fee and the buy-in are the room's minimum and maximum, as DialogBuyinSNG reads them
+				long[] sng = LobbyReplies.SIT_AND_GO[first - 2000];
+				setRoom(first, speed == 3 ? 11 : 10, SEATS, 10, sng[2], sng[1], 0);
+			}
+		} else {
+			buyIn = in.readLong();
+			long sb = LobbyReplies.FAST_FOLD_MIN_BUY_IN / 40;
+			setRoom(4001, 30, SEATS, sb, 40 * sb, Math.max(me().chips, 40 * sb), buyIn);
 		}
+		newTable(friend);
 		joined = true;
 		sendRoomInfo();
 		MsgRespRoomMembers members = new MsgRespRoomMembers(StubServer.emptyFrame(MsgRespRoomMembers.type, MsgRespRoomMembers.size));
 		members.userID = me().userId;
-		members.roomID = ROOM_ID;
+		members.roomID = roomId;
 		for (int i = 0; i < SEATS; i++) {
 			if (players[i] != null) {
 				conn.sendInGameInfo(players[i]);
@@ -219,18 +296,72 @@ public class TableReplies {
 			}
 		}
 		send(members);
+		for (int i = 0; buyIn > 0 && i < seats; i++) {
+			if (players[i] == null) {
+				sit(i, buyIn);
+				break;
+			}
+		}
+	}
+
+	private void setRoom(int id, int type, int seatCount, long sb, long min, long max, long def) {
+		roomId = id;
+		roomType = (byte) type;
+		seats = seatCount;
+		smallBlind = sb;
+		minBuyIn = min;
+		maxBuyIn = max;
+		defaultBuyIn = def;
+	}
+
+	private boolean isTournament() {
+		return roomType == 10 || roomType == 11 || roomType == 20;
+	}
+
+	/**
+	 * The joined room's table, with no hand, board or cards from before: the stand-in players
+	 * (at seats 1 and 6 of nine, 0 and 3 of five) with 100 small blinds each from their accounts,
+	 * or the friend whose room it is with up to the default buy-in.
+	 */
+	private void newTable(Player friend) {
+		for (int i = 0; i < SEATS; i++) {
+			if (players[i] != null) {
+				players[i].chips += counter[i];
+			}
+			players[i] = null;
+			counter[i] = 0;
+			bet[i] = 0;
+			contributed[i] = 0;
+			lastOp[i] = -2;
+		}
+		running = false;
+		queue.clear();
+		boardCount = 0;
+		dealer = -1;
+		if (friend != null) {
+			counter[0] = Math.min(friend.chips, defaultBuyIn);
+			friend.chips -= counter[0];
+			players[0] = friend;
+			return;
+		}
+		for (int i = 0; i < BOT_SEATS.length; i++) {
+			int seat = BOT_SEATS[i] * seats / SEATS;
+			players[seat] = bots[i];
+			counter[seat] = 100 * smallBlind;
+			bots[i].chips -= counter[seat];
+		}
 	}
 
 	private void sendRoomInfo() throws IOException {
 		MsgRoomInfo info = new MsgRoomInfo();
 		info.userID = me().userId;
-		info.RoomInfo.roomID = ROOM_ID;
-		info.RoomInfo.seats = SEATS;
-		info.RoomInfo.roomType = 0;
-		info.RoomInfo.smallBlind = SMALL_BLIND;
-		info.RoomInfo.minBuyIn = MIN_BUY_IN;
-		info.RoomInfo.maxBuyIn = MAX_BUY_IN;
-		info.RoomInfo.defaultBuyIn = DEFAULT_BUY_IN;
+		info.RoomInfo.roomID = roomId;
+		info.RoomInfo.seats = (byte) seats;
+		info.RoomInfo.roomType = roomType;
+		info.RoomInfo.smallBlind = smallBlind;
+		info.RoomInfo.minBuyIn = minBuyIn;
+		info.RoomInfo.maxBuyIn = maxBuyIn;
+		info.RoomInfo.defaultBuyIn = defaultBuyIn;
 		info.RoomInfo.status = (byte) (running ? 1 : 0);
 		for (int i = 0; i < SEATS; i++) {
 			info.seats[i] = seatInfo(i);
@@ -259,21 +390,32 @@ public class TableReplies {
 			}
 			return;
 		}
-		int seat = msg.seatID;
-		long buyIn = msg.buyIn;
-		if (!joined || playerSeat() != -1 || seat < 0 || seat >= SEATS || players[seat] != null
-				|| buyIn < MIN_BUY_IN || buyIn > MAX_BUY_IN || buyIn > me().chips) {
+		sit(msg.seatID, msg.buyIn);
+	}
+
+	/**
+	 * Seats the player with the buy-in, from minimum to maximum buy-in of the room; within 30
+	 * minutes of standing up here with more than the maximum, up to those chips (the app then
+	 * offers only them, DialogBuyinLimit). A tournament takes its fee and buy-in (the room's
+	 * minimum and maximum) and seats the player with 100 small blinds of tournament chips.
+	 */
+	private void sit(int seat, long buyIn) throws IOException {
+		long[] left = leftWith.get(roomId);
+		long max = left != null && System.currentTimeMillis() - left[1] < 30 * 60 * 1000 ? Math.max(maxBuyIn, left[0]) : maxBuyIn;
+		long pay = isTournament() ? minBuyIn + maxBuyIn : buyIn;
+		if (!joined || playerSeat() != -1 || seat < 0 || seat >= seats || players[seat] != null || pay > me().chips
+				|| !isTournament() && (buyIn < minBuyIn || buyIn > max)) {
 			sendSitResp(-1, 0);
 			return;
 		}
-		me().chips -= buyIn;
+		me().chips -= pay;
 		players[seat] = me();
-		counter[seat] = buyIn;
+		counter[seat] = isTournament() ? 100 * smallBlind : buyIn;
 		bet[seat] = 0;
 		contributed[seat] = 0;
 		lastOp[seat] = -2;
 		sendSeat(seat);
-		sendSitResp(seat, buyIn);
+		sendSitResp(seat, counter[seat]);
 		sendAccount();
 		if (!running) {
 			startHand();
@@ -287,7 +429,12 @@ public class TableReplies {
 			act(seat, -1);
 		}
 		sendSitResp(-1, 0);
-		me().chips += counter[seat];
+		if (counter[seat] > maxBuyIn) {
+			leftWith.put(roomId, new long[] { counter[seat], System.currentTimeMillis() });
+		}
+		if (!isTournament()) {
+			me().chips += counter[seat];
+		}
 		players[seat] = null;
 		counter[seat] = 0;
 		bet[seat] = 0;
@@ -299,7 +446,7 @@ public class TableReplies {
 	private void sendSitResp(int seat, long chips) throws IOException {
 		MsgRespSitDown resp = new MsgRespSitDown(StubServer.emptyFrame(MsgRespSitDown.type, MsgRespSitDown.size));
 		resp.userID = me().userId;
-		resp.roomID = ROOM_ID;
+		resp.roomID = roomId;
 		resp.seatID = (byte) seat;
 		resp.counter = chips;
 		send(resp);
@@ -562,7 +709,10 @@ public class TableReplies {
 		return pools;
 	}
 
-	/** Showdown (2014 for each seat still in), 2016 per pot, 2009 for the winners, 2012 end. */
+	/**
+	 * Showdown (2014 for each seat still in), 2016 per pot, 2012 end. The client's win animation
+	 * adds each pot to the winner's drawn stack; the next hand's 2009 carries the new stacks.
+	 */
 	private void finish(List<Integer> live) throws IOException {
 		if (live.size() > 1) {
 			for (int s : live) {
@@ -597,9 +747,6 @@ public class TableReplies {
 			contributed[i] = 0;
 			bet[i] = 0;
 		}
-		for (int s : live) {
-			sendSeat(s);
-		}
 		running = false;
 		queue.clear();
 		MsgNotifyGameState end = new MsgNotifyGameState(StubServer.emptyFrame(MsgNotifyGameState.type, MsgNotifyGameState.size));
@@ -607,11 +754,11 @@ public class TableReplies {
 		end.bankerSeatId = (byte) dealer;
 		end.gameStatus = 0;
 		send(end);
-		for (int b : BOT_SEATS) {
-			if (players[b] != null && counter[b] == 0) {
+		for (int b = 0; b < SEATS; b++) {
+			if (players[b] != null && players[b] != me() && counter[b] == 0) {
 				// a stand-in player who lost everything buys in again from its own account
-				players[b].chips -= 5000;
-				counter[b] = 5000;
+				counter[b] = 100 * smallBlind;
+				players[b].chips -= counter[b];
 				sendSeat(b);
 			}
 		}
@@ -702,7 +849,7 @@ public class TableReplies {
 		send(new MsgNotifyEmotion(me().userId, (byte) playerSeat(), msg.emot));
 	}
 
-	/** 2018 → 2019 (the request flies to the seat), then the stand-in player accepts: 2021. */
+	/** 2018 → 2019 (the request flies to the seat), then the stand-in player accepts: the two become friends, 2021. */
 	private synchronized void onAddBuddy(byte[] frame) throws IOException {
 		MsgRequestMakeFriend msg = new MsgRequestMakeFriend();
 		msg.fromBytes(frame);
@@ -717,7 +864,7 @@ public class TableReplies {
 			return;
 		}
 		send(makeFriend(from, to));
-		buddySeats.add(to);
+		conn.server.social.befriend(me(), players[to]);
 		send(acceptFriend(from, to));
 	}
 
@@ -726,14 +873,14 @@ public class TableReplies {
 		send(makeFriend(seat, playerSeat()));
 	}
 
-	/** 2020 → 2021. */
+	/** 2020: the two become friends → 2021. */
 	private synchronized void onAcceptBuddy(byte[] frame) throws IOException {
 		MsgRequestAcceptFriend msg = new MsgRequestAcceptFriend();
 		msg.fromBytes(frame);
 		if (playerSeat() == -1 || msg.sourceSeatID < 0 || msg.sourceSeatID >= SEATS || players[msg.sourceSeatID] == null) {
 			return;
 		}
-		buddySeats.add((int) msg.sourceSeatID);
+		conn.server.social.befriend(me(), players[msg.sourceSeatID]);
 		send(acceptFriend(msg.sourceSeatID, playerSeat()));
 	}
 

@@ -26,8 +26,11 @@ import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.handler.HandlerGameRoom;
+import com.syvitia.pokerdeluxe.modules.friend.FriendInfo;
+import com.syvitia.pokerdeluxe.modules.friend.FriendMgr;
 import com.syvitia.pokerdeluxe.modules.gift_shop.DialogGiftShop;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
+import com.syvitia.pokerdeluxe.modules.graphics.GameRoomSeats;
 import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
@@ -42,6 +45,7 @@ import com.syvitia.stubserver.TableReplies;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -143,10 +147,22 @@ public class TableTest {
 		return GameRoomMgr.getInstance().getRoleMainSeatInfo().getLastOperation();
 	}
 
-	private long tableChips() {
+	/** The stack drawn at a seat. */
+	private static long drawnChips(int seat) throws Exception {
+		Field seats = GameRoom.class.getDeclaredField("gameRoomSeats");
+		seats.setAccessible(true);
+		return ((GameRoomSeats) seats.get(GameRoom.getInstance())).getObjSeat(GameRoom.getInstance().getSeatMapIndex(seat)).getChipRemain();
+	}
+
+	/** The chips drawn at the seats, once the win animation has moved the pots to them. */
+	private long tableChips() throws Exception {
+		for (int n = 0; n < 50; n++) {
+			GameRoom.getInstance().doUpdate(0.1f);
+		}
 		long sum = 0;
 		for (int i = 0; i < TableReplies.SEATS; i++) {
-			sum += GameRoomMgr.getInstance().getSeatInfo(i).getChipRemain();
+			sum += drawnChips(i);
+			assertEquals(TableReplies.of(me).seatChips(i), drawnChips(i));
 		}
 		return sum;
 	}
@@ -247,15 +263,25 @@ public class TableTest {
 		pump(() -> PreHandMgr.getInstance().hasPreHand());
 		assertArrayEquals(TableReplies.of(me).board(), PreHandMgr.getInstance().getPublicCard());
 		assertArrayEquals(TableReplies.of(me).holeCards(3), PreHandMgr.getInstance().getHandCards((byte) 3));
-		int winner = TableReplies.of(me).lastWinners.get(0);
-		pump(() -> TableReplies.of(me).seatChips(winner) == GameRoomMgr.getInstance().getSeatInfo(winner).getChipRemain());
 		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
 
 		TableReplies.of(me).startHand();
 		waitForMyTurn();
 		click(R.id.game_room_op_fold);
-		pump(() -> myLastOp() == -1);
-		pump(() -> !TableReplies.of(me).isRunning() && tableChips() == TableReplies.DEFAULT_BUY_IN + 10000);
+		pump(() -> myLastOp() == -1 && !TableReplies.of(me).isRunning());
+		assertEquals(TableReplies.DEFAULT_BUY_IN + 10000, tableChips());
+
+		// I won the first hand: standing up with more than the maximum buy-in, I sit again with those chips
+		long left = TableReplies.of(me).seatChips(3);
+		assertTrue(left > TableReplies.MAX_BUY_IN);
+		click(R.id.game_room_btn_menu);
+		click(R.id.layout_game_room_standup);
+		pump(() -> !GameRoomMgr.getInstance().isRoleMainPlayerSitDown() && !GameRoom.getInstance().isRotating());
+		tapTable(seatPoint(3).x, seatPoint(3).y);
+		pump(() -> room.dialogBuyinLimit != null && room.dialogBuyinLimit.isShowing());
+		room.dialogBuyinLimit.findViewById(R.id.dialogbuyin_ok).performClick();
+		pump(() -> GameRoomMgr.getInstance().getRoleMainPlayerSeatId() == 3);
+		assertEquals(20000 - TableReplies.DEFAULT_BUY_IN, me.chips);
 	}
 
 	@Test
@@ -281,24 +307,35 @@ public class TableTest {
 		pump(() -> TableReplies.of(me).giftsDelivered.contains(5));
 	}
 
-	@Test
-	public void aGiftBoughtForAnotherSeatIsPaidAndFliesThere() throws Exception {
-		sitDown();
+	/** Opens Alice's info, its gift shop, picks the food page's first gift (Coffee, 500 chips) and buys it with the button. */
+	private void buyCoffeeFromAlicesInfo(int button) throws Exception {
 		Vector2 alice = seatPoint(1);
 		tapTable(alice.x, alice.y + 20);
 		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogOtherPlayerInfo);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_otherplayer_info_buy_gift).performClick();
 		Dialog shop = ShadowDialog.getLatestDialog();
 		assertTrue(shop instanceof DialogGiftShop && shop.isShowing());
-		// the food page's first gift: Coffee, 500 chips
 		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.dialog_giftshop_horizontalpager_food)).getChildAt(0);
 		((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
-		shop.findViewById(R.id.dialog_giftshop_buy_me).performClick();
+		shop.findViewById(button).performClick();
+	}
+
+	@Test
+	public void aGiftBoughtForAnotherSeatOrEveryoneIsPaidAndFliesThere() throws Exception {
+		sitDown();
+		buyCoffeeFromAlicesInfo(R.id.dialog_giftshop_buy_me);
 		pump(() -> TableReplies.of(me).giftsDelivered.contains(1002));
 		assertEquals(20000 - TableReplies.DEFAULT_BUY_IN - 500, me.chips);
 		pump(() -> RoleMainPlayer.getInstance().getChips() == me.chips);
 		assertEquals(1, server.shops.itemsOf(TableReplies.of(me).seatPlayer(1)).size());
 		assertTrue(server.shops.itemsOf(me).isEmpty());
+		// for everyone: one each for the three seated players, Alice, Bob and me
+		buyCoffeeFromAlicesInfo(R.id.dialog_giftshop_buy_everyone);
+		pump(() -> TableReplies.of(me).giftsDelivered.size() == 3);
+		assertEquals(20000 - TableReplies.DEFAULT_BUY_IN - 500 - 3 * 500, me.chips);
+		assertEquals(2, server.shops.itemsOf(TableReplies.of(me).seatPlayer(1)).size());
+		assertEquals(1, server.shops.itemsOf(TableReplies.of(me).seatPlayer(6)).size());
+		assertEquals(1, server.shops.itemsOf(me).size());
 	}
 
 	@Test
@@ -405,7 +442,7 @@ public class TableTest {
 		info.findViewById(R.id.dialog_otherplayer_info_add_buddy).performClick();
 		pump(() -> room.findViewById(R.id.panel_new_buddy_okay) != null
 				&& room.findViewById(R.id.panel_new_buddy_okay).isShown());
-		assertEquals(Arrays.asList(1), TableReplies.of(me).buddySeats);
+		pump(() -> isFriend(1, "Alice"));
 
 		TableReplies.of(me).botAsksBuddy(6);
 		pump(() -> room.findViewById(R.id.panel_accept_buddy_accept) != null
@@ -413,8 +450,14 @@ public class TableTest {
 		assertEquals("Bob", ((TextView) room.findViewById(R.id.panel_accept_buddy_name)).getText().toString());
 		screen("buddy");
 		click(R.id.panel_accept_buddy_accept);
-		pump(() -> TableReplies.of(me).buddySeats.size() == 2);
-		assertEquals(6, (int) TableReplies.of(me).buddySeats.get(1));
+		pump(() -> isFriend(6, "Bob"));
+		assertEquals(2, server.social.friendsOf(me).size());
+	}
+
+	/** The seat's player is in the friend list, by name. */
+	private boolean isFriend(int seat, String name) {
+		FriendInfo f = FriendMgr.getInstance().findFriend(TableReplies.of(me).seatPlayer(seat).userId);
+		return f != null && name.equals(f.getName());
 	}
 
 	@Test

@@ -12,10 +12,8 @@ import com.syvitia.pokerdeluxe.DialogAlert;
 import com.syvitia.pokerdeluxe.InstancesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
-import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
 import com.syvitia.pokerdeluxe.modules.message_center.ActivityMessageCenter;
 import com.syvitia.pokerdeluxe.modules.player_item.PlayerItemMgr;
-import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 
@@ -28,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Gift shop: a gift bought for myself and for everyone at the table; a gift I already own asks first. */
+/** Gift shop: a gift bought for myself; a gift I already own asks first (gifts at a table: TableTest). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GiftShopTest {
@@ -68,28 +66,6 @@ public class GiftShopTest {
 		assertTrue(TestApp.waitFor(() -> PlayerItemMgr.getInstance().findItemByType(1002) != null, 5000));
 		assertEquals(chips - 500, me.chips);
 		assertEquals(1, server.shops.itemsOf(me).size());
-		assertTrue(!shop.isShowing());
-	}
-
-	@Test
-	public void buyAGiftForEveryoneAtTheTable() throws Exception {
-		// seated at a table with two other players (the table's seats as the room messages set them)
-		shop.dismiss();
-		long[] seated = { me.userId, 70001, 70002 };
-		for (int i = 0; i < seated.length; i++) {
-			NetSeatInfo seat = new NetSeatInfo();
-			seat.userID = seated[i];
-			GameRoomMgr.getInstance().updateSeatInfoBySeatId(i, seat);
-		}
-		server.shops.playersAtTable = 3;
-		shop.show();
-		TestApp.waitFor(() -> false, 50);
-		View everyone = shop.findViewById(R.id.dialog_giftshop_buy_everyone);
-		assertEquals(View.VISIBLE, everyone.getVisibility());
-		long chips = me.chips;
-		coffee().performClick();
-		everyone.performClick();
-		assertTrue(TestApp.waitFor(() -> me.chips == chips - 3 * 500, 5000));
 		assertTrue(!shop.isShowing());
 	}
 
