@@ -148,21 +148,34 @@ public class TableTest {
 	}
 
 	/** The stack drawn at a seat. */
-	private static long drawnChips(int seat) throws Exception {
-		Field seats = GameRoom.class.getDeclaredField("gameRoomSeats");
-		seats.setAccessible(true);
-		return ((GameRoomSeats) seats.get(GameRoom.getInstance())).getObjSeat(GameRoom.getInstance().getSeatMapIndex(seat)).getChipRemain();
+	private static long drawnChips(int seat) {
+		try {
+			Field seats = GameRoom.class.getDeclaredField("gameRoomSeats");
+			seats.setAccessible(true);
+			return ((GameRoomSeats) seats.get(GameRoom.getInstance())).getObjSeat(GameRoom.getInstance().getSeatMapIndex(seat)).getChipRemain();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
-	/** The chips drawn at the seats, once the win animation has moved the pots to them. */
+	/** The chips drawn at the seats once they show the server's stacks, and still do as the table animates on. */
 	private long tableChips() throws Exception {
+		BooleanSupplier same = () -> {
+			for (int i = 0; i < TableReplies.SEATS; i++) {
+				if (drawnChips(i) != TableReplies.of(me).seatChips(i)) {
+					return false;
+				}
+			}
+			return true;
+		};
+		pump(same);
 		for (int n = 0; n < 50; n++) {
 			GameRoom.getInstance().doUpdate(0.1f);
 		}
+		assertTrue(same.getAsBoolean());
 		long sum = 0;
 		for (int i = 0; i < TableReplies.SEATS; i++) {
 			sum += drawnChips(i);
-			assertEquals(TableReplies.of(me).seatChips(i), drawnChips(i));
 		}
 		return sum;
 	}
