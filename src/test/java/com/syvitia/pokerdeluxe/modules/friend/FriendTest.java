@@ -24,6 +24,7 @@ import com.syvitia.pokerdeluxe.InstancesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
+import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import com.syvitia.pokerdeluxe.widget.SwitchTab;
 import com.syvitia.stubserver.Player;
@@ -147,7 +148,11 @@ public class FriendTest {
 		shadowOf(home).receiveResult(friendIntent, 2, result);
 		Intent table = shadowOf(home).getNextStartedActivity();
 		assertEquals(ActivityGameRoom.class.getName(), table.getComponent().getClassName());
-		assertEquals(7, table.getIntExtra("key_room_id", 0));
+		Robolectric.buildActivity(ActivityGameRoom.class, table).setup();
+		// room 7, with Ann seated there by name
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomID() == 7
+				&& GameRoomMgr.getInstance().getSeatInfoByUserId(ann.userId) != null
+				&& "Ann".equals(GameRoomMgr.getInstance().findRoomPlayer(ann.userId).getName()), 5000));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.syvitia.pokerdeluxe.modules.room_list;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,8 +22,11 @@ import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.handler.HandlerRoomList;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
+import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
+import com.syvitia.pokerdeluxe.modules.game_room.RoomInfo;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityFastFold;
 import com.syvitia.pokerdeluxe.modules.main_menu.DialogBuyinFastFold;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
 import com.syvitia.pokerdeluxe.msg.MsgRequestNewJoinRoom;
 import com.syvitia.pokerdeluxe.widget.HorizontalProgressSeekBar;
@@ -94,11 +98,12 @@ public class LobbyTest {
 		click(a, R.id.dialogbuyin_btn_dec);
 		click(a, R.id.dialogbuyin_btn_dec);						// small blind 50: max 10K
 		click(a, R.id.dialogbuyin_ok);
-		MsgRequestNewJoinRoom join = started(a, ActivityGameRoom.class).getParcelableExtra(ActivityGameRoom.KEY_NEW_JOIN_ROOM_DATA);
-		assertEquals(1000, join.firstRoomId);
-		assertEquals(10000, join.buyIn);
-		assertEquals(9, join.seats);
-		assertEquals(0, join.speedType);
+		RoomInfo room = table(started(a, ActivityGameRoom.class), 1000);		// seated at 50/100 with the max 10K
+		assertEquals(50, room.getSmallBlind());
+		assertEquals(9, room.getNumSeats());
+		assertEquals(0, room.getRoomType());
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().isRoleMainPlayerSitDown()
+				&& RoleMainPlayer.getInstance().getChips() == 20000 - 10000, 5000));
 	}
 
 	@Test
@@ -138,10 +143,9 @@ public class LobbyTest {
 		click(a, R.id.dialogbuyin_btn_add);
 		assertEquals("$5K+$500", text(a, R.id.dialogbuyin_buyin_and_fee));
 		click(a, R.id.dialogbuyin_ok);
-		MsgRequestNewJoinRoom join = started(a, ActivityGameRoom.class).getParcelableExtra(ActivityGameRoom.KEY_NEW_JOIN_ROOM_DATA);
-		assertEquals(1, join.roomType);
-		assertEquals(2001, join.firstRoomId);
-		assertEquals(2, join.speedType);
+		assertEquals(10, table(started(a, ActivityGameRoom.class), 2001).getRoomType());	// sit-and-go, seated for 5K + 500
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().isRoleMainPlayerSitDown()
+				&& RoleMainPlayer.getInstance().getChips() == 20000 - 5500, 5000));
 	}
 
 	@Test
@@ -152,9 +156,10 @@ public class LobbyTest {
 		assertEquals("Round 1", text(a, R.id.lobby_tournament_round1_label));
 		assertEquals("Round 3", text(a, R.id.lobby_tournament_round3_label));
 		assertEquals("Entry: 2,000 chips", text(a, R.id.lobby_tournament_round1_hint));
+		assertArrayEquals(new int[] { -1, -1, -1 }, RoleMainPlayer.getInstance().getShootoutHistoryPlace());	// no round played
 		assertTrue(visible(a, R.id.lobby_tournament_round1_layout_button));
 		click(a, R.id.lobby_tournament_round1_layout_button);
-		assertEquals(-20, started(a, ActivityGameRoom.class).getIntExtra("key_room_id", 0));
+		assertTrue(table(started(a, ActivityGameRoom.class), 3001).isShootoutRoom());
 	}
 
 	@Test
@@ -178,9 +183,10 @@ public class LobbyTest {
 		assertEquals("$1,000", ((TextView) buyIn.findViewById(R.id.dialogbuyin_min_range)).getText().toString());
 		assertEquals("$20,000", ((TextView) buyIn.findViewById(R.id.dialogbuyin_max_range)).getText().toString());
 		buyIn.findViewById(R.id.dialogbuyin_ok).performClick();
-		Intent table = started(a, ActivityGameRoom.class);
-		assertEquals(-1001, table.getIntExtra("key_room_id", 0));
-		assertEquals(6666, table.getLongExtra("chips", 0));
+		assertTrue(table(started(a, ActivityGameRoom.class), 4001).isFastFoldRoom());	// seated with the 6,666
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoleMainSeatInfo() != null
+				&& GameRoomMgr.getInstance().getRoleMainSeatInfo().getChipRemain()
+				+ GameRoomMgr.getInstance().getRoleMainSeatInfo().getChipOnTable() == 6666, 5000));
 
 		open(ActivityFastFold.class, null);						// second time: no intro
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != buyIn
@@ -214,6 +220,13 @@ public class LobbyTest {
 		Activity a = Robolectric.buildActivity(cls, i).setup().get();
 		TestApp.waitFor(() -> a.getWindow().getDecorView().getWidth() > 0, 2000);
 		return a;
+	}
+
+	/** Opens the table that the lobby started, until the room that the server built for it (2006) is in. */
+	private static RoomInfo table(Intent intent, int roomId) throws InterruptedException {
+		Robolectric.buildActivity(ActivityGameRoom.class, intent).setup();
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomID() == roomId, 5000));
+		return GameRoomMgr.getInstance().getRoomInfo();
 	}
 
 	/** The next activity started by a of the given class (other starts are skipped). */
