@@ -395,6 +395,9 @@ public class TableTest {
 	@Test
 	public void changingTableLeavesAndJoinsAgain() throws Exception {
 		sitDown();
+		waitForMyTurn();
+		click(R.id.game_room_op_callany);
+		waitForMyTurn(); // the flop is out
 		click(R.id.game_room_btn_menu);
 		click(R.id.layout_game_room_change_room);
 		View loading = room.findViewById(R.id.game_room_loading_panel);
@@ -404,6 +407,7 @@ public class TableTest {
 		pump(() -> GameRoomMgr.getInstance().getRoomID() == TableReplies.ROOM_ID && loading.getVisibility() == View.GONE);
 		assertEquals(-1, TableReplies.of(me).playerSeat());
 		assertTrue(!GameRoomMgr.getInstance().isRoleMainPlayerSitDown());
+		assertEquals(-1, GameRoomMgr.getInstance().getRoomInfo().getPublicCard(0)); // a fresh table: no board
 	}
 
 	@Test
