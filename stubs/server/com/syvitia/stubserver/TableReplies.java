@@ -55,7 +55,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * from a deck shuffled with a fixed seed per hand; a hand starts when the player sits down and
  * again on {@link #startHand()}. Stand-in players always check or call. At showdown each pot goes
  * whole to one eligible seat, chosen plainly by {@link #score}. Chips move only between seats and pots, and between the player's account and
- * the seat on sit and stand.
+ * the seat on sit and stand (at a sit-and-go or shootout the entry is spent and the seat holds
+ * tournament chips).
  */
 public class TableReplies {
 	public static final int ROOM_ID = 101;
@@ -106,6 +107,7 @@ public class TableReplies {
 
 	private final StubConnection conn;
 	private final Player[] players = new Player[SEATS];
+	private final Player[] bots = new Player[BOT_SEATS.length];
 	private final long[] counter = new long[SEATS];
 	private final long[] bet = new long[SEATS];
 	private final long[] contributed = new long[SEATS];
@@ -147,8 +149,6 @@ public class TableReplies {
 			bots[i] = bot;
 		}
 	}
-
-	private final Player[] bots = new Player[BOT_SEATS.length];
 
 	private Player me() {
 		return conn.player;
@@ -208,7 +208,7 @@ public class TableReplies {
 
 	/**
 	 * Blinds and buy-ins of a room of the lobby's room lists (2003) by its id: type = id / 1000,
-	 * small blind 50 &lt;&lt; ((id % 1000 - 1) % 8), buy-in 40 to 200 small blinds, 100 by default.
+	 * small blind 50 times 2 to the power (id % 1000 - 1) % 8, buy-in 40 to 200 small blinds, 100 by default.
 	 */
 	static void describe(NetRoomInfo r, int id) {
 		r.roomID = id;

@@ -184,9 +184,8 @@ public class LobbyTest {
 		assertEquals("$20,000", ((TextView) buyIn.findViewById(R.id.dialogbuyin_max_range)).getText().toString());
 		buyIn.findViewById(R.id.dialogbuyin_ok).performClick();
 		assertTrue(table(started(a, ActivityGameRoom.class), 4001).isFastFoldRoom());	// seated with the 6,666
-		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoleMainSeatInfo() != null
-				&& GameRoomMgr.getInstance().getRoleMainSeatInfo().getChipRemain()
-				+ GameRoomMgr.getInstance().getRoleMainSeatInfo().getChipOnTable() == 6666, 5000));
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().isRoleMainPlayerSitDown()
+				&& RoleMainPlayer.getInstance().getChips() == 20000 - 6666, 5000));
 
 		open(ActivityFastFold.class, null);						// second time: no intro
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != buyIn
