@@ -79,6 +79,7 @@ public class TableTest {
 
 	@After
 	public void tearDown() {
+		GameRoomMgr.getInstance().removeRoomLimit(TableReplies.ROOM_ID); // the app keeps it for 30 minutes
 		server.stop();
 	}
 
