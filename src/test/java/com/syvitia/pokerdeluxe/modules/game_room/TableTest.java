@@ -79,7 +79,9 @@ public class TableTest {
 
 	@After
 	public void tearDown() {
-		GameRoomMgr.getInstance().removeRoomLimit(TableReplies.ROOM_ID); // the app keeps it for 30 minutes
+		// kept by the app for the process: the re-sit's buy-in limit (30 minutes) and buddies made here
+		GameRoomMgr.getInstance().removeRoomLimit(TableReplies.ROOM_ID);
+		FriendMgr.getInstance().clear();
 		server.stop();
 	}
 
