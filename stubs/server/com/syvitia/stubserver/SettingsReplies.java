@@ -27,7 +27,6 @@ public class SettingsReplies {
 		page(server, "/help/tutorial.html", "Tutorial", "Each player gets two cards; five shared cards follow. Make the best five-card hand.");
 		page(server, "/help/ranking.html", "Hand rankings", "Royal flush, straight flush, four of a kind, full house, flush, straight, three of a kind, two pair, one pair, high card.");
 		page(server, "/help/terms_of_service.html", "Terms of Service", "Chips have no cash value.");
-		page(server, "/help/terms.html", "Terms of Service", "Chips have no cash value.");
 		page(server, "/help/privacy_policy.html", "Privacy Policy", "We keep your game data only to run the game.");
 		page(server, "/help/font_copyright.html", "Font Copyright", "DejaVu fonts, Bitstream Vera licence.");
 		page(server, "/support/contact", "Contact us", "Write to support@pokerdeluxe.example.");

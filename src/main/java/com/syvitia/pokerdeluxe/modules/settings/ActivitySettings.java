@@ -312,11 +312,12 @@ public class ActivitySettings extends BaseActivity implements SwitchTab.Listener
     }
 
     /**
-     * Names that are empty or longer than 30 characters are dropped silently. The progress dialog
-     * shown by onNicknameChange is then left as it is.
+     * Names that are empty or longer than 30 characters are dropped silently, and the progress
+     * dialog shown by onNicknameChange is hidden.
      */
     private void bindAccountName(String nick) {
         if (TextUtils.isEmpty(nick) || nick.length() < 1 || nick.length() > 30) {
+            hideProgressDialog();
             return;
         }
 

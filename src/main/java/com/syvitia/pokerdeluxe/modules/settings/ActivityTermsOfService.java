@@ -2,10 +2,11 @@ package com.syvitia.pokerdeluxe.modules.settings;
 
 import android.os.Bundle;
 
+import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.R;
 
 /**
- * Help page showing the terms-of-service URL string in a web view, with its own title.
+ * Help page showing the server's terms of service in a web view, with its own title.
  */
 public class ActivityTermsOfService extends ActivityHelp {
 	@Override
@@ -15,6 +16,6 @@ public class ActivityTermsOfService extends ActivityHelp {
 		setContentView(R.layout.layout_help_web);
 		setTitle(R.string.dialog_terms_of_service_title);
 
-		setupWebView(getResources().getString(R.string.terms_of_service_url), true);
+		setupWebView(Config.getTermsOfServiceUrl(), true);
 	}
 }

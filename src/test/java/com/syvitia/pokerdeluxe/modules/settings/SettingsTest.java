@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.DialogAlert;
+import com.syvitia.pokerdeluxe.DialogProgress;
 import com.syvitia.pokerdeluxe.InstancesMgr;
 import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
@@ -136,6 +137,9 @@ public class SettingsTest {
 	@Test
 	public void nicknameIsCheckedThenSentToTheServer() throws Exception {
 		ActivitySettings settings = openSettings();
+		changeNickname(settings, "");			// empty: nothing sent, the progress dialog gone again
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof DialogProgress && !progress.isShowing());
 		changeNickname(settings, "idiot");
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof DialogAlert && alert.isShowing());
@@ -170,7 +174,7 @@ public class SettingsTest {
 		Dialog terms = ShadowDialog.getLatestDialog();
 		Activity page = follow(fresh, () -> terms.findViewById(R.id.dialog_termsofservice_url).performClick());
 		assertTrue(page instanceof ActivityTermsOfService);
-		assertEquals(page.getString(R.string.terms_of_service_url), shadowOf((WebView) page.findViewById(R.id.layout_help_webview)).getLastLoadedUrl());
+		assertEquals(Config.getTermsOfServiceUrl(), shadowOf((WebView) page.findViewById(R.id.layout_help_webview)).getLastLoadedUrl());
 	}
 
 	@Test
