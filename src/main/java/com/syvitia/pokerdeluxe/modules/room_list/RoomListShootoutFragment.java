@@ -129,7 +129,7 @@ public class RoomListShootoutFragment extends Fragment implements View.OnClickLi
             place[i] = mttHistory[i];
         }
         // 后一轮已有名次时, 前一轮未参加的记为跳过
-        for (int i = size - 1; i >= 0; i--) {
+        for (int i = size - 1; i > 0; i--) {
             try {
                 // Guards on place[i] >= 0, so a round already marked skipped (0) also pushes the
                 // mark back one more round.

@@ -23,11 +23,15 @@ import com.syvitia.pokerdeluxe.handler.HandlerRoomList;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityFastFold;
 import com.syvitia.pokerdeluxe.modules.main_menu.DialogBuyinFastFold;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
 import com.syvitia.pokerdeluxe.msg.MsgRequestNewJoinRoom;
 import com.syvitia.pokerdeluxe.widget.HorizontalProgressSeekBar;
+import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -147,14 +151,31 @@ public class LobbyTest {
 	@Test
 	public void shootoutTabShowsTheRoundsAndJoinsRoundOne() throws Exception {
 		Intent intent = new Intent().putExtra("ROOM_TYPE", ActivityRoomListTournament.ROOM_TYPE_SHOOTOUT);
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
 		Activity a = open(ActivityRoomListTournament.class, intent);
-		assertTrue(TestApp.waitFor(() -> a.findViewById(R.id.lobby_tournament_round1_label) != null, 3000));
+		try {
+			assertTrue(TestApp.waitFor(() -> a.findViewById(R.id.lobby_tournament_round1_label) != null, 3000));
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(log.toString(), log.toString().contains("Exception"));
 		assertEquals("Round 1", text(a, R.id.lobby_tournament_round1_label));
 		assertEquals("Round 3", text(a, R.id.lobby_tournament_round3_label));
 		assertEquals("Entry: 2,000 chips", text(a, R.id.lobby_tournament_round1_hint));
 		assertTrue(visible(a, R.id.lobby_tournament_round1_layout_button));
 		click(a, R.id.lobby_tournament_round1_layout_button);
 		assertEquals(-20, started(a, ActivityGameRoom.class).getIntExtra("key_room_id", 0));
+
+		// fewer chips than round 1 needs: the more-chips dialog leads to the mall's chips tab
+		Player p = server.getPlayers().get(0);
+		p.chips = 1000;
+		server.shops.sendPlayerInfo(p);
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getChips() == 1000, 5000));
+		click(a, R.id.lobby_tournament_round1_layout_button);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_more_chips_btn_get_more).performClick();
+		assertTrue(started(a, ActivityMall.class).getBooleanExtra("showChips", false));
 	}
 
 	@Test
