@@ -150,6 +150,7 @@ public class ActivityWelcome extends BaseActivity implements Config.VersionCheck
 		checkInitialize = false;
 		MyApplication.getInstance().setLogin(false);
 		GCMIntentService.cancleNotification(this);
+		initGCM();
 		deviceLocalCachInfo = new DeviceLocalCachInfo();
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvitia.invitegame.ActivityWeb;
 import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.DialogTermsOfService;
+import com.syvitia.pokerdeluxe.GCMIntentService;
 import com.syvitia.pokerdeluxe.InstancesMgr;
 import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
@@ -27,6 +30,7 @@ import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.handler.HandlerLogin;
 import com.syvitia.pokerdeluxe.modules.event.ActivityEvent;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
+import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
 import com.syvitia.pokerdeluxe.modules.main_menu.login_event.DialogLoginEvent;
 import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
 import com.syvitia.pokerdeluxe.modules.room_list.ActivityRoomListTournament;
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen after a guest login, against the server stand-in. */
@@ -129,6 +134,7 @@ public class HomeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsThePlayerFromTheServer() throws Exception {
 		Player p = login(2);
 		agreeTerms();
@@ -141,6 +147,10 @@ public class HomeTest {
 		// the login gift (2108) and its 2068 update reach the panel: 20,000 + 2 days x 1,000
 		assertTrue(TestApp.waitFor(() -> text(home, R.id.home_chips).equals("$22,000"), 5000));
 		assertEquals(22000, p.chips);
+		// the mall banner, downloaded from the server and decoded from its file
+		ImageView banner = home.findViewById(R.id.home_activity);
+		assertTrue(TestApp.waitFor(() -> banner.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFD4A017, 5000));
 	}
 
 	@Test
@@ -343,12 +353,18 @@ public class HomeTest {
 
 	@Test
 	public void pushRegistrationReachesTheServer() throws Exception {
-		login(1);
-		agreeTerms();
-		GCMRegistrar.register(RuntimeEnvironment.getApplication(), "sender");
+		// the first start registers with GCM, whose answer the system hands to the app's service
+		Robolectric.buildActivity(ActivityWelcome.class).create();
+		TestApp.waitFor(() -> false, 100);
+		Intent registered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(GCMIntentService.class, registered).create().startCommand(0, 1);
 		String regId = GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication());
-		home();
 		assertTrue(TestApp.waitFor(() -> server.home.pushRegistrations.contains(regId), 5000));
 		assertTrue(TestApp.waitFor(() -> GCMRegistrar.isRegisteredOnServer(RuntimeEnvironment.getApplication()), 3000));
+		// Home sends it again once the player is known
+		login(1);
+		agreeTerms();
+		home();
+		assertTrue(TestApp.waitFor(() -> server.home.pushRegistrations.size() == 2, 5000));
 	}
 }
