@@ -399,6 +399,16 @@ public final class WeekReplies {
 		server.sendTo(p, o.getBytes());
 	}
 
+	/** 8602 as another player's client sends it and onInvite passes it on: from invites to into its week room. */
+	public static void sendInvite(StubServer server, Player from, Player to, int firstRoomId) throws IOException {
+		MsgInviteFriendEnterWeekTournamentRoom m = new MsgInviteFriendEnterWeekTournamentRoom();
+		m.toUserid = to.userId;
+		m.firstRoomId = firstRoomId;
+		m.fromIGGID = from.iggId;
+		m.fromUserId = from.userId;
+		server.sendTo(to, m);
+	}
+
 	/** 2074 for a week game (game type 3): the player's 1-based place and prize in gold. */
 	public static void sendResult(StubServer server, Player p, int place, long bonus) throws IOException {
 		p.gold += (int) bonus;

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,9 +18,15 @@ import com.syvitia.pokerdeluxe.handler.HandlerGameRoom;
 import com.syvitia.pokerdeluxe.handler.HandlerHome;
 import com.syvitia.pokerdeluxe.handler.HandlerPlayerItems;
 import com.syvitia.pokerdeluxe.handler.HandlerSendChips;
+import com.syvitia.pokerdeluxe.handler.HandlerWeekTournament;
+import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
 import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
+import com.syvitia.pokerdeluxe.modules.week_tournament_invite.PanelFriendInviteWeekTournament;
+import com.syvitia.pokerdeluxe.modules.week_tournament_invite.WeekTournamentInviteMgr;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinActivity;
+import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinInfo;
+import com.syvitia.pokerdeluxe.msg.MsgInviteFriendEnterWeekTournamentRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyWeekTournamentResult;
 import com.syvitia.pokerdeluxe.util.DeviceUtil;
@@ -32,7 +41,9 @@ import com.syvitia.pokerdeluxe.util.StringUtil;
 public class BaseActivity extends FragmentActivity implements HandlerSendChips.OnSendFreeChipsResultListerer,
 		HandlerGameRoom.OnRoomInfoListener, DialogDisconnect.DialogDisconnectListener,
 		DialogReconnect.DialogReconnectListener, HandlerPlayerItems.OnReceivePurchaseListener,
-		HandlerHome.OnTournamentResultListener, DialogForceOut.ForceOutConfirmListener {
+		HandlerHome.OnTournamentResultListener, DialogForceOut.ForceOutConfirmListener,
+		WeekTournamentInviteMgr.FriendInviteWeekTournamentRoomListener,
+		PanelFriendInviteWeekTournament.JoinWeekTournamentGoldFeeRoomListener {
 
 	/**
 	 * Request code of startNewActivity; ActivityHome tells the guest bind result apart by it.
@@ -64,6 +75,7 @@ public class BaseActivity extends FragmentActivity implements HandlerSendChips.O
 	protected boolean isUnPropmtInstall = false;
 
 	private DialogProgress progressDialog;
+	private PanelFriendInviteWeekTournament weekInvitePanel;
 
 	/**
 	 * DownloadService's and Downloader's notices (bundle key msgKey).
@@ -112,6 +124,7 @@ public class BaseActivity extends FragmentActivity implements HandlerSendChips.O
 		HandlerSendChips.getInstance().addOnSendFreeChipsResultListener(this);
 		HandlerPlayerItems.getInstance().addOnPurchaseListener(this);
 		HandlerHome.getInstance().addTournamentResultListner(this);
+		WeekTournamentInviteMgr.getmInstance().setFriendInviteWeekTournamentRoomListener(this);
 
 		// ActivityHome reopens the screen that was shown when the connection dropped with
 		// come_back.
@@ -135,6 +148,7 @@ public class BaseActivity extends FragmentActivity implements HandlerSendChips.O
 		HandlerSendChips.getInstance().removeOnSendFreeChipsResultListener(this);
 		HandlerPlayerItems.getInstance().removeOnPurchaseListener(this);
 		HandlerHome.getInstance().removeTournamentResultListener(this);
+		WeekTournamentInviteMgr.getmInstance().setFriendInviteWeekTournamentRoomListener(null);
 	}
 
 	@Override
@@ -380,6 +394,44 @@ public class BaseActivity extends FragmentActivity implements HandlerSendChips.O
 	 */
 	protected boolean needShowWeekTournamentInvite() {
 		return true;
+	}
+
+	/**
+	 * A friend's invite to a week room, while this screen is in front: the panel slides in with
+	 * the friend and the room's fee where the hook allows it (asked now: a table's answer changes).
+	 */
+	@Override
+	public void onFriendInviteWeekTournamentRoom(MsgInviteFriendEnterWeekTournamentRoom msg) {
+		if (!needShowWeekTournamentInvite()) {
+			return;
+		}
+		if (weekInvitePanel == null) {
+			weekInvitePanel = new PanelFriendInviteWeekTournament(this);
+			weekInvitePanel.setVisibility(View.GONE);
+			weekInvitePanel.setListener(this);
+			addContentView(weekInvitePanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+		}
+		weekInvitePanel.setInviteInfo(msg.fromUserId, msg.firstRoomId,
+				HandlerWeekTournament.getInstance().getRoomFeeByRoomId(msg.firstRoomId));
+		weekInvitePanel.show();
+	}
+
+	@Override
+	public void onJoinWeekTournamentGoldFeeRoom(int roomId) {
+		onJoinWeekTournamentRoom(WeekTournamentBuyinInfo.FEE_GOLD, roomId);
+	}
+
+	@Override
+	public void onDismiss() {
+	}
+
+	/** Joins as the buy-in screen does: the fee checked, the room kept for the table and results. */
+	protected void onJoinWeekTournamentRoom(int feeType, int roomId) {
+		if (HandlerWeekTournament.getInstance().checkEnought(this, feeType, HandlerWeekTournament.getInstance().getRoomFeeByRoomId(roomId))) {
+			HandlerWeekTournament.getInstance().setLastFirstRoomId(roomId);
+			ActivityGameRoom.startGameByRoomId(this, roomId);
+		}
 	}
 
 	/**

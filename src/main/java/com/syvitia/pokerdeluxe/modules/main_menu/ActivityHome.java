@@ -89,12 +89,10 @@ import com.syvitia.pokerdeluxe.modules.settings.DialogUpgradeSuccess;
 import com.syvitia.pokerdeluxe.modules.slot.DialogRewardTable;
 import com.syvitia.pokerdeluxe.modules.slot.DialogSlot;
 import com.syvitia.pokerdeluxe.modules.task.ActivityTasks;
-import com.syvitia.pokerdeluxe.modules.week_tournament_invite.PanelFriendInviteWeekTournament;
 import com.syvitia.pokerdeluxe.modules.week_tournament_invite.WeekTournamentInviteMgr;
 import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameActivity;
 import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameViewHolder;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinActivity;
-import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinInfo;
 import com.syvitia.pokerdeluxe.msg.MsgCastEnterWeekRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
 import com.syvitia.pokerdeluxe.msg.MsgRespBzbPushReward;
@@ -133,7 +131,7 @@ import org.json.JSONObject;
 
 public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlayerInfoChangedLisener, HandlerHome.OnHomeListener,
 		DialogRate.DialogRateListener, DialogExitGame.DialogExitGameListener, DialogLogoutGuest.DialogLogoutGuestListener, DialogGuestUpgrad.DialogGuestUpgradeListener, DialogUpgradeSuccess.DialogGuestUpgradeSuccessListener, DialogLobbyNotice.DialogLobbyNoticeListener, DialogUnVip.OnBecomeVipListener, HandlerWeekTournament.OnWeekTournamentListener,
-		WeekTournamentInviteMgr.WeekTournamentRoomInfoListener, PanelFriendInviteWeekTournament.JoinWeekTournamentGoldFeeRoomListener {
+		WeekTournamentInviteMgr.WeekTournamentRoomInfoListener {
 	public static final String KEY_GAME_ROOM = "game_room";
 	private final int VIP_GUIDE_LIMIT_LEVEL = 5;
 	private TextView mTxtNewEmail = null;// new mail in new
@@ -1105,6 +1103,7 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 
 	private void initHallOfFameData(){
 		HandlerWeekTournament.getInstance().requestHallOfFameInfo(0);
+		HandlerWeekTournament.getInstance().requestWeekWinnerRoomInfo();
 		HandlerWeekTournament.getInstance().addListener(this);
 	}
 
@@ -2087,23 +2086,6 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 		dialog.setJoinRoomListener(this);
 		dialog.setData(WeekTournamentInviteMgr.getmInstance().getLastMsgCastEnterWeekRoom());
 		dialog.show();
-	}
-
-	@Override
-	public void onJoinWeekTournamentGoldFeeRoom(int roomId) {
-		onJoinWeekTournamentRoom(WeekTournamentBuyinInfo.FEE_GOLD, roomId);
-	}
-
-	@Override
-	public void onDismiss() {
-	}
-
-	/** Joins as the buy-in screen does: the fee checked, the room kept for the table and results. */
-	private void onJoinWeekTournamentRoom(int feeType, int roomId) {
-		if (HandlerWeekTournament.getInstance().checkEnought(this, feeType, HandlerWeekTournament.getInstance().getRoomFeeByRoomId(roomId))) {
-			HandlerWeekTournament.getInstance().setLastFirstRoomId(roomId);
-			ActivityGameRoom.startGameByRoomId(this, roomId);
-		}
 	}
 
 	public void updateWeekTournamentRoomNumber(int num) {

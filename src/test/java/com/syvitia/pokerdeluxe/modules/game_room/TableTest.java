@@ -31,6 +31,7 @@ import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
 import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
+import com.syvitia.pokerdeluxe.modules.week_winner.WeekTest;
 import com.syvitia.pokerdeluxe.msg.MsgBankrupt;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyMttRank;
@@ -39,6 +40,7 @@ import com.syvitia.pokerdeluxe.widget.VerticalProgressSeekBar;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 import com.syvitia.stubserver.TableReplies;
+import com.syvitia.stubserver.WeekReplies;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,6 +197,9 @@ public class TableTest {
 			assertEquals(5000, s.getChipRemain());
 		}
 		pump(() -> "Alice".equals(GameRoomMgr.getInstance().findRoomPlayer(900001).getName()));
+		// no hand runs yet: a friend's week invite shows
+		WeekReplies.sendInvite(server, server.addPlayer(Player.PLATFORM_GUEST, "Dan"), me, 1090000);
+		pump(() -> WeekTest.invitePanel(room) != null && WeekTest.invitePanel(room).isShown());
 		screen("join");
 	}
 

@@ -41,8 +41,10 @@ import com.syvitia.pokerdeluxe.modules.game_room.DialogWeekWinnerResultGood;
 import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
 import com.syvitia.pokerdeluxe.modules.main_menu.DialogWeekTournamentRoom;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreGold;
+import com.syvitia.pokerdeluxe.modules.week_tournament_invite.PanelFriendInviteWeekTournament;
 import com.syvitia.pokerdeluxe.modules.week_tournament_invite.WeekTournamentInviteMgr;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameState;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
@@ -75,6 +77,8 @@ public class WeekTest {
 		// A guest with the stand-in's starting chips, without Home's welcome bonus.
 		server.home.firstLoginBonus = 0;
 		player = TestApp.loginGuest(server, "Tester");
+		// as a fresh start of the app: no week config (8578) received yet
+		((Map<?, ?>) ReflectionHelpers.getField(HandlerWeekTournament.getInstance(), "weekWinnerConfigMap")).clear();
 	}
 
 	/** The screens a test opened: closed after it, so none stays a listener of the app's handlers. */
@@ -269,6 +273,37 @@ public class WeekTest {
 		assertEquals("60s", button.getText().toString());
 	}
 
+	public static PanelFriendInviteWeekTournament invitePanel(Activity a) {
+		return ReflectionHelpers.getField(a, "weekInvitePanel");
+	}
+
+	@Test
+	public void aFriendsInviteShowsOnHomeNotInTheMallAndJoinsTheWeekTable() throws Exception {
+		Player dan = server.addPlayer(Player.PLATFORM_GUEST, "Dan");
+		server.social.addFriends(player, dan);
+		server.social.resend(player);
+		assertTrue(TestApp.waitFor(() -> FriendMgr.getInstance().findFriend(dan.userId) != null, 5000));
+		ActivityHome home = home();
+		ActivityController<?> homeScreen = screens.get(screens.size() - 1);
+		homeScreen.pause();
+		home.showDialogMall(false);
+		ActivityMall mall = next(home, ActivityMall.class);
+		WeekReplies.sendInvite(server, dan, player, 1090000);
+		TestApp.waitFor(() -> false, 300);
+		assertNull(invitePanel(mall));
+		assertNull(invitePanel(home));
+
+		screens.get(screens.size() - 1).pause();
+		homeScreen.resume();
+		WeekReplies.sendInvite(server, dan, player, 1090000);
+		assertTrue(TestApp.waitFor(() -> invitePanel(home) != null && invitePanel(home).isShown(), 5000));
+		assertEquals("Dan", ((TextView) invitePanel(home).findViewById(R.id.nameView)).getText().toString());
+		invitePanel(home).findViewById(R.id.btn_buyin).performClick();
+		next(home, ActivityGameRoom.class);
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 50, 5000));
+		assertEquals(5, player.gold);
+	}
+
 	@Test
 	public void aDealTimeoutAtTheWeekTableLeavesIt() throws Exception {
 		ActivityGameRoom room = atBronzeTable();
@@ -298,6 +333,11 @@ public class WeekTest {
 		assertEquals("Carol", text(fame, R.id.nameView3));
 		ListView ranking = fame.findViewById(R.id.listview);
 		assertEquals(WeekReplies.LEADERS.length, ranking.getAdapter().getCount());
+		// ring levels from the week config that Home asked for: scores 75, 40, 12
+		for (int i = 0; i < 3; i++) {
+			View row = ranking.getAdapter().getView(i, null, ranking);
+			assertEquals(String.valueOf(3 - i), ((TextView) row.findViewById(R.id.ringView)).getText().toString());
+		}
 	}
 
 	@Test
@@ -317,6 +357,9 @@ public class WeekTest {
 		View first = list.getChildAt(0);								// fewest seats taken first
 		assertEquals("Bronze room", ((TextView) first.findViewById(R.id.listitem_name)).getText().toString());
 		assertEquals("1/5", ((TextView) first.findViewById(R.id.listitem_number)).getText().toString());
+		list.getChildAt(1).findViewById(R.id.listitem_btn_ok).performClick();	// 20 gold > 10
+		assertTrue(latestDialog() instanceof DialogMoreGold);
+		assertNull(shadowOf(home).getNextStartedActivity());
 		first.findViewById(R.id.listitem_btn_ok).performClick();
 		next(home, ActivityGameRoom.class);
 		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 50, 5000));
