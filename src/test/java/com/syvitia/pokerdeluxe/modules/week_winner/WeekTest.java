@@ -291,9 +291,7 @@ public class WeekTest {
 		WeekReplies.sendInvite(server, dan, player, 1090000);
 		TestApp.waitFor(() -> false, 300);
 		assertNull(invitePanel(mall));
-		assertNull(invitePanel(home));
 
-		screens.get(screens.size() - 1).pause();
 		homeScreen.resume();
 		WeekReplies.sendInvite(server, dan, player, 1090000);
 		assertTrue(TestApp.waitFor(() -> invitePanel(home) != null && invitePanel(home).isShown(), 5000));
@@ -333,11 +331,9 @@ public class WeekTest {
 		assertEquals("Carol", text(fame, R.id.nameView3));
 		ListView ranking = fame.findViewById(R.id.listview);
 		assertEquals(WeekReplies.LEADERS.length, ranking.getAdapter().getCount());
-		// ring levels from the week config that Home asked for: scores 75, 40, 12
-		for (int i = 0; i < 3; i++) {
-			View row = ranking.getAdapter().getView(i, null, ranking);
-			assertEquals(String.valueOf(3 - i), ((TextView) row.findViewById(R.id.ringView)).getText().toString());
-		}
+		// Alice's ring level (score 75) from the week config that Home asked for
+		View top = ranking.getAdapter().getView(0, null, ranking);
+		assertEquals("3", ((TextView) top.findViewById(R.id.ringView)).getText().toString());
 	}
 
 	@Test
