@@ -87,7 +87,6 @@ public class ActivityGameRoom extends BaseActivity implements
 		DialogSngResultGood.DialogSngResultGoodListener, 
 		VerticalProgressSeekBar.VerticalProgressSeekBarListener, 
 		HandlerGameRoom.Listener,
-		HandlerGameRoom.OnRoomInfoListener,
 		DialogMaintenance.DialogMaintenaceListener, 
 		DialogStandUpTournamentTable.DialogStandUpTournamentTableListener,
 		HandlerFastFold.OnFastFoldRoomInfoListener,
@@ -272,7 +271,6 @@ public class ActivityGameRoom extends BaseActivity implements
 			setContentView(R.layout.layout_game_room);
 			
 			HandlerGameRoom.getInstance().addListener(this);
-			HandlerGameRoom.getInstance().addOnRoomInfoListener(this);
 			new HandlerFastFold().setListener(this);
 	
 			setupControls();
@@ -1663,7 +1661,6 @@ public class ActivityGameRoom extends BaseActivity implements
 	    	instance = null;
 	    }
 	    HandlerGameRoom.getInstance().removeListener(this);
-	    HandlerGameRoom.getInstance().removeOnRoomInfoListener(this);
 	    try {
 	    	PreHandMgr.getInstance().clear();
 		} catch (Exception e) {

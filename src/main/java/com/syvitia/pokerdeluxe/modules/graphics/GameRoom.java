@@ -70,6 +70,7 @@ public class GameRoom extends UiMessageHandler {
 		registerUiMessage(1009, "notifyWin");
 		
 		registerUiMessage(1013, "notifyAddExp");
+		registerUiMessage(1016, "onLevelUp");
 		registerUiMessage(1016, "notifyLevelUp");
 		registerUiMessage(1010, "notifySendEmotion");
 		
