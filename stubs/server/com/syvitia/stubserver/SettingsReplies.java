@@ -32,7 +32,7 @@ public class SettingsReplies {
 		page(server, "/help/font_copyright.html", "Font Copyright", "DejaVu fonts, Bitstream Vera licence.");
 		page(server, "/support/contact", "Contact us", "Write to support@pokerdeluxe.example.");
 		page(server, "/account/delete", "Delete account", "Your deletion request has been received.");
-		server.http.createContext("/support/questions", exchange -> reply(exchange, "application/json", "{"
+		server.http.createContext("/emailqc.php", exchange -> reply(exchange, "application/json", "{"
 				+ "\"qcName\":[{\"id\":1,\"name\":\"Payment problem\",\"order\":2},{\"id\":2,\"name\":\"Game problem\",\"order\":1}],"
 				+ "\"qcItem\":[{\"qcid\":1,\"items\":[{\"id\":1,\"item\":\"Order number\",\"order\":1},{\"id\":2,\"item\":\"Date of purchase\",\"order\":2}]},"
 				+ "{\"qcid\":2,\"items\":[{\"id\":3,\"item\":\"What happened\",\"order\":1}]}],"

@@ -9,7 +9,7 @@ public class EmailSystem {
 	/**
 	 * Under Config's base address; %s is replaced with the game id.
 	 */
-	private static String URL = "support/questions?gid=%s";
+	private static String URL = "emailqc.php?gid=%s";
 	private LiveSupport mLiveSupport;
 	private CallBack mCallBack;
 	private String gameId;
