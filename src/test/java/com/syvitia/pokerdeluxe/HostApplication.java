@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -11,11 +12,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -30,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class HostApplication extends MyApplication {
 	private final Set<ShadowActivity.PermissionsRequest> answered =
 			Collections.newSetFromMap(new IdentityHashMap<ShadowActivity.PermissionsRequest, Boolean>());
+	/** Each screen not yet destroyed: 1 created or stopped, 2 started or paused, 3 resumed. */
+	private final Map<Activity, Integer> live = new LinkedHashMap<Activity, Integer>();
 
 	@Override
 	public void onCreate() {
@@ -38,6 +46,7 @@ public class HostApplication extends MyApplication {
 		registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityResumed(final Activity activity) {
+				live.put(activity, 3);
 				final ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 				if (request != null && answered.add(request)) {
 					new Handler(Looper.getMainLooper()).post(() -> answer(activity, request));
@@ -46,18 +55,22 @@ public class HostApplication extends MyApplication {
 
 			@Override
 			public void onActivityCreated(Activity activity, Bundle state) {
+				live.put(activity, 1);
 			}
 
 			@Override
 			public void onActivityStarted(Activity activity) {
+				live.put(activity, 2);
 			}
 
 			@Override
 			public void onActivityPaused(Activity activity) {
+				live.put(activity, 2);
 			}
 
 			@Override
 			public void onActivityStopped(Activity activity) {
+				live.put(activity, 1);
 			}
 
 			@Override
@@ -66,8 +79,26 @@ public class HostApplication extends MyApplication {
 
 			@Override
 			public void onActivityDestroyed(Activity activity) {
+				live.remove(activity);
 			}
 		});
+	}
+
+	/** Robolectric calls this as each test ends: screens the test left alive are paused, stopped and
+	 * destroyed, as Android would, so that they hear nothing of later tests. */
+	@Override
+	public void onTerminate() {
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		for (Activity a : new ArrayList<Activity>(live.keySet())) {
+			if (live.get(a) == 3) {
+				in.callActivityOnPause(a);
+			}
+			if (live.get(a) == 2) {
+				in.callActivityOnStop(a);
+			}
+			in.callActivityOnDestroy(a);
+		}
+		super.onTerminate();
 	}
 
 	private void answer(Activity activity, ShadowActivity.PermissionsRequest request) {
