@@ -1162,7 +1162,7 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 					bundle.putBoolean("isMvp", isMvp);
 					msg.setData(bundle);
 
-					if (!TextUtils.isEmpty(bulletin)) {
+					if (!TextUtils.isEmpty(bulletin) && handler != null) {
 						// Posts only when the notice text is not empty; title and action fall back
 						// to null and 2 when missing or bad.
 						handler.sendMessage(msg);

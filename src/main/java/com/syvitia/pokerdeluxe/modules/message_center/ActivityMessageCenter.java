@@ -168,6 +168,7 @@ public class ActivityMessageCenter extends BaseActivity implements HandlerSendCh
 			HandlerSendChips.getInstance().removeOnAcceptFreeChipsListener(this);
 			HandlerSendChips.getInstance().removeOnSendFreeChipsListener(this);
 			HandlerUserAccount.getInstance().removeOnFriendPortraitChangedListener(this);
+			HandlerSystemInfo.getInstance().setOnMessageNoticeListener(null);
 
 			if (mListDataFriend != null) {
 				mListDataFriend.clear();
