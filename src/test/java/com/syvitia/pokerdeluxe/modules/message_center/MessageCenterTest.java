@@ -22,16 +22,12 @@ import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.SocialReplies;
 import com.syvitia.stubserver.StubServer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +39,6 @@ public class MessageCenterTest {
 	private StubServer server;
 	private Player me;
 	private long chipsBefore;
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	/** Three friends each sent me free chips; one notice of 500 chips, one mail, three days of VIP. */
 	@Before
@@ -68,17 +63,12 @@ public class MessageCenterTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : opened) {
-			c.destroy();
-		}
 		InstancesMgr.getInstance().FreeInstancesData();
 		server.stop();
 	}
 
 	private ActivityMessageCenter open(int tab) throws Exception {
-		ActivityController<ActivityMessageCenter> c = Robolectric.buildActivity(ActivityMessageCenter.class).setup();
-		opened.add(c);
-		ActivityMessageCenter a = c.get();
+		ActivityMessageCenter a = Robolectric.buildActivity(ActivityMessageCenter.class).setup().get();
 		((SwitchTab) a.findViewById(R.id.layout_message_center_switchtab)).setSelection(tab);
 		TestApp.waitFor(() -> false, 50);
 		return a;

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MvpStoreTest {
 	private StubServer server;
 	private Player me;
-	private ActivityController<ActivityMvpStore> controller;
 	private ActivityMvpStore store;
 
 	/** Me with 100 gold, in the store's diamond tab. */
@@ -49,13 +47,11 @@ public class MvpStoreTest {
 		me.gold = 100;
 		server.shops.sendPlayerInfo(me);
 		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getGolds() == 100, 5000));
-		controller = Robolectric.buildActivity(ActivityMvpStore.class).setup();
-		store = controller.get();
+		store = Robolectric.buildActivity(ActivityMvpStore.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
-		controller.destroy();
 		InstancesMgr.getInstance().FreeInstancesData();
 		server.stop();
 	}
