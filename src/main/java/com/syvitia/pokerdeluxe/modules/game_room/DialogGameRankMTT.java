@@ -106,10 +106,9 @@ public class DialogGameRankMTT extends DialogBase implements View.OnClickListene
 		DebugUtil.debug("ranks[1]=%d,ranks[2]=%d,ranks[3]=%d", ranks[0],
 				ranks[1], ranks[2]);
 		// an unset round before a reached round is marked as skipped
-		for (int index = ranks.length - 1; index >= 0; index--) {
+		for (int index = ranks.length - 1; index > 0; index--) {
 			try {
-				// At index 0 the read of ranks[-1] throws and is caught, so the loop only really
-				// checks rounds 2 and 3. Example: ranks {-1, 2, -1} becomes {0, 2, -1}.
+				// Example: ranks {-1, 2, -1} becomes {0, 2, -1}.
 				if (ranks[index] >= 0 && ranks[index - 1] == -1) {
 					ranks[index - 1] = 0;
 				}
