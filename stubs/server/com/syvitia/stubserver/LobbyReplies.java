@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * The lobby's replies: the old room lists (2002 → 2003 pages of 26 rooms, then 2004), the new
- * hold'em stakes and sit-and-go lists (8605, 8606; pushed after login and again on 8604, bEnd 1 on
- * the last page) and the fast-fold room info (8552 → 8553).
+ * hold'em stakes and sit-and-go lists (8604 → 8605, 8606 pages, bEnd 1 on the last page) and the
+ * fast-fold room info (8552 → 8553).
  */
 final class LobbyReplies {
 	private LobbyReplies() {

@@ -202,7 +202,6 @@ public class StubConnection implements Runnable {
 		send(day);
 
 		sendInGameInfo(p);
-		LobbyReplies.sendNewRoomLists(this);
 		TaskReplies.onLogin(this);
 		server.social.onLogin(this);
 		TableReplies.sendOnlineChest(this);

@@ -202,7 +202,8 @@ public class HandlerLogin extends MessageHandler {
 	}
 
 	/**
-	 * The player's info ends the login: the session counts as logged in and the ping starts.
+	 * The player's info ends the login: the session counts as logged in, the ping starts and the
+	 * lobby's room lists are asked for afresh.
 	 */
 	public void onInitPlayerInfo(short handle, short ignore, byte[] data) {
 		MsgInitPlayerInfo msg = new MsgInitPlayerInfo(data);
@@ -213,6 +214,7 @@ public class HandlerLogin extends MessageHandler {
 		logining = false;
 		MyApplication.getInstance().setLogin(true);
 		HandlerMisc.getInstance().startPing();
+		HandlerRoomList.getInstance().requestRoomList();
 		for (LoginListener l : loginListeners) {
 			l.onLoginFinish();
 		}

@@ -51,8 +51,11 @@ public class LobbyTest {
 	public void login() throws Exception {
 		server = TestApp.startServer();
 		server.home.firstLoginBonus = 0;
-		// Drops lists left by an earlier login in this JVM; the login pushes fresh 8605/8606 pages.
-		HandlerRoomList.getInstance().requestRoomList();
+		enterLobby();
+	}
+
+	/** A guest's login, which asks for the stakes and sit-and-go lists (8604). */
+	private void enterLobby() throws Exception {
 		TestApp.loginGuest(server, "Lobby");
 		HandlerRoomList h = HandlerRoomList.getInstance();
 		assertTrue(TestApp.waitFor(() -> h.getNewCommonRoomList() != null && h.getNewCommonRoomList().bEnd
@@ -78,6 +81,16 @@ public class LobbyTest {
 		assertEquals("1K/2K", text(a, R.id.dialogbuyin_stakes));
 		tap(a.findViewById(R.id.swtich_view_number));		// fast, 5 seats: 250 only
 		assertEquals("250/500", text(a, R.id.dialogbuyin_stakes));
+	}
+
+	@Test
+	public void afterAReconnectEachStakeIsListedOnce() throws Exception {
+		server.dropConnections();
+		enterLobby();
+		TestApp.waitFor(() -> false, 500);		// time for any further pages
+		Activity a = open(ActivityNewNormalRoomBuyIn.class, null);
+		click(a, R.id.dialogbuyin_btn_add);			// a step is a quarter of five stakes, a ninth of ten
+		assertEquals("100/200", text(a, R.id.dialogbuyin_stakes));
 	}
 
 	@Test
