@@ -21,6 +21,8 @@ public class Player {
 	public String password;
 	/** 7 guest, 3 account, 1 Facebook, the provider's id for other third parties. */
 	public int platform;
+	/** The item type the player wears, -1 for none. */
+	public int trinket = -1;
 
 	public long chips = 20000;
 	public int gold = 10;

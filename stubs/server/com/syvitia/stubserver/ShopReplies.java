@@ -332,8 +332,6 @@ public class ShopReplies {
 
 	/** A player's items: item id → item type. */
 	private final Map<Player, Map<Long, Integer>> items = new HashMap<Player, Map<Long, Integer>>();
-	/** The item type each player wears, -1 for none. */
-	private final Map<Player, Integer> trinkets = new HashMap<Player, Integer>();
 	private long nextItemId = 1;
 	/** Players seated with the buyer, for gifts to everyone at the table (the buyer included). */
 	public volatile int playersAtTable = 1;
@@ -350,7 +348,7 @@ public class ShopReplies {
 	}
 
 	public synchronized int trinketOf(Player p) {
-		return trinkets.getOrDefault(p, -1);
+		return p.trinket;
 	}
 
 	/** 2077 (not coupons) → 2078 pages of 30, then 2079. */
@@ -419,7 +417,7 @@ public class ShopReplies {
 		}
 	}
 
-	/** 2104 wears an owned item (item id -1 takes it off) → 2105. */
+	/** 2104 wears an owned item (item id -1 takes it off) → 2105, then 2067 with the worn item. */
 	private void onUseItem(StubConnection c, RawDataInputStream in) throws IOException {
 		in.readLong();
 		long itemId = in.readLong();
@@ -428,7 +426,7 @@ public class ShopReplies {
 			Integer type = itemsOf(c.player).get(itemId);
 			ok = itemId == -1 || type != null;
 			if (ok) {
-				trinkets.put(c.player, itemId == -1 ? -1 : type);
+				c.player.trinket = itemId == -1 ? -1 : type;
 			}
 		}
 		RawDataOutputStream o = out(2105);
@@ -437,6 +435,9 @@ public class ShopReplies {
 		o.writeByte((byte) (ok ? 1 : 0));
 		o.writeBytes(new byte[3]);
 		c.send(o.getBytes());
+		if (ok) {
+			sendPlayerInfo(c.player);
+		}
 	}
 
 	/** 2190 → 2191: the player's record (the stand-in keeps no hands, so those are 0). */

@@ -306,7 +306,7 @@ public class SocialReplies {
 		server.sendTo(to, add);
 	}
 
-	/** 2146 accept → 2049: credits FREE_CHIPS, or result 2 at the daily limit. */
+	/** 2146 accept → 2049: credits FREE_CHIPS (then 2067), or result 2 at the daily limit. */
 	private void onAcceptRequest(StubConnection c, byte[] frame) throws IOException {
 		MsgAcceptRequest req = new MsgAcceptRequest(frame);
 		MsgRespAcceptFreeChips resp = new MsgRespAcceptFreeChips(StubServer.emptyFrame(MsgRespAcceptFreeChips.type, MsgRespAcceptFreeChips.size));
@@ -332,6 +332,9 @@ public class SocialReplies {
 			}
 		}
 		c.send(resp);
+		if (resp.generatedChips > 0) {
+			c.sendPlayerInfo();
+		}
 	}
 
 	/** 2029: the friendship ends on both sides. */

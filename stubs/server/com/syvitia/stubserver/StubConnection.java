@@ -212,7 +212,7 @@ public class StubConnection implements Runnable {
 		send(playerInfo(player));
 	}
 
-	/** 2067 for a player: chips, gold, level and exp. */
+	/** 2067 for a player: chips, gold, level, exp and the worn item. */
 	static MsgInitPlayerInfo playerInfo(Player p) {
 		MsgInitPlayerInfo info = new MsgInitPlayerInfo();
 		info.userID = p.userId;
@@ -221,6 +221,7 @@ public class StubConnection implements Runnable {
 		info.mostCoins = p.chips;
 		info.cash = p.gold;
 		info.exp = p.exp;
+		info.trinket = p.trinket;
 		return info;
 	}
 

@@ -399,10 +399,11 @@ public final class WeekReplies {
 		server.sendTo(p, o.getBytes());
 	}
 
-	/** 2074 for a week game (game type 3): the player's 1-based place and prize in gold. */
+	/** 2074 for a week game (game type 3): the player's 1-based place and prize in gold, then 2067. */
 	public static void sendResult(StubServer server, Player p, int place, long bonus) throws IOException {
 		p.gold += (int) bonus;
 		server.sendTo(p, new MsgNotifyGameRank(p.userId, (byte) place, (byte) 3, (byte) 1, bonus));
+		server.sendTo(p, StubConnection.playerInfo(p));
 	}
 
 	/** Makes the player a level-6 MVP: 2067 with the level, 2162 with cap type 1. */

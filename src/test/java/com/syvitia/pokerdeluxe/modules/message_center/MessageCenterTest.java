@@ -5,18 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvitia.pokerdeluxe.PreferencesMgr;
-import com.syvitia.pokerdeluxe.InstancesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.friend.RequestChipsMgr;
-import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.modules.week_winner.WeekTest;
+import com.syvitia.pokerdeluxe.util.StringUtil;
 import com.syvitia.pokerdeluxe.widget.SwitchTab;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.SocialReplies;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,7 +69,7 @@ public class MessageCenterTest {
 		for (ActivityController<?> c : opened) {
 			c.destroy();
 		}
-		InstancesMgr.getInstance().FreeInstancesData();
+		WeekTest.closeScreensAndLogOut();
 		server.stop();
 	}
 
@@ -94,12 +92,7 @@ public class MessageCenterTest {
 
 	@Test
 	public void homeBadgeCountsNewRequestsAndMail() {
-		Context app = RuntimeEnvironment.getApplication();
-		// a player who agreed to the terms before
-		PreferencesMgr.getInstance().putBoolean(app, PreferencesMgr.SHOWED_TERMS_OF_SERVICE, true);
-		PreferencesMgr.getInstance().putBoolean(app, PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND, true);
-		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-		TextView badge = home.findViewById(R.id.home_new_email);
+		TextView badge = WeekTest.home().findViewById(R.id.home_new_email);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("4", badge.getText().toString());
 	}
@@ -112,6 +105,8 @@ public class MessageCenterTest {
 		row(list, 0).findViewById(R.id.listitem_message_center_friend_button).performClick();
 		assertTrue(TestApp.waitFor(() -> RequestChipsMgr.getInstance().getNumNewRequest() == 2, 5000));
 		assertEquals(chipsBefore + SocialReplies.FREE_CHIPS, me.chips);
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getChips() == me.chips, 5000));
+		assertEquals("$" + StringUtil.getValueWithComma(me.chips), ((TextView) WeekTest.home().findViewById(R.id.home_chips)).getText());
 		int accepted = 0;
 		for (int i = 0; i < 3; i++) {
 			if (text(row(list, i), R.id.listitem_message_center_friend_message).startsWith("Got 1,000 chips from")) {

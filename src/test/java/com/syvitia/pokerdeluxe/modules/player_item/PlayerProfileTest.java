@@ -102,7 +102,14 @@ public class PlayerProfileTest {
 		assertEquals(worn, server.shops.trinketOf(me));
 
 		coffee.performClick();
-		assertTrue(TestApp.waitFor(() -> server.shops.trinketOf(me) == -1, 5000));
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getTrinket() == -1, 5000));
+		assertEquals(-1, server.shops.trinketOf(me));
+		// reopened, the profile shows it off: a tap wears it again
+		profile.dismiss();
+		profile = new DialogPlayerProfile(profile.getContext());
+		profile.show();
+		cells(R.id.dialog_playerprofile_btn_items).get(0).performClick();
+		assertTrue(TestApp.waitFor(() -> server.shops.trinketOf(me) == worn, 5000));
 	}
 
 	@Test

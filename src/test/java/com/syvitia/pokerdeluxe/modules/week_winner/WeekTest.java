@@ -231,6 +231,8 @@ public class WeekTest {
 		assertTrue(TestApp.waitFor(() -> room.findViewById(R.id.btn_buyin) != null
 				&& room.findViewById(R.id.msg_view).isShown(), 5000));
 		assertTrue(text(room, R.id.msg_view).contains("3rd"));
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getGolds() == 55, 5000));
+		assertEquals("55", text(home(), R.id.home_gold));		// the prize on Home
 	}
 
 	/** Bought into the bronze gold-fee room: at its table, waiting for players. */
