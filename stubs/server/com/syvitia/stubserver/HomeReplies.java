@@ -55,6 +55,9 @@ public class HomeReplies {
 	public volatile String noticeText = "Your daily bonus is in. Take a seat at a table!";
 	public volatile int noticeAction = 1;
 
+	/** The table notice (notice/game): notices split by '#'; empty for none. */
+	public volatile String gameNotice = "Good luck at the tables!#Invite friends for free chips.";
+
 	/** Count of new events (event URL badge). */
 	public volatile int newEvents = 1;
 
@@ -208,6 +211,7 @@ public class HomeReplies {
 		page(http, "/notice/lobby", q -> new JSONObject().put("errCode", 0).put("result", new JSONArray()
 				.put(new JSONObject().put("title", noticeTitle).put("bulletin", noticeText)
 						.put("action", String.valueOf(noticeAction))).toString()).toString());
+		page(http, "/notice/game", q -> new JSONObject().put("notice", gameNotice).toString());
 		page(http, "/mall/banner", q -> new JSONObject().put("surplusTime", bannerSeconds).put("isDisplayTime", "1")
 				.put("url", server.getBaseUrl() + "home/banner.png").toString());
 		page(http, "/home/banner.png", q -> png(new Color(0xD4A017)));
@@ -253,12 +257,12 @@ public class HomeReplies {
 				.put("result", new JSONObject().put("0", new JSONObject().put("result", ok ? "1" : "0"))).toString();
 	}
 
-	/** The bonus for binding, once per bound guest, credited and sent as 2068. */
+	/** The bonus for binding (to an e-mail or a third party), once per bound guest, credited and sent as 2068. */
 	private String bindPrize(Map<String, String> q) throws Exception {
 		Player p = server.findPlayer(q.get("access_key"), null);
 		boolean paid;
 		synchronized (this) {
-			paid = p != null && p.email != null && prized.add(p);
+			paid = p != null && (p.email != null || p.platform != Player.PLATFORM_GUEST) && prized.add(p);
 			if (paid) {
 				p.chips += bindPrize;
 			}

@@ -23,6 +23,16 @@ public class SettingsReplies {
 		return photos.get(p);
 	}
 
+	/** The photo last uploaded by the player of this iggid, decoded; null when none. */
+	static synchronized byte[] photoByIggId(String iggId) {
+		for (Map.Entry<Player, String> e : photos.entrySet()) {
+			if (String.valueOf(e.getKey().iggId).equals(iggId)) {
+				return java.util.Base64.getMimeDecoder().decode(e.getValue());
+			}
+		}
+		return null;
+	}
+
 	static void addPages(StubServer server) {
 		page(server, "/help/tutorial.html", "Tutorial", "Each player gets two cards; five shared cards follow. Make the best five-card hand.");
 		page(server, "/help/ranking.html", "Hand rankings", "Royal flush, straight flush, four of a kind, full house, flush, straight, three of a kind, two pair, one pair, high card.");

@@ -108,6 +108,7 @@ public class StubServer {
 		page("/account/third_party", this::thirdPartyPage);
 		page("/account/signed", q -> html("Signed in", "Signed in."));
 		page("/account/third_party_login", this::thirdPartyLogin);
+		page("/account/guest_bind_third", this::guestBindThird);
 		home.addPages(http);
 		SettingsReplies.addPages(this);
 		shops.addPages(http);
@@ -406,12 +407,18 @@ public class StubServer {
 		return firstRow(new JSONObject().put("return", p != null ? "1" : "0"));
 	}
 
-	/** The name only: no photo, so the app shows the platform's icon. */
+	/**
+	 * The name and photo: the uploaded one, a third-party account's own, else the app's "no photo"
+	 * address (the app shows the platform's icon).
+	 */
 	private String profile(Map<String, String> query) throws JSONException {
 		Player p = findPlayer(null, text(query, "iggid"));
 		JSONObject row = new JSONObject();
 		if (p != null) {
 			row.put("m_fullname", p.name);
+			row.put("m_photo", SettingsReplies.photoOf(p) != null || p.platform != Player.PLATFORM_GUEST
+					&& p.platform != Player.PLATFORM_ACCOUNT ? WeekReplies.portraitUrl(text(query, "iggid"))
+					: com.syvitia.pokerdeluxe.VendorUserAccountsMgr.Account.DEFAULT_URL);
 		}
 		WeekReplies.leaderProfile(row, text(query, "iggid"));
 		return firstRow(row);
@@ -459,6 +466,30 @@ public class StubServer {
 		}
 		String signed = getBaseUrl() + "account/signed?key=" + p.accessKey;
 		return html("Sign in", "<a id=\"signin\" href=\"" + signed + "\">Sign in as " + p.name + "</a>");
+	}
+
+	/**
+	 * Binds the guest of access_key to the third-party account whose sign-in gave signed_key, so
+	 * that this account logs the guest in from then on. Refused ("0") for an unknown key, a player
+	 * who is no guest, or an account that has played already.
+	 */
+	private String guestBindThird(Map<String, String> query) throws JSONException {
+		Player guest = findPlayer(text(query, "access_key"), null);
+		Player account = findPlayer(text(query, "signed_key"), null);
+		boolean ok = false;
+		synchronized (this) {
+			if (guest != null && guest.platform == Player.PLATFORM_GUEST && account != null && !social.isLoggedIn(account)) {
+				for (Map.Entry<String, Player> e : thirdParty.entrySet()) {
+					if (e.getValue() == account) {
+						e.setValue(guest);
+						guest.platform = account.platform;
+						players.remove(account);
+						ok = true;
+					}
+				}
+			}
+		}
+		return firstRow(new JSONObject().put("result", ok ? "1" : "0"));
 	}
 
 	private String thirdPartyLogin(Map<String, String> query) throws JSONException {

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Pushes for tests: tickets (8200), open rooms (8601), the result (2074), the deal timeout (8598).
  *
  * HTTP: the VIP edition (vip/detail names vip/files/VIP_APK, served whole for HEAD and by byte
- * range for GET).
+ * range for GET; vip/guide times Home's VIP guide).
  */
 public final class WeekReplies {
 	/** First room id, gold fee, chips fee: the two gold-fee rooms, then the four chips-fee rooms. */
@@ -81,6 +81,9 @@ public final class WeekReplies {
 	 */
 	public static volatile CountDownLatch vipGate;
 	public static final int VIP_FIRST = 4096;
+	/** vip/guide: seconds before Home shows the VIP guide, and how long it shows. */
+	public static volatile long guideDelay = 0;
+	public static volatile long guideSeconds = 60;
 
 	private WeekReplies() {
 	}
@@ -108,6 +111,8 @@ public final class WeekReplies {
 		String url = "http://127.0.0.1:" + vipFiles.getAddress().getPort() + "/vip/files";
 		http.createContext("/vip/detail", x -> send(x, 200, ("{\"errCode\":0,\"result\":{\"url\":\""
 				+ url + "\",\"apk\":\"" + VIP_APK + "\"}}").getBytes("UTF-8")));
+		http.createContext("/vip/guide", x -> send(x, 200, ("{\"delayShow\":" + guideDelay + ",\"continueShow\":"
+				+ guideSeconds + "}").getBytes("UTF-8")));
 	}
 
 	/** The package's address, as DownloadService builds it from vip/detail. */
@@ -451,25 +456,32 @@ public final class WeekReplies {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		server.createContext("/portrait/", x -> {
-			portraitRequests.add(x.getRequestURI().getPath());
+			String path = x.getRequestURI().getPath();
+			portraitRequests.add(path);
+			byte[] uploaded = SettingsReplies.photoByIggId(path.substring("/portrait/".length()).replace(".png", ""));
 			x.getResponseHeaders().set("Content-Type", "image/png");
-			send(x, 200, png.toByteArray());
+			send(x, 200, uploaded != null ? uploaded : png.toByteArray());
 		});
 		server.start();
 		portraitKeys = keys;
 		portraits = server;
 	}
 
-	/** account/profile for a leader: its name, and its portrait once the portrait server runs. */
+	/**
+	 * The portrait address of an iggid: protocol-relative, as the app expects; without the portrait
+	 * server, the app's own "no photo" address.
+	 */
+	static String portraitUrl(String iggId) {
+		return portraits != null ? "//127.0.0.1:" + portraits.getAddress().getPort() + "/portrait/" + iggId + ".png"
+				: com.syvitia.pokerdeluxe.VendorUserAccountsMgr.Account.DEFAULT_URL;
+	}
+
+	/** account/profile for a leader: its name and portrait. */
 	static void leaderProfile(JSONObject row, String iggId) throws JSONException {
 		for (int i = 0; i < LEADERS.length; i++) {
 			if (String.valueOf(leaderIggId(i)).equals(iggId)) {
 				row.put("m_fullname", LEADERS[i]);
-				// protocol-relative, as the app expects; without the portrait server, the app's own
-				// "no photo" address
-				row.put("m_photo", portraits != null
-						? "//127.0.0.1:" + portraits.getAddress().getPort() + "/portrait/" + iggId + ".png"
-						: com.syvitia.pokerdeluxe.VendorUserAccountsMgr.Account.DEFAULT_URL);
+				row.put("m_photo", portraitUrl(iggId));
 			}
 		}
 	}

@@ -8,8 +8,13 @@ import android.os.Looper;
 import com.syvitia.pokerdeluxe.handler.HandlerLogin;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
+import com.syvitia.stubserver.WeekReplies;
 
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.robolectric.Robolectric;
 
@@ -23,6 +28,17 @@ public final class TestApp {
 		server.start();
 		System.setProperty("server_base_url", server.getBaseUrl());
 		return server;
+	}
+
+	/** Starts the stand-in's HTTPS photo host (its request log emptied) and trusts it, as the device trusts the real one. */
+	public static void trustPortraits() throws Exception {
+		WeekReplies.startPortraits();
+		WeekReplies.portraitRequests.clear();
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(WeekReplies.portraitKeys);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 	}
 
 	/** Pumps the main looper until the condition holds; false after timeoutMs. */

@@ -13,15 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
-import com.syvitia.pokerdeluxe.modules.advertisement.GuideVipInfo;
+import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTest;
 import com.syvitia.pokerdeluxe.util.StringUtil;
-import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 import com.syvitia.stubserver.WeekReplies;
 
@@ -64,10 +64,13 @@ public class VipDownloadTest {
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			// as ActivityWelcome stores the server's vip/guide: shown at once, for a minute
-			PreferencesMgr.getInstance().putGuideVipInfo(app, new GuideVipInfo(0, 60));
-			Player player = TestApp.loginGuest(server, "Vip");
-			WeekReplies.sendVip(server, player);
+			// the welcome screen stores the stand-in's vip/guide (at once, for a minute); its guest button logs in
+			ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+			assertTrue(TestApp.waitFor(() -> PreferencesMgr.getInstance().getGuideVipInfo(app).getContinueShow() == 60000
+					&& welcome.findViewById(R.id.welcome_root).isShown(), 10000));
+			welcome.findViewById(R.id.welcome_guest_login).performClick();
+			assertTrue(TestApp.waitFor(() -> MyApplication.getInstance().isLogin(), 10000));
+			WeekReplies.sendVip(server, server.getPlayers().get(0));
 			assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().isMVP() && RoleMainPlayer.getInstance().getLevel() == 6, 5000));
 			// Android hands the bound activity the service's binder
 			DownloadService service = Robolectric.setupService(DownloadService.class);

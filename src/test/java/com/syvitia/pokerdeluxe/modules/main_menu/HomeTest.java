@@ -24,6 +24,7 @@ import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
+import com.syvitia.pokerdeluxe.account.DialogThirdParty;
 import com.syvitia.pokerdeluxe.handler.HandlerLogin;
 import com.syvitia.pokerdeluxe.modules.event.ActivityEvent;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
@@ -31,6 +32,7 @@ import com.syvitia.pokerdeluxe.modules.main_menu.login_event.DialogLoginEvent;
 import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
 import com.syvitia.pokerdeluxe.modules.room_list.ActivityRoomListTournament;
 import com.syvitia.pokerdeluxe.modules.settings.ActivityGuestBindIgg;
+import com.syvitia.pokerdeluxe.modules.settings.ActivityGuestBindThird;
 import com.syvitia.pokerdeluxe.modules.settings.DialogLogoutGuest;
 import com.syvitia.pokerdeluxe.modules.settings.DialogUpgradeFail;
 import com.syvitia.pokerdeluxe.modules.settings.DialogUpgradeSuccess;
@@ -38,6 +40,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen after a guest login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -281,6 +285,27 @@ public class HomeTest {
 		// the bind prize is credited: 20,000 + 30,000 welcome + 30,000 for binding
 		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getChips() == 80000, 5000));
 		assertEquals(80000, p.chips);
+	}
+
+	@Test
+	public void guestUpgradesToAThirdPartyAccount() throws Exception {
+		Player p = login(1);
+		agreeTerms();
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getPlatId() == 7, 5000));	// Home offers guests the upgrade
+		ActivityHome home = home();
+		home.findViewById(R.id.layout_home_guest_upgrade).performClick();
+		dialog(DialogGuestUpgrad.class).findViewById(R.id.dialog_guest_upgrade_gg).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+		ActivityGuestBindThird bind = start(ActivityGuestBindThird.class, intent);
+		// Robolectric's WebView loads nothing: the sign-in page is fetched here and its link followed
+		WebView web = ReflectionHelpers.getField(dialog(DialogThirdParty.class), "mWebView");
+		String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceFirst("(?s).*href=\"([^\"]+)\".*", "$1"));
+		assertTrue(TestApp.waitFor(bind::isFinishing, 5000));
+		shadowOf(home).receiveResult(intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+		assertTrue(dialog(DialogUpgradeSuccess.class) != null);
+		assertEquals(2, p.platform);		// Google's, as the stand-in's sign-in page gives it
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getChips() == 80000, 5000));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.SoundMgr;
 import com.syvitia.pokerdeluxe.TestApp;
+import com.syvitia.pokerdeluxe.VendorUserAccountsMgr;
 import com.syvitia.pokerdeluxe.modules.livesupport.ActivityLiveSupport;
 import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
@@ -244,6 +245,9 @@ public class SettingsTest {
 		assertTrue(TestApp.waitFor(() -> SettingsReplies.photoOf(player) != null && photo.isFinishing(), 5000));
 		byte[] sent = android.util.Base64.decode(SettingsReplies.photoOf(player), android.util.Base64.DEFAULT);
 		assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+		// the profile hands it back, as a login reads it
+		TestApp.trustPortraits();
+		assertEquals(40, VendorUserAccountsMgr.getIggUserByIggid(String.valueOf(player.iggId), 7).bmp.getWidth());
 	}
 
 	@Test

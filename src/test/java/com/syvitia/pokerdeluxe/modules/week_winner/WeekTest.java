@@ -25,10 +25,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
 import com.syvitia.pokerdeluxe.InstancesMgr;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
@@ -340,12 +336,7 @@ public class WeekTest {
 
 	@Test
 	public void top100ListsTheLeadersWithTheirPortraits() throws Exception {
-		WeekReplies.startPortraits();
-		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		trust.init(WeekReplies.portraitKeys);			// the device would trust the photo host
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, trust.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		TestApp.trustPortraits();
 
 		WeekTournamentBuyinActivity gold = openBuyIn(true);
 		gold.onTop100LeadersClicked(null);
