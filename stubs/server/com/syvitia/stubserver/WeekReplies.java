@@ -423,7 +423,7 @@ public final class WeekReplies {
 	/**
 	 * The leaders' portraits, on their own HTTPS server on loopback: the app loads profile photos
 	 * over https only. Its self-signed certificate (made with the JDK's keytool) is in
-	 * portraitKeys, for a test to trust. Null until startPortraits.
+	 * portraitKeys, for a test to trust. Null until startPortraits and after stopPortraits.
 	 */
 	public static volatile HttpsServer portraits;
 	public static volatile KeyStore portraitKeys;
@@ -474,6 +474,14 @@ public final class WeekReplies {
 	static String portraitUrl(String iggId) {
 		return portraits != null ? "//127.0.0.1:" + portraits.getAddress().getPort() + "/portrait/" + iggId + ".png"
 				: com.syvitia.pokerdeluxe.VendorUserAccountsMgr.Account.DEFAULT_URL;
+	}
+
+	/** Stops the portrait server: later profiles give the "no photo" address again. */
+	public static synchronized void stopPortraits() {
+		if (portraits != null) {
+			portraits.stop(0);
+			portraits = null;
+		}
 	}
 
 	/** account/profile for a leader: its name and portrait. */

@@ -83,6 +83,7 @@ public class HomeTest {
 		p.gold = 25;
 		p.exp = 40;
 		RoleMainPlayer.getInstance().setSignedKey(p.accessKey);
+		RoleMainPlayer.getInstance().setGuestHasBind(false);
 		MyApplication.getInstance().setGuestLogin(true);
 		HandlerLogin.getInstance().requestLoginGuestToServer(p.accessKey, String.valueOf(p.iggId), p.name);
 		assertTrue(TestApp.waitFor(() -> MyApplication.getInstance().isLogin(), 10000));

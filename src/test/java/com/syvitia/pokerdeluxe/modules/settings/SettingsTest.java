@@ -35,6 +35,7 @@ import com.syvitia.pokerdeluxe.widget.SwitchTab;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.SettingsReplies;
 import com.syvitia.stubserver.StubServer;
+import com.syvitia.stubserver.WeekReplies;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,7 @@ public class SettingsTest {
 	@After
 	public void stop() {
 		server.stop();
+		WeekReplies.stopPortraits();
 		InstancesMgr.getInstance().FreeInstancesData();
 	}
 

@@ -98,6 +98,7 @@ public class WeekTest {
 	public void stop() {
 		closeScreensAndLogOut();
 		server.stop();
+		WeekReplies.stopPortraits();
 	}
 
 	/** Home, with the terms of service agreed to earlier. */
