@@ -421,8 +421,8 @@ public final class WeekReplies {
 	}
 
 	/**
-	 * The leaders' portraits, on their own HTTPS server on loopback: the app loads profile photos
-	 * over https only. Its self-signed certificate (made with the JDK's keytool) is in
+	 * The profile photos (the leaders', uploaded ones, third-party accounts'), on their own HTTPS
+	 * server on loopback: the app loads profile photos over https only. Its self-signed certificate (made with the JDK's keytool) is in
 	 * portraitKeys, for a test to trust. Null until startPortraits and after stopPortraits.
 	 */
 	public static volatile HttpsServer portraits;
