@@ -202,7 +202,6 @@ public class StubConnection implements Runnable {
 		send(day);
 
 		sendInGameInfo(p);
-		LobbyReplies.sendNewRoomLists(this);
 		TaskReplies.onLogin(this);
 		server.social.onLogin(this);
 		TableReplies.sendOnlineChest(this);
@@ -213,7 +212,7 @@ public class StubConnection implements Runnable {
 		send(playerInfo(player));
 	}
 
-	/** 2067 for a player: chips, gold, level and exp; no shootout round played (-1 each). */
+	/** 2067 for a player: chips, gold, level, exp and the worn item; no shootout round played (-1 each). */
 	static MsgInitPlayerInfo playerInfo(Player p) {
 		MsgInitPlayerInfo info = new MsgInitPlayerInfo();
 		java.util.Arrays.fill(info.ShootOutPlace, (byte) -1);
@@ -223,6 +222,7 @@ public class StubConnection implements Runnable {
 		info.mostCoins = p.chips;
 		info.cash = p.gold;
 		info.exp = p.exp;
+		info.trinket = p.trinket;
 		return info;
 	}
 

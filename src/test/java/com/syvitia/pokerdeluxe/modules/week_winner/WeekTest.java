@@ -26,10 +26,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
 import com.syvitia.pokerdeluxe.InstancesMgr;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
@@ -107,6 +103,7 @@ public class WeekTest {
 	public void stop() {
 		closeScreensAndLogOut();
 		server.stop();
+		WeekReplies.stopPortraits();
 	}
 
 	/** Home, with the terms of service agreed to earlier. */
@@ -246,6 +243,8 @@ public class WeekTest {
 		assertTrue(TestApp.waitFor(() -> room.findViewById(R.id.btn_buyin) != null
 				&& room.findViewById(R.id.msg_view).isShown(), 5000));
 		assertTrue(text(room, R.id.msg_view).contains("3rd"));
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getGolds() == 55, 5000));
+		assertEquals("55", text(home(), R.id.home_gold));		// the prize on Home
 	}
 
 	/** Bought into the bronze gold-fee room: at its table, waiting for players. */
@@ -389,12 +388,7 @@ public class WeekTest {
 
 	@Test
 	public void top100ListsTheLeadersWithTheirPortraits() throws Exception {
-		WeekReplies.startPortraits();
-		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		trust.init(WeekReplies.portraitKeys);			// the device would trust the photo host
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, trust.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		TestApp.trustPortraits();
 
 		WeekTournamentBuyinActivity gold = openBuyIn(true);
 		gold.onTop100LeadersClicked(null);
