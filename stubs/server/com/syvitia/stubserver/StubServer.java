@@ -59,6 +59,8 @@ public class StubServer {
 	public final SocialReplies social = new SocialReplies(this);
 	/** Mall, MVP store, gift shop and player items (ShopReplies). */
 	public final ShopReplies shops = new ShopReplies(this);
+	/** The chat reports the table's chat filter posts to complain/do, each as its form fields. */
+	public final List<Map<String, String>> complaints = new java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>();
 
 	private final int wantedHttpPort;
 	private final int wantedTcpPort;
@@ -109,6 +111,10 @@ public class StubServer {
 		page("/account/signed", q -> html("Signed in", "Signed in."));
 		page("/account/third_party_login", this::thirdPartyLogin);
 		page("/account/guest_bind_third", this::guestBindThird);
+		http.createContext("/complain/do", exchange -> {
+			complaints.add(parseQuery(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+			reply(exchange, 200, "application/json", "{\"errCode\":0}");
+		});
 		home.addPages(http);
 		SettingsReplies.addPages(this);
 		shops.addPages(http);
@@ -418,7 +424,7 @@ public class StubServer {
 			row.put("m_fullname", p.name);
 			row.put("m_photo", SettingsReplies.photoOf(p) != null || p.platform != Player.PLATFORM_GUEST
 					&& p.platform != Player.PLATFORM_ACCOUNT ? WeekReplies.portraitUrl(text(query, "iggid"))
-					: com.syvitia.pokerdeluxe.VendorUserAccountsMgr.Account.DEFAULT_URL);
+					: com.syvitia.pokerdeluxe.VendorUserAccountsMgr.Account.DEFAULT_URL_NUKNOW);
 		}
 		WeekReplies.leaderProfile(row, text(query, "iggid"));
 		return firstRow(row);

@@ -483,7 +483,7 @@ public final class WeekReplies {
 	 */
 	static String portraitUrl(String iggId) {
 		return portraits != null ? "//127.0.0.1:" + portraits.getAddress().getPort() + "/portrait/" + iggId + ".png"
-				: com.syvitia.pokerdeluxe.VendorUserAccountsMgr.Account.DEFAULT_URL;
+				: com.syvitia.pokerdeluxe.VendorUserAccountsMgr.Account.DEFAULT_URL_NUKNOW;
 	}
 
 	/** Stops the portrait server: later profiles give the "no photo" address again. */

@@ -544,7 +544,8 @@ public class TableTest {
 			// warnings first, then 30 minutes without chat
 			assertEquals(i < 3 ? DialogWarnSayDirtyWorld.class : DialogMuteSayDirtyWorld.class, ShadowDialog.getLatestDialog().getClass());
 		}
-		pump(() -> TableReplies.of(me).said.size() == 3);
+		pump(() -> TableReplies.of(me).said.size() == 3 && server.complaints.size() == 3);
+		assertEquals("shit", server.complaints.get(0).get("content"));	// each bad word is reported
 		input.setText("hello");
 		click(R.id.game_room_chat_send);
 		assertEquals(room.getString(R.string.you_muted),

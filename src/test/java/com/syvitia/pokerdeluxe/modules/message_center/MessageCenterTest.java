@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,7 +61,7 @@ public class MessageCenterTest {
 
 	@After
 	public void tearDown() {
-		InstancesMgr.getInstance().FreeInstancesData();
+		WeekTest.closeScreensAndLogOut();
 		server.stop();
 	}
 

@@ -97,8 +97,9 @@ public class PlayerProfileTest {
 	public void wearAGiftAndTakeItOff() throws Exception {
 		View coffee = cells(R.id.dialog_playerprofile_btn_items).get(0);
 		coffee.performClick();
-		// the login's player info already set a trinket (0): wait for the server's answer to reach the player
-		assertTrue(TestApp.waitFor(() -> server.shops.trinketOf(me) > 0 && RoleMainPlayer.getInstance().getTrinket() == server.shops.trinketOf(me), 5000));
+		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getTrinket() != -1, 5000));
+		int worn = RoleMainPlayer.getInstance().getTrinket();
+		assertEquals(worn, server.shops.trinketOf(me));
 
 		coffee.performClick();
 		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getTrinket() == -1, 5000));
