@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +53,6 @@ public class FriendTest {
 	private Player ann, bob, cid;
 	private ActivityHome home;
 	private ActivityFriend activity;
-	private ActivityController<ActivityFriend> controller;
 	private Intent friendIntent;
 
 	/** Me with three friends: Ann at table 7, Bob in the lobby, Cid offline; the friends screen opened from Home. */
@@ -75,14 +73,12 @@ public class FriendTest {
 		home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		home.onFriendsClicked(null);
 		friendIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-		controller = Robolectric.buildActivity(ActivityFriend.class, friendIntent).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(ActivityFriend.class, friendIntent).setup().get();
 		TestApp.waitFor(() -> false, 200);
 	}
 
 	@After
 	public void tearDown() {
-		controller.destroy();
 		InstancesMgr.getInstance().FreeInstancesData();
 		server.stop();
 	}

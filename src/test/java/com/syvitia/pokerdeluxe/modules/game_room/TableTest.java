@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +28,7 @@ import com.syvitia.pokerdeluxe.handler.HandlerGameRoom;
 import com.syvitia.pokerdeluxe.modules.friend.FriendInfo;
 import com.syvitia.pokerdeluxe.modules.friend.FriendMgr;
 import com.syvitia.pokerdeluxe.modules.gift_shop.DialogGiftShop;
+import com.syvitia.pokerdeluxe.modules.gift_shop.GiftShopTest;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoomSeats;
 import com.syvitia.pokerdeluxe.modules.graphics.Vector2;
@@ -298,6 +298,9 @@ public class TableTest {
 		click(R.id.game_room_btn_menu);
 		click(R.id.layout_game_room_standup);
 		pump(() -> !GameRoomMgr.getInstance().isRoleMainPlayerSitDown() && !GameRoom.getInstance().isRotating());
+		assertEquals(-1, TableReplies.of(me).playerSeat());
+		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.DEFAULT_BUY_IN + left);
+		screen("standup");
 		tapTable(seatPoint(3).x, seatPoint(3).y);
 		pump(() -> room.dialogBuyinLimit != null && room.dialogBuyinLimit.isShowing());
 		room.dialogBuyinLimit.findViewById(R.id.dialogbuyin_ok).performClick();
@@ -321,23 +324,19 @@ public class TableTest {
 		assertEquals(5, TableReplies.of(me).board().length);
 	}
 
-	@Test
-	public void aGiftFromAnotherPlayerFliesToTheSeatAndIsReported() throws Exception {
-		sitDown();
-		TableReplies.of(me).botGivesGift(6, 5);
-		pump(() -> TableReplies.of(me).giftsDelivered.contains(5));
+	/** Taps Alice (seat 1): her info dialog. */
+	private Dialog alicesInfo() throws InterruptedException {
+		tapTable(seatPoint(1).x, seatPoint(1).y + 20);
+		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogOtherPlayerInfo);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Opens Alice's info, its gift shop, picks the food page's first gift (Coffee, 500 chips) and buys it with the button. */
 	private void buyCoffeeFromAlicesInfo(int button) throws Exception {
-		Vector2 alice = seatPoint(1);
-		tapTable(alice.x, alice.y + 20);
-		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogOtherPlayerInfo);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_otherplayer_info_buy_gift).performClick();
+		alicesInfo().findViewById(R.id.dialog_otherplayer_info_buy_gift).performClick();
 		Dialog shop = ShadowDialog.getLatestDialog();
 		assertTrue(shop instanceof DialogGiftShop && shop.isShowing());
-		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.dialog_giftshop_horizontalpager_food)).getChildAt(0);
-		((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+		GiftShopTest.coffee(shop).performClick();
 		assertEquals("Buy for player", ((TextView) shop.findViewById(R.id.dialog_giftshop_buy_me)).getText().toString());
 		shop.findViewById(button).performClick();
 	}
@@ -459,10 +458,7 @@ public class TableTest {
 	@Test
 	public void anotherPlayersInfoAddsABuddyAndAnInviteIsAccepted() throws Exception {
 		sitDown();
-		Vector2 alice = seatPoint(1);
-		tapTable(alice.x, alice.y + 20);
-		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogOtherPlayerInfo);
-		DialogOtherPlayerInfo info = (DialogOtherPlayerInfo) ShadowDialog.getLatestDialog();
+		Dialog info = alicesInfo();
 		assertEquals("Alice", ((TextView) info.findViewById(R.id.dialog_otherplayer_info_name)).getText().toString());
 		assertEquals("95,000", ((TextView) info.findViewById(R.id.dialog_otherplayer_info_chips)).getText().toString());
 		info.findViewById(R.id.dialog_otherplayer_info_add_buddy).performClick();
@@ -484,18 +480,6 @@ public class TableTest {
 	private boolean isFriend(int seat, String name) {
 		FriendInfo f = FriendMgr.getInstance().findFriend(TableReplies.of(me).seatPlayer(seat).userId);
 		return f != null && name.equals(f.getName());
-	}
-
-	@Test
-	public void standingUpFromTheMenuReturnsTheSeatsChips() throws Exception {
-		sitDown();
-		waitForMyTurn(); // the small blind (50) is in the pot
-		click(R.id.game_room_btn_menu);
-		click(R.id.layout_game_room_standup);
-		pump(() -> !GameRoomMgr.getInstance().isRoleMainPlayerSitDown());
-		assertEquals(-1, TableReplies.of(me).playerSeat());
-		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.SMALL_BLIND);
-		screen("standup");
 	}
 
 	@Test

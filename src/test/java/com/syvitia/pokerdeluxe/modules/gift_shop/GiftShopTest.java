@@ -50,14 +50,14 @@ public class GiftShopTest {
 	}
 
 	/** The cell of the food page's first gift (Coffee, 500 chips). */
-	private View coffee() {
+	public static View coffee(Dialog shop) {
 		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.dialog_giftshop_horizontalpager_food)).getChildAt(0);
 		return ((ViewGroup) page.getChildAt(0)).getChildAt(0);
 	}
 
 	@Test
 	public void buyAGiftForMyself() throws Exception {
-		View cell = coffee();
+		View cell = coffee(shop);
 		assertEquals("Coffee", ((TextView) cell.findViewById(R.id.griditem_giftshop_title)).getText().toString());
 		assertEquals("500", ((TextView) cell.findViewById(R.id.griditem_giftshop_price)).getText().toString());
 		long chips = me.chips;
@@ -73,7 +73,7 @@ public class GiftShopTest {
 	public void aGiftIAlreadyOwnAsksBeforeBuying() throws Exception {
 		server.shops.giveItem(me, 1002);
 		long chips = me.chips;
-		coffee().performClick();
+		coffee(shop).performClick();
 		shop.findViewById(R.id.dialog_giftshop_buy_me).performClick();
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogAlert, 5000));
 		Dialog ask = ShadowDialog.getLatestDialog();

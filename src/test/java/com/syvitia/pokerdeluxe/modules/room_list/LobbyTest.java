@@ -279,9 +279,8 @@ public class LobbyTest {
 		throw new AssertionError(cls.getSimpleName() + " was not started");
 	}
 
-	private static void click(Activity a, int id) throws InterruptedException {
+	private static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
-		TestApp.waitFor(() -> true, 0);
 	}
 
 	private static String text(Activity a, int id) {

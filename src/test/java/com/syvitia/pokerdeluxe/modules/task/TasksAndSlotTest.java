@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvitia.pokerdeluxe.Constant;
-import com.syvitia.pokerdeluxe.InstancesMgr;
-import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
@@ -26,6 +24,7 @@ import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.slot.DialogRewardTable;
 import com.syvitia.pokerdeluxe.modules.slot.DialogSlot;
+import com.syvitia.pokerdeluxe.modules.week_winner.WeekTest;
 import com.syvitia.pokerdeluxe.widget.SwitchTab;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,16 +55,13 @@ public class TasksAndSlotTest {
 	public void login() throws Exception {
 		server = TestApp.startServer();
 		player = TestApp.loginGuest(server, "Tester");
-		// a player who has agreed to the terms, so Home sets up its slot entry
-		PreferencesMgr.getInstance().putBoolean(RuntimeEnvironment.getApplication(), PreferencesMgr.SHOWED_TERMS_OF_SERVICE, true);
-		PreferencesMgr.getInstance().putBoolean(RuntimeEnvironment.getApplication(), PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND, true);
-		home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+		home = WeekTest.home();	// the terms agreed to, so Home sets up its slot entry
 	}
 
 	@After
 	public void stop() {
 		server.stop();
-		InstancesMgr.getInstance().FreeInstancesData();
+		WeekTest.closeScreensAndLogOut();
 		Constant.isFreePlay = false;
 	}
 
