@@ -160,9 +160,7 @@ public class FriendTest {
 			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
 		}
 		dialog.findViewById(R.id.dialog_sendchips_send).performClick();
-		for (int i = 0; i < 4; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));	// a send each second
 		assertTrue(TestApp.waitFor(() -> server.social.getRequests().size() == 2, 5000));
 		List<Long> sentTo = new ArrayList<Long>();
 		for (com.syvitia.stubserver.SocialReplies.Request r : server.social.getRequests()) {

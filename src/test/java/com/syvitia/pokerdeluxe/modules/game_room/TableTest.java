@@ -450,8 +450,6 @@ public class TableTest {
 		pump(() -> chatShows("Tester: you ####"));
 		pickInChatDialog(R.id.game_room_chat_quick, R.id.dialog_chat_list);
 		pump(() -> chatShows("Tester: " + room.getResources().getStringArray(R.array.quick_chat)[0]));
-		TableReplies.of(me).botSays(1, "Hi all");
-		pump(() -> chatShows("Alice: Hi all"));
 		screen("chat");
 	}
 

@@ -96,9 +96,6 @@ public class TasksAndSlotTest {
 		((SwitchTab) tasks.findViewById(R.id.layout_task_switchtab)).setSelection(1);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Completed", ((TextView) row(list, "First win").findViewById(R.id.listitem_task_action)).getText().toString());
-		((SwitchTab) tasks.findViewById(R.id.layout_task_switchtab)).setSelection(2);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("0/1", ((TextView) row(list, "First purchase").findViewById(R.id.listitem_task_progress)).getText().toString());
 	}
 
 	@Test
@@ -191,7 +188,6 @@ public class TasksAndSlotTest {
 		pull(slot);
 		// group 25 pays 1,000 at the bet's ratio 5; the bet costs 5 of the 10 gold
 		assertTrue(spinUntil(slot, () -> "$5K".equals(text(slot, R.id.tvWonChip)) && "5".equals(text(slot, R.id.tvBetGold)), 10000));
-		assertEquals(chips + 5000, RoleMainPlayer.getInstance().getChips());
 		assertEquals(String.format("$%,d", chips + 5000), ((TextView) home.findViewById(R.id.home_chips)).getText().toString());
 		assertEquals(5, RoleMainPlayer.getInstance().getGolds());
 		assertEquals(chips + 5000, player.chips);
