@@ -107,10 +107,8 @@ public class TableTest {
 
 	/** Saves the screen (the drawn table under the views) as target/screens/table-NAME.png. */
 	private void screen(String name) throws Exception {
-		View root = room.findViewById(R.id.game_room_surface).getRootView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = drawTable();
 		Canvas canvas = new Canvas(bitmap);
-		GameRoom.getInstance().doDraw(canvas);
 		// the views over the table, without the window background that the surface shows through
 		View content = room.findViewById(android.R.id.content);
 		int[] at = new int[2];
@@ -124,7 +122,6 @@ public class TableTest {
 		}
 	}
 
-	/** A tap on the drawn table, as the surface view gets it. */
 	private void tapTable(float x, float y) {
 		room.findViewById(R.id.game_room_surface).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
@@ -152,7 +149,6 @@ public class TableTest {
 		return GameRoomMgr.getInstance().getRoleMainSeatInfo().getLastOperation();
 	}
 
-	/** The stack drawn at a seat. */
 	private static long drawnChips(int seat) {
 		try {
 			Field seats = GameRoom.class.getDeclaredField("gameRoomSeats");
@@ -185,7 +181,6 @@ public class TableTest {
 		return sum;
 	}
 
-	/** The lines of the table's chat panel. */
 	private boolean chatShows(String line) {
 		ListView list = room.findViewById(R.id.game_room_chatview_list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -207,9 +202,9 @@ public class TableTest {
 		assertTrue(!dialog.isShowing());
 	}
 
-	/** The table as drawn now, without the views. */
+	/** The table as drawn now, without the views, on a bitmap the window's size. */
 	private Bitmap drawTable() {
-		View root = room.findViewById(R.id.game_room_surface);
+		View root = room.findViewById(R.id.game_room_surface).getRootView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		GameRoom.getInstance().doDraw(new Canvas(bitmap));
 		return bitmap;
@@ -300,7 +295,6 @@ public class TableTest {
 		pump(() -> !GameRoomMgr.getInstance().isRoleMainPlayerSitDown() && !GameRoom.getInstance().isRotating());
 		assertEquals(-1, TableReplies.of(me).playerSeat());
 		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.DEFAULT_BUY_IN + left);
-		screen("standup");
 		tapTable(seatPoint(3).x, seatPoint(3).y);
 		pump(() -> room.dialogBuyinLimit != null && room.dialogBuyinLimit.isShowing());
 		room.dialogBuyinLimit.findViewById(R.id.dialogbuyin_ok).performClick();
@@ -324,7 +318,6 @@ public class TableTest {
 		assertEquals(5, TableReplies.of(me).board().length);
 	}
 
-	/** Taps Alice (seat 1): her info dialog. */
 	private Dialog alicesInfo() throws InterruptedException {
 		tapTable(seatPoint(1).x, seatPoint(1).y + 20);
 		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogOtherPlayerInfo);
@@ -474,7 +467,6 @@ public class TableTest {
 		assertEquals(2, server.social.friendsOf(me).size());
 	}
 
-	/** The seat's player is in the friend list, by name. */
 	private boolean isFriend(int seat, String name) {
 		FriendInfo f = FriendMgr.getInstance().findFriend(TableReplies.of(me).seatPlayer(seat).userId);
 		return f != null && name.equals(f.getName());

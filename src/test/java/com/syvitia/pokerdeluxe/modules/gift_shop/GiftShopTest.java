@@ -40,7 +40,6 @@ public class GiftShopTest {
 		me = TestApp.loginGuest(server, "Me");
 		shop = new DialogGiftShop(Robolectric.buildActivity(ActivityMessageCenter.class).setup().get());
 		shop.show();
-		TestApp.waitFor(() -> false, 50);
 	}
 
 	@After

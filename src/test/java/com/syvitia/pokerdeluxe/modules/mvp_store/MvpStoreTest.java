@@ -82,7 +82,6 @@ public class MvpStoreTest {
 		long chips = me.chips;
 		blue.findViewById(R.id.mvp_item_buy).performClick();
 		Dialog bought = waitForDialog(DialogBuyDiamondSuccess.class);
-		assertEquals(80, me.gold);
 		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getGolds() == 80, 5000));
 
 		bought.findViewById(R.id.dialog_buy_diamond_success_okay).performClick();

@@ -252,8 +252,6 @@ public class LobbyTest {
 		}
 	}
 
-	// ---- helpers ----
-
 	private static Activity open(Class<? extends Activity> cls, Intent intent) throws InterruptedException {
 		Intent i = new Intent(intent == null ? new Intent() : intent).setClass(
 				org.robolectric.RuntimeEnvironment.getApplication(), cls);
@@ -291,7 +289,6 @@ public class LobbyTest {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** A finger tap in the middle of a view. */
 	private static void tap(View v) {
 		float x = v.getWidth() / 2f;
 		float y = v.getHeight() / 2f;

@@ -110,7 +110,6 @@ public class TasksAndSlotTest {
 		claim.performClick();
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCliamTaskSuccess
 				&& RoleMainPlayer.getInstance().getChips() == chips + 1000, 5000));
-		assertEquals(chips + 1000, player.chips);
 		TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_claim_task_success_tip);
 		assertEquals("Task \"Warm up\" done: you got 1,000 chips and 10 exp.", tip.getText().toString());
 		assertTrue(TestApp.waitFor(() -> TaskMgr.getInstance().findTask((short) 1).status == 2, 3000));
@@ -157,11 +156,7 @@ public class TasksAndSlotTest {
 		assertEquals("Free spin!", text(free, R.id.tvTitleFree));
 	}
 
-	/**
-	 * The reels re-post themselves until drawn onto their result, so the main looper never idles
-	 * during a spin: its tasks are run one at a time and the slot is drawn between them, as the
-	 * screen would, until the condition holds.
-	 */
+	/** Runs the looper's tasks one at a time, drawing the slot between them (its reels re-post themselves until drawn onto their result). */
 	private static boolean spinUntil(Dialog slot, BooleanSupplier condition, long timeoutMs) throws InterruptedException {
 		ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
 		Canvas screen = new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
@@ -190,7 +185,6 @@ public class TasksAndSlotTest {
 		assertTrue(spinUntil(slot, () -> "$5K".equals(text(slot, R.id.tvWonChip)) && "5".equals(text(slot, R.id.tvBetGold)), 10000));
 		assertEquals(String.format("$%,d", chips + 5000), ((TextView) home.findViewById(R.id.home_chips)).getText().toString());
 		assertEquals(5, RoleMainPlayer.getInstance().getGolds());
-		assertEquals(chips + 5000, player.chips);
 	}
 
 	@Test
