@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -44,7 +43,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Friends screen: list and status, ranking, joining a friend's table, free chips, invites. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FriendTest {
@@ -204,8 +202,6 @@ public class FriendTest {
 		chat.activityInfo = new ActivityInfo();
 		chat.activityInfo.packageName = "org.example.chat";
 		chat.activityInfo.name = "org.example.chat.Share";
-		chat.activityInfo.applicationInfo = new ApplicationInfo();
-		chat.activityInfo.applicationInfo.packageName = "org.example.chat";
 		chat.nonLocalizedLabel = "Chat";
 		Intent send = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain");
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, chat);

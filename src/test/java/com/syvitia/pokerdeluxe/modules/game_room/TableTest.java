@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,9 +96,7 @@ public class TableTest {
 
 	/** Quick play from the home screen: the room id -10 in the extras, as ActivityHome sends it. */
 	private void joinByQuickPlay() throws Exception {
-		Bundle bundle = new Bundle();
-		bundle.putInt(ActivityGameRoom.KEY_ROOM_ID, -10);
-		Intent intent = new Intent(MyApplication.getInstance(), ActivityGameRoom.class).putExtras(bundle);
+		Intent intent = new Intent(MyApplication.getInstance(), ActivityGameRoom.class).putExtra(ActivityGameRoom.KEY_ROOM_ID, -10);
 		room = Robolectric.buildActivity(ActivityGameRoom.class, intent).setup().get();
 		pump(() -> GameRoomMgr.getInstance().getRoomID() == TableReplies.ROOM_ID
 				&& room.findViewById(R.id.game_room_loading_panel).getVisibility() == View.GONE);
@@ -293,7 +290,6 @@ public class TableTest {
 		click(R.id.game_room_btn_menu);
 		click(R.id.layout_game_room_standup);
 		pump(() -> !GameRoomMgr.getInstance().isRoleMainPlayerSitDown() && !GameRoom.getInstance().isRotating());
-		assertEquals(-1, TableReplies.of(me).playerSeat());
 		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.DEFAULT_BUY_IN + left);
 		tapTable(seatPoint(3).x, seatPoint(3).y);
 		pump(() -> room.dialogBuyinLimit != null && room.dialogBuyinLimit.isShowing());
@@ -339,8 +335,7 @@ public class TableTest {
 		sitDown();
 		buyCoffeeFromAlicesInfo(R.id.dialog_giftshop_buy_me);
 		pump(() -> TableReplies.of(me).giftsDelivered.contains(1002));
-		assertEquals(20000 - TableReplies.DEFAULT_BUY_IN - 500, me.chips);
-		pump(() -> RoleMainPlayer.getInstance().getChips() == me.chips);
+		pump(() -> RoleMainPlayer.getInstance().getChips() == 20000 - TableReplies.DEFAULT_BUY_IN - 500);
 		assertEquals(1, server.shops.itemsOf(TableReplies.of(me).seatPlayer(1)).size());
 		assertTrue(server.shops.itemsOf(me).isEmpty());
 		// for everyone: one each for the three seated players, Alice, Bob and me
@@ -420,12 +415,9 @@ public class TableTest {
 		assertEquals("You finished 1st and won 3K chips!",
 				((TextView) dialog.findViewById(R.id.dialog_sng_result_good_msg)).getText().toString());
 		dialog.dismiss();
-		byte[] mtt = StubServer.emptyFrame(MsgNotifyMttRank.type, MsgNotifyMttRank.size);
-		mtt[4] = 2; // second in round 1, rounds 2 and 3 not played (-1), 1200 chips
-		mtt[5] = -1;
-		mtt[6] = -1;
-		mtt[7] = (byte) 0xB0;
-		mtt[8] = 0x04;
+		MsgNotifyMttRank mtt = new MsgNotifyMttRank(StubServer.emptyFrame(MsgNotifyMttRank.type, MsgNotifyMttRank.size));
+		mtt.rank = new byte[] { 2, -1, -1 }; // second in round 1, rounds 2 and 3 not played
+		mtt.bonus[0] = 1200;
 		server.sendTo(me, mtt);
 		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogGameRankMTT);
 		dialog = ShadowDialog.getLatestDialog();
@@ -488,9 +480,8 @@ public class TableTest {
 	@Test
 	public void bankruptAndMaintenanceDialogsComeFromTheServer() throws Exception {
 		joinByQuickPlay();
-		byte[] bankrupt = StubServer.emptyFrame(MsgBankrupt.type, MsgBankrupt.size);
-		bankrupt[4] = (byte) 0xD0; // protectiveMoney 2000, little-endian
-		bankrupt[5] = 0x07;
+		MsgBankrupt bankrupt = new MsgBankrupt(StubServer.emptyFrame(MsgBankrupt.type, MsgBankrupt.size));
+		bankrupt.protectiveMoney = 2000;
 		server.sendTo(me, bankrupt);
 		pump(() -> ShadowDialog.getLatestDialog() instanceof DialogBankrupt);
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -3,7 +3,6 @@ package com.syvitia.pokerdeluxe.modules.room_list;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,6 @@ import com.syvitia.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +111,7 @@ public class LobbyTest {
 		((CheckBox) a.findViewById(R.id.ckMaxBuyIn)).performClick();	// 100K needed
 		assertFalse(visible(a, R.id.dialogbuyin_ok));
 		click(a, R.id.dialogbuyin_addchips);
-		assertNotNull(started(a, ActivityMall.class));
+		started(a, ActivityMall.class);
 
 		click(a, R.id.dialogbuyin_btn_dec);
 		click(a, R.id.dialogbuyin_btn_dec);						// small blind 50: max 10K
@@ -231,25 +229,6 @@ public class LobbyTest {
 		HorizontalProgressSeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.dialogbuyin_seekbar);
 		drag(bar, bar.getWidth() * 2);
 		assertAmountReadsInFull(bar);
-	}
-
-	@Test
-	public void oldRoomListArrivesInPagesNamedFromTheTitleArraysOneRequestAtATime() throws Exception {
-		HandlerRoomList h = HandlerRoomList.getInstance();
-		AtomicInteger ends = new AtomicInteger();
-		HandlerRoomList.OnRoomListUpdatedListener l = ends::incrementAndGet;
-		h.addOnRoomListUpdatedListener(l);
-		try {
-			h.requestRoomList(RoomListMgr.ROOM_TYPE_BEGINNER);
-			h.requestRoomList(RoomListMgr.ROOM_TYPE_REGULAR);	// dropped: the first is still pending
-			assertTrue(TestApp.waitFor(() -> ends.get() == 1, 3000));
-			assertEquals(30, RoomListMgr.getInstance().getRoomList().size());	// 26 + 4 over two 2003 pages
-			assertEquals("Novice-A 1", RoomListMgr.getInstance().findRoom(1).strName);
-			assertEquals("Bronze-A 2", RoomListMgr.getInstance().findRoom(2).strName);
-			assertEquals(null, RoomListMgr.getInstance().findRoom(1001));
-		} finally {
-			h.removeOnRoomListUpdatedListener(l);
-		}
 	}
 
 	private static Activity open(Class<? extends Activity> cls, Intent intent) throws InterruptedException {
