@@ -26,12 +26,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The application that Robolectric runs for tests and the start command (robolectric.properties
- * names it in place of the manifest's MyApplication). It plays two parts of Android that
- * Robolectric leaves out and the start rests on: the sticky connectivity broadcast, which a
- * receiver gets as soon as it registers (ActivityWelcome fetches the server config on it), and the
- * answer to a runtime permission request: granted when the manifest declares the permission,
- * denied otherwise, as Android answers without asking for a permission the app does not declare.
+ * The application Robolectric runs for tests and the start (robolectric.properties). It plays what
+ * Robolectric leaves out: the sticky connectivity broadcast (ActivityWelcome fetches the server config
+ * on it) and the answer to runtime permission requests: granted when the manifest declares them, else denied.
  */
 public class HostApplication extends MyApplication {
 	private final Set<ShadowActivity.PermissionsRequest> answered =

@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.syvitia.pokerdeluxe.handler.HandlerLogin;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 import com.syvitia.stubserver.WeekReplies;
 
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -56,13 +59,32 @@ public final class TestApp {
 
 	/** Logs a new guest in as ActivityWelcome does after its HTTP guest login; returns the server's player. */
 	public static Player loginGuest(StubServer server, String name) throws Exception {
+		return loginGuest(server, server.addPlayer(Player.PLATFORM_GUEST, name));
+	}
+
+	public static Player loginGuest(StubServer server, Player player) throws Exception {
 		InstancesMgr.getInstance().InitializeInstances(Robolectric.buildActivity(Activity.class).setup().get());
 		Config.initServerConfig(() -> { });
-		Player player = server.addPlayer(Player.PLATFORM_GUEST, name);
-		HandlerLogin.getInstance().requestLoginGuestToServer(player.accessKey, String.valueOf(player.iggId), name);
+		HandlerLogin.getInstance().requestLoginGuestToServer(player.accessKey, String.valueOf(player.iggId), player.name);
 		if (!waitFor(() -> MyApplication.getInstance().isLogin(), 10000)) {
 			throw new AssertionError("guest login did not finish");
 		}
 		return player;
+	}
+
+	/** Robolectric's WebView loads nothing: fetches the sign-in page the view was given and follows its link. */
+	public static void followSignInLink(WebView web) throws Exception {
+		String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceFirst("(?s).*href=\"([^\"]+)\".*", "$1"));
+	}
+
+	/** What the guest's HTTP login (GuestUserAccount) and ActivityWelcome.onGuestClicked set besides: a guest not yet bound. */
+	public static void unboundGuest(Player player) throws InterruptedException {
+		RoleMainPlayer.getInstance().setSignedKey(player.accessKey);
+		RoleMainPlayer.getInstance().setGuestHasBind(false);
+		MyApplication.getInstance().setGuestLogin(true);
+		if (!waitFor(() -> RoleMainPlayer.getInstance().getPlatId() == 7, 5000)) {
+			throw new AssertionError("not a guest");
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.syvitia.pokerdeluxe.modules.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,8 @@ import com.syvitia.stubserver.WeekReplies;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -125,11 +124,10 @@ public class VipDownloadTest {
 			assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogDownloadFinish, 5000));
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();
 			Intent install = null;
-			List<String> started = new ArrayList<String>();
-			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; started.add(String.valueOf(i))) {
+			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
 				install = Intent.ACTION_VIEW.equals(i.getAction()) ? i : install;
 			}
-			assertTrue(started.toString(), install != null);
+			assertNotNull(install);
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals(apk.getPath(), install.getData().getPath());
 		} finally {

@@ -30,12 +30,6 @@ import com.syvitia.pokerdeluxe.msg.MsgUserLoginOtherPlace;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start and the login jobs, from ActivityWelcome through its real views against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,36 +211,11 @@ public class WelcomeTest {
 		ActivityWelcome a = welcome();
 		a.findViewById(R.id.welcome_yahoo_login).performClick();
 		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogThirdParty, 5000);
-		Dialog d = ShadowDialog.getLatestDialog();
-		WebView web = findWebView(d.getWindow().getDecorView());
-		String page = shadowOf(web).getLastLoadedUrl();
-		assertEquals(server.getBaseUrl() + "account/third_party?type=101", page);
-		// Robolectric's WebView loads nothing: the page is fetched here and its sign-in link handed over.
-		String html;
-		try (InputStream in = new URL(page).openStream()) {
-			html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
-		assertTrue(link.find());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		WebView web = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mWebView");
+		assertEquals(server.getBaseUrl() + "account/third_party?type=101", shadowOf(web).getLastLoadedUrl());
+		TestApp.followSignInLink(web);
 		home(a);
 		assertEquals("Player 101", RoleMainPlayer.getInstance().getVendorName());
-	}
-
-	private static WebView findWebView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				WebView w = findWebView(g.getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

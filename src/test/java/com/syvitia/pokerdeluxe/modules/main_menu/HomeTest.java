@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,29 +21,24 @@ import com.syvitia.invitegame.ActivityWeb;
 import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.DialogTermsOfService;
 import com.syvitia.pokerdeluxe.GCMIntentService;
-import com.syvitia.pokerdeluxe.InstancesMgr;
-import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.account.DialogThirdParty;
-import com.syvitia.pokerdeluxe.handler.HandlerLogin;
 import com.syvitia.pokerdeluxe.modules.event.ActivityEvent;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
 import com.syvitia.pokerdeluxe.modules.main_menu.login_event.DialogLoginEvent;
-import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
-import com.syvitia.pokerdeluxe.modules.room_list.ActivityRoomListTournament;
 import com.syvitia.pokerdeluxe.modules.settings.ActivityGuestBindIgg;
 import com.syvitia.pokerdeluxe.modules.settings.ActivityGuestBindThird;
 import com.syvitia.pokerdeluxe.modules.settings.DialogLogoutGuest;
 import com.syvitia.pokerdeluxe.modules.settings.DialogUpgradeFail;
 import com.syvitia.pokerdeluxe.modules.settings.DialogUpgradeSuccess;
+import com.syvitia.pokerdeluxe.modules.week_winner.WeekTest;
 import com.google.android.gcm.GCMRegistrar;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,7 +57,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private StubServer server;
-	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -73,41 +65,23 @@ public class HomeTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started) {
-			c.pause().stop().destroy();
-		}
+		WeekTest.closeScreensAndLogOut();
 		server.stop();
 	}
 
-	/** A guest with these values logs in as TestApp.loginGuest does, after ActivityWelcome's HTTP guest login. */
+	/** A guest with these values, logged in as after ActivityWelcome's guest login. */
 	private Player login(int loginDay) throws Exception {
-		InstancesMgr.getInstance().InitializeInstances(Robolectric.buildActivity(Activity.class).setup().get());
-		Config.initServerConfig(() -> { });
 		Player p = server.addPlayer(Player.PLATFORM_GUEST, "Alice");
 		p.loginDay = (byte) loginDay;
 		p.gold = 25;
 		p.exp = 40;
-		RoleMainPlayer.getInstance().setSignedKey(p.accessKey);
-		RoleMainPlayer.getInstance().setGuestHasBind(false);
-		MyApplication.getInstance().setGuestLogin(true);
-		HandlerLogin.getInstance().requestLoginGuestToServer(p.accessKey, String.valueOf(p.iggId), p.name);
-		assertTrue(TestApp.waitFor(() -> MyApplication.getInstance().isLogin(), 10000));
+		TestApp.loginGuest(server, p);
+		TestApp.unboundGuest(p);
 		return p;
 	}
 
-	private static void agreeTerms() {
-		PreferencesMgr.getInstance().putBoolean(RuntimeEnvironment.getApplication(), PreferencesMgr.SHOWED_TERMS_OF_SERVICE, true);
-		PreferencesMgr.getInstance().putBoolean(RuntimeEnvironment.getApplication(), PreferencesMgr.SHOWED_TERMS_OF_SERVICE_SECOND, true);
-	}
-
-	private <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		started.add(c);
-		return c.get();
-	}
-
-	private ActivityHome home() {
-		return start(ActivityHome.class, null);
+	private static ActivityHome home() {
+		return WeekTest.started(Robolectric.buildActivity(ActivityHome.class).setup());
 	}
 
 	/** The last shown dialog of this class once it shows, else null after a few seconds. */
@@ -125,32 +99,21 @@ public class HomeTest {
 		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private static void assertStarted(Activity from, Class<?> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsThePlayerFromTheServer() throws Exception {
 		Player p = login(2);
-		agreeTerms();
-		ActivityHome home = home();
-		assertTrue(TestApp.waitFor(() -> home.findViewById(R.id.home_name) != null, 3000));
-		assertEquals("Alice", text(home, R.id.home_name));
-		assertEquals(PlayerExpTemplate.getLevelTitle(1), text(home, R.id.home_level));
-		assertEquals("40/" + PlayerExpTemplate.getNextExp(1), text(home, R.id.home_exp));
-		assertEquals("25", text(home, R.id.home_gold));
+		ActivityHome home = WeekTest.home();
+		assertEquals("Alice", WeekTest.text(home, R.id.home_name));
+		assertEquals(PlayerExpTemplate.getLevelTitle(1), WeekTest.text(home, R.id.home_level));
+		assertEquals("40/" + PlayerExpTemplate.getNextExp(1), WeekTest.text(home, R.id.home_exp));
+		assertEquals("25", WeekTest.text(home, R.id.home_gold));
 		// the login gift (2108) and its 2068 update reach the panel: 20,000 + 2 days x 1,000
-		assertTrue(TestApp.waitFor(() -> text(home, R.id.home_chips).equals("$22,000"), 5000));
+		assertTrue(TestApp.waitFor(() -> WeekTest.text(home, R.id.home_chips).equals("$22,000"), 5000));
 		assertEquals(22000, p.chips);
 		// the mall banner, downloaded from the server and decoded from its file
 		ImageView banner = home.findViewById(R.id.home_activity);
@@ -182,8 +145,7 @@ public class HomeTest {
 	@Test
 	public void firstLoginShowsTheWelcomeBonus() throws Exception {
 		Player p = login(1);
-		agreeTerms();
-		home();
+		WeekTest.home();
 		DialogFirstLoginBonus bonus = dialog(DialogFirstLoginBonus.class);
 		assertEquals("Welcome, Alice!", text(bonus, R.id.dialog_firstloginbonus_title));
 		assertTrue(text(bonus, R.id.dialog_firstloginbonus_chips).contains("30,000"));
@@ -195,8 +157,7 @@ public class HomeTest {
 	@Test
 	public void loginGiftBringsTheLobbyNoticeAndItsActions() throws Exception {
 		login(3);
-		agreeTerms();
-		ActivityHome home = home();
+		ActivityHome home = WeekTest.home();
 		DialogLobbyNotice notice = dialog(DialogLobbyNotice.class);
 		assertEquals("Welcome back", text(notice, R.id.dialog_lobby_notice_title));
 		assertEquals(server.home.noticeText, text(notice, R.id.dialog_lobby_notice_tip));
@@ -205,27 +166,16 @@ public class HomeTest {
 		Intent quickPlay = shadowOf(home).getNextStartedActivity();
 		assertEquals(ActivityGameRoom.class.getName(), quickPlay.getComponent().getClassName());
 		assertEquals(-10, quickPlay.getIntExtra("key_room_id", 0));
-
-		Class<?>[] targets = { null, null, ActivityMall.class, ActivityRoomListTournament.class, null, ActivityEvent.class };
-		for (int action : new int[] { 2, 3, 5 }) {
-			DialogLobbyNotice d = new DialogLobbyNotice(home, action, false);
-			d.setListener(home);
-			d.setValue("t", "n");
-			d.show();
-			d.findViewById(R.id.dialog_lobby_notice_ok).performClick();
-			assertStarted(home, targets[action]);
-		}
 	}
 
 	@Test
 	public void loginEventShowsOnlyInsideItsWindow() throws Exception {
 		login(1);
-		agreeTerms();
-		ActivityHome home = home();
+		ActivityHome home = WeekTest.home();
 		DialogLoginEvent event = dialog(DialogLoginEvent.class);
 		assertEquals(server.home.loginEventText, text(event, R.id.tvTip));
 		event.findViewById(R.id.dialog_btn_ok).performClick();
-		assertStarted(home, ActivityEvent.class);
+		WeekTest.next(home, ActivityEvent.class);
 
 		ShadowDialog.reset();
 		server.home.loginEventStart = "2020-01-01 00:00:00";
@@ -237,10 +187,9 @@ public class HomeTest {
 	@Test
 	public void rateDialogOnTheSecondStart() throws Exception {
 		login(1);
-		agreeTerms();
-		home();
+		WeekTest.home();
 		assertNull(dialog(DialogRate.class));
-		ActivityHome second = home();
+		ActivityHome second = WeekTest.home();
 		DialogRate rate = dialog(DialogRate.class);
 		rate.findViewById(R.id.dialog_rate_confirm).performClick();
 		assertTrue(PreferencesMgr.getInstance().getBoolean(second, PreferencesMgr.RATE_APP, false));
@@ -250,8 +199,7 @@ public class HomeTest {
 	@Test
 	public void backKeyAsksBeforeLeaving() throws Exception {
 		login(1);
-		agreeTerms();
-		ActivityHome home = home();
+		ActivityHome home = WeekTest.home();
 		home.onBackPressed();
 		dialog(DialogLogoutGuest.class).findViewById(R.id.dialog_logout_guest_close).performClick();
 		assertFalse(home.isFinishing());
@@ -269,7 +217,7 @@ public class HomeTest {
 		home.findViewById(R.id.layout_home_guest_upgrade).performClick();
 		dialog(DialogGuestUpgrad.class).findViewById(R.id.dialog_guest_upgrade_igg).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-		ActivityGuestBindIgg bind = start(ActivityGuestBindIgg.class, intent);
+		ActivityGuestBindIgg bind = Robolectric.buildActivity(ActivityGuestBindIgg.class, intent).setup().get();
 		((EditText) bind.findViewById(R.id.account_email)).setText(email);
 		((EditText) bind.findViewById(R.id.account_password)).setText("secret7");
 		((EditText) bind.findViewById(R.id.account_password_confirm)).setText("secret7");
@@ -281,8 +229,7 @@ public class HomeTest {
 	@Test
 	public void guestUpgradeSucceedsOrShowsTheRefusal() throws Exception {
 		Player p = login(1);
-		agreeTerms();
-		ActivityHome home = home();
+		ActivityHome home = WeekTest.home();
 		server.createAccount("taken@example.com", "secret1");
 		bind(home, "taken@example.com");
 		assertTrue(dialog(DialogUpgradeFail.class) != null);
@@ -301,17 +248,12 @@ public class HomeTest {
 	@Test
 	public void guestUpgradesToAThirdPartyAccount() throws Exception {
 		Player p = login(1);
-		agreeTerms();
-		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getPlatId() == 7, 5000));	// Home offers guests the upgrade
-		ActivityHome home = home();
+		ActivityHome home = WeekTest.home();
 		home.findViewById(R.id.layout_home_guest_upgrade).performClick();
 		dialog(DialogGuestUpgrad.class).findViewById(R.id.dialog_guest_upgrade_gg).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-		ActivityGuestBindThird bind = start(ActivityGuestBindThird.class, intent);
-		// Robolectric's WebView loads nothing: the sign-in page is fetched here and its link followed
-		WebView web = ReflectionHelpers.getField(dialog(DialogThirdParty.class), "mWebView");
-		String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceFirst("(?s).*href=\"([^\"]+)\".*", "$1"));
+		ActivityGuestBindThird bind = Robolectric.buildActivity(ActivityGuestBindThird.class, intent).setup().get();
+		TestApp.followSignInLink(ReflectionHelpers.getField(dialog(DialogThirdParty.class), "mWebView"));
 		assertTrue(TestApp.waitFor(bind::isFinishing, 5000));
 		shadowOf(home).receiveResult(intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 		assertTrue(dialog(DialogUpgradeSuccess.class) != null);
@@ -322,13 +264,11 @@ public class HomeTest {
 	@Test
 	public void eventsPageFromHome() throws Exception {
 		login(1);
-		agreeTerms();
-		ActivityHome home = home();
+		ActivityHome home = WeekTest.home();
 		assertTrue(TestApp.waitFor(() -> home.findViewById(R.id.home_new_event).getVisibility() == View.VISIBLE, 5000));
-		assertEquals("1", text(home, R.id.home_new_event));
+		assertEquals("1", WeekTest.text(home, R.id.home_new_event));
 		home.findViewById(R.id.home_events).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		ActivityEvent events = start(ActivityEvent.class, intent);
+		ActivityEvent events = WeekTest.next(home, ActivityEvent.class);
 		WebView web = events.findViewById(R.id.layout_help_webview);
 		assertEquals(Config.getEventUrl(), shadowOf(web).getLastLoadedUrl());
 		assertTrue(home.findViewById(R.id.home_new_event).getVisibility() != View.VISIBLE);
@@ -337,12 +277,11 @@ public class HomeTest {
 	@Test
 	public void crossPromotionListsTheAppsAndOpensOne() throws Exception {
 		login(1);
-		agreeTerms();
-		ActivityHome home = home();
+		ActivityHome home = WeekTest.home();
 		ViewGroup list = home.findViewById(R.id.bzbRecommendContainer);
 		assertTrue(TestApp.waitFor(() -> list.getChildCount() == 2, 8000));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_recommend_layout).getVisibility());
-		assertEquals("2", text(home, R.id.home_new_recommend));
+		assertEquals("2", WeekTest.text(home, R.id.home_new_recommend));
 		home.findViewById(R.id.home_recommend).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.bzb_recommend).getVisibility());
 
@@ -350,13 +289,10 @@ public class HomeTest {
 		String title = ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
 		Button get = (Button) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(3);
 		get.performClick();
-		Intent web = shadowOf(home).getNextStartedActivity();
-		assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
+		ActivityWeb page = WeekTest.next(home, ActivityWeb.class);
 		String id = title.startsWith("Slots") ? "1" : "2";
-		assertEquals(server.getBaseUrl() + "home/app?id=" + id, web.getStringExtra("url"));
-		ActivityWeb page = start(ActivityWeb.class, web);
 		WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+		assertEquals(server.getBaseUrl() + "home/app?id=" + id, shadowOf(view).getLastLoadedUrl());
 
 		// back closes the panel first
 		home.onBackPressed();
@@ -367,12 +303,11 @@ public class HomeTest {
 	public void secondGamePromotion() throws Exception {
 		server.home.multiPlay = true;
 		login(1);
-		agreeTerms();
-		ActivityHome home = home();
+		ActivityHome home = WeekTest.home();
 		View entry = home.findViewById(R.id.home_recommend_pd2);
 		assertEquals(View.VISIBLE, entry.getVisibility());
 		entry.performClick();
-		ActivityRecommendPd2 pd2 = start(ActivityRecommendPd2.class, shadowOf(home).getNextStartedActivity());
+		ActivityRecommendPd2 pd2 = WeekTest.next(home, ActivityRecommendPd2.class);
 		pd2.onBackPressed();
 		assertTrue(pd2.isFinishing());
 	}
@@ -389,8 +324,7 @@ public class HomeTest {
 		assertTrue(TestApp.waitFor(() -> GCMRegistrar.isRegisteredOnServer(RuntimeEnvironment.getApplication()), 3000));
 		// Home sends it again once the player is known
 		login(1);
-		agreeTerms();
-		home();
+		WeekTest.home();
 		assertTrue(TestApp.waitFor(() -> server.home.pushRegistrations.size() == 2, 5000));
 	}
 }

@@ -53,9 +53,8 @@ public class MessageCenterTest {
 		server.social.addMail(me, "Welcome to Poker Deluxe!");
 		server.social.setVipSeconds(me, 3 * 86400);
 		server.social.resend(me);
-		boolean ok = TestApp.waitFor(() -> RequestChipsMgr.getInstance().getNumNewRequest() == 3
-				&& SystemInfoMgr.getInstance().getNumNewRequest() == 1, 10000);
-		assertTrue(RequestChipsMgr.getInstance().getNumNewRequest() + " " + RequestChipsMgr.getInstance().getRequestList().size() + " " + com.syvitia.pokerdeluxe.modules.friend.FriendMgr.getInstance().getFriendList().size() + " " + SystemInfoMgr.getInstance().getNumNewRequest(), ok);
+		assertTrue(TestApp.waitFor(() -> RequestChipsMgr.getInstance().getNumNewRequest() == 3
+				&& SystemInfoMgr.getInstance().getNumNewRequest() == 1, 10000));
 		chipsBefore = me.chips;
 	}
 

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,7 +24,6 @@ import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.DialogAlert;
 import com.syvitia.pokerdeluxe.DialogProgress;
 import com.syvitia.pokerdeluxe.InstancesMgr;
-import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.SoundMgr;
@@ -62,11 +64,7 @@ public class SettingsTest {
 	public void login() throws Exception {
 		server = TestApp.startServer();
 		player = TestApp.loginGuest(server, "Tester");
-		// what the guest's HTTP login (GuestUserAccount) and ActivityWelcome.onGuestClicked set
-		RoleMainPlayer.getInstance().setSignedKey(player.accessKey);
-		RoleMainPlayer.getInstance().setGuestHasBind(false);
-		MyApplication.getInstance().setGuestLogin(true);
-		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getPlatId() == 7, 5000));
+		TestApp.unboundGuest(player);
 		home = Robolectric.buildActivity(ActivityHome.class).create().get();
 	}
 
@@ -96,9 +94,7 @@ public class SettingsTest {
 	}
 
 	private ActivitySettings openSettings() throws Exception {
-		ActivitySettings settings = (ActivitySettings) follow(home, () -> home.onSettingClicked(null));
-		TestApp.waitFor(() -> settings.findViewById(R.id.layout_settings_music) != null, 2000);
-		return settings;
+		return (ActivitySettings) follow(home, () -> home.onSettingClicked(null));
 	}
 
 	private void tab(Activity a, int index) throws Exception {
@@ -167,6 +163,13 @@ public class SettingsTest {
 			assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());
 			assertEquals(page.getTitle().toString(), ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
 		}
+		settings.findViewById(R.id.help_contact_us).performClick();
+		Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, contact.getAction());
+		assertTrue(contact.getDataString().startsWith(server.getBaseUrl() + "support/contact?access_key="));
+		settings.findViewById(R.id.help_delete_account).performClick();
+		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(delete.getDataString().startsWith(server.getBaseUrl() + "account/delete?access_key="));
 	}
 
 	@Test
@@ -176,20 +179,6 @@ public class SettingsTest {
 		Activity page = follow(fresh, () -> terms.findViewById(R.id.dialog_termsofservice_url).performClick());
 		assertTrue(page instanceof ActivityTermsOfService);
 		assertEquals(Config.getTermsOfServiceUrl(), shadowOf((WebView) page.findViewById(R.id.layout_help_webview)).getLastLoadedUrl());
-	}
-
-	@Test
-	public void contactUsAndDeleteAccountOpenTheirUrls() throws Exception {
-		ActivitySettings settings = openSettings();
-		tab(settings, 1);
-		settings.findViewById(R.id.help_contact_us).performClick();
-		Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, contact.getAction());
-		assertTrue(contact.getDataString().startsWith(server.getBaseUrl() + "support/contact?access_key="));
-
-		settings.findViewById(R.id.help_delete_account).performClick();
-		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertTrue(delete.getDataString().startsWith(server.getBaseUrl() + "account/delete?access_key="));
 	}
 
 	/** The support tab lists the server's questions; choosing one writes the e-mail. */
@@ -233,14 +222,14 @@ public class SettingsTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
 		File file = File.createTempFile("photo", ".png");
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		assertTrue(TestApp.waitFor(() -> SettingsReplies.photoOf(player) != null && photo.isFinishing(), 5000));
-		byte[] sent = android.util.Base64.decode(SettingsReplies.photoOf(player), android.util.Base64.DEFAULT);
-		assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+		byte[] sent = Base64.decode(SettingsReplies.photoOf(player), Base64.DEFAULT);
+		assertEquals(40, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 		// the profile hands it back, as a login reads it
 		TestApp.trustPortraits();
 		assertEquals(40, VendorUserAccountsMgr.getIggUserByIggid(String.valueOf(player.iggId), 7).bmp.getWidth());

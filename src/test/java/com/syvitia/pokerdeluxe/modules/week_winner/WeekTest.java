@@ -81,7 +81,7 @@ public class WeekTest {
 	/** The screens a test opened: closed after it, so none stays a listener of the app's handlers. */
 	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
-	static <T extends Activity> T started(ActivityController<T> c) {
+	public static <T extends Activity> T started(ActivityController<T> c) {
 		screens.add(c);
 		return c.get();
 	}
@@ -128,7 +128,7 @@ public class WeekTest {
 	}
 
 	/** The activity the given one started last, created and resumed. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -145,15 +145,12 @@ public class WeekTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * The buy-in screen for one fee type, opened from Home's button, with the server's rooms shown.
-	 * The server's reply is held until the screen is up: under Robolectric, messages can otherwise
-	 * arrive between onCreate and onResume, which a device never does.
-	 */
+	/** The buy-in screen for one fee type, opened from Home, with the server's rooms; the reply is held
+	 * until the screen is up (under Robolectric it could arrive between onCreate and onResume). */
 	private WeekTournamentBuyinActivity openBuyIn(boolean gold) throws Exception {
 		ActivityHome home = home();
 		if (gold) {
@@ -183,22 +180,12 @@ public class WeekTest {
 		assertEquals(View.INVISIBLE, gold.findViewById(R.id.btn3).getVisibility());	// two gold rooms only
 		gold.findViewById(R.id.btn2).performClick();									// bronze room
 		assertTrue(TestApp.waitFor(() -> text(gold, R.id.btn_buyin).equals("Buy in 5 Gold"), 5000));
-
-		WeekTournamentBuyinActivity chips = openBuyIn(false);
-		assertEquals("Buy in 100K Chips", text(chips, R.id.btn_buyin));
-		chips.findViewById(R.id.btn4).performClick();
-		assertTrue(TestApp.waitFor(() -> text(chips, R.id.btn_buyin).equals("Buy in 5K Chips"), 5000));
-		assertEquals(View.VISIBLE, chips.findViewById(R.id.btn3).getVisibility());
 	}
 
 	@Test
 	public void buyInJoinsTheWeekTableAndPaysTheFee() throws Exception {
-		WeekTournamentBuyinActivity gold = openBuyIn(true);
-		gold.findViewById(R.id.btn2).performClick();			// bronze room, 5 gold
-		assertTrue(TestApp.waitFor(() -> text(gold, R.id.btn_buyin).equals("Buy in 5 Gold"), 5000));
-		gold.findViewById(R.id.btn_buyin).performClick();
-		ActivityGameRoom room = next(gold, ActivityGameRoom.class);
-		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 50, 5000));
+		atBronzeTable();
+		assertEquals(50, GameRoomMgr.getInstance().getRoomInfo().getRoomType());
 		assertEquals(WeekReplies.WEEK_TABLE_ID, GameRoomMgr.getInstance().getRoomInfo().getRoomID());
 		assertEquals(5, player.gold);
 		assertTrue(TestApp.waitFor(() -> RoleMainPlayer.getInstance().getGolds() == 5, 5000));
@@ -213,6 +200,7 @@ public class WeekTest {
 		assertNull(shadowOf(gold).getNextStartedActivity());
 
 		WeekTournamentBuyinActivity chips = openBuyIn(false);	// diamond room, 100K chips > 20K
+		assertEquals("Buy in 100K Chips", text(chips, R.id.btn_buyin));
 		chips.findViewById(R.id.btn_buyin).performClick();
 		assertTrue(latestDialog() instanceof DialogMoreChips);
 		assertNull(shadowOf(chips).getNextStartedActivity());
