@@ -92,6 +92,12 @@ public class WelcomeTest {
 		return Robolectric.buildActivity(ActivityHome.class, i).setup().get();
 	}
 
+	private static ActivityHome guestAtHome() throws Exception {
+		ActivityWelcome a = welcome();
+		a.findViewById(R.id.welcome_guest_login).performClick();
+		return home(a);
+	}
+
 	/** The text of the app's alert once one shows, else null. */
 	private static String alertText() throws Exception {
 		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogAlert && ShadowDialog.getLatestDialog().isShowing(), 10000);
@@ -115,9 +121,7 @@ public class WelcomeTest {
 
 	@Test
 	public void guestLoginReachesHome() throws Exception {
-		ActivityWelcome a = welcome();
-		a.findViewById(R.id.welcome_guest_login).performClick();
-		home(a);
+		guestAtHome();
 		Player p = server.getPlayers().get(0);
 		assertEquals(p.chips, RoleMainPlayer.getInstance().getChips());
 		assertFalse(p.name.isEmpty());
@@ -250,9 +254,7 @@ public class WelcomeTest {
 
 	@Test
 	public void forceOutEndsTheSession() throws Exception {
-		ActivityWelcome a = welcome();
-		a.findViewById(R.id.welcome_guest_login).performClick();
-		ActivityHome h = home(a);
+		ActivityHome h = guestAtHome();
 		server.sendTo(server.getPlayers().get(0), StubServer.emptyFrame(MsgUserLoginOtherPlace.type, 0));
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogForceOut, 10000));
 		assertFalse(MyApplication.getInstance().isLogin());
@@ -263,9 +265,7 @@ public class WelcomeTest {
 
 	@Test
 	public void droppedConnectionShowsTheReconnectDialog() throws Exception {
-		ActivityWelcome a = welcome();
-		a.findViewById(R.id.welcome_guest_login).performClick();
-		home(a);
+		guestAtHome();
 		server.dropConnections();
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogReconnect, 10000));
 	}

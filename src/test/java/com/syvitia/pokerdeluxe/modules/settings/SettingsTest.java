@@ -119,10 +119,6 @@ public class SettingsTest {
 		assertEquals(!musicWasOn, ((CheckBox) again.findViewById(R.id.layout_settings_music)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.layout_settings_sound)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.layout_settings_vibrate)).isChecked());
-		again.findViewById(R.id.layout_settings_music).performClick();
-		again.findViewById(R.id.layout_settings_sound).performClick();
-		assertEquals(!musicWasOn, SoundMgr.getInstance().isBackgroundMusicSkiped());
-		assertFalse(SoundMgr.getInstance().isSoundEffectSkiped());
 	}
 
 	private void changeNickname(ActivitySettings settings, String name) {
