@@ -30,12 +30,6 @@ import com.syvitia.pokerdeluxe.msg.MsgUserLoginOtherPlace;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start and the login jobs, from ActivityWelcome through its real views against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +92,12 @@ public class WelcomeTest {
 		return Robolectric.buildActivity(ActivityHome.class, i).setup().get();
 	}
 
+	private static ActivityHome guestAtHome() throws Exception {
+		ActivityWelcome a = welcome();
+		a.findViewById(R.id.welcome_guest_login).performClick();
+		return home(a);
+	}
+
 	/** The text of the app's alert once one shows, else null. */
 	private static String alertText() throws Exception {
 		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogAlert && ShadowDialog.getLatestDialog().isShowing(), 10000);
@@ -120,9 +121,7 @@ public class WelcomeTest {
 
 	@Test
 	public void guestLoginReachesHome() throws Exception {
-		ActivityWelcome a = welcome();
-		a.findViewById(R.id.welcome_guest_login).performClick();
-		home(a);
+		guestAtHome();
 		Player p = server.getPlayers().get(0);
 		assertEquals(p.chips, RoleMainPlayer.getInstance().getChips());
 		assertFalse(p.name.isEmpty());
@@ -216,36 +215,11 @@ public class WelcomeTest {
 		ActivityWelcome a = welcome();
 		a.findViewById(R.id.welcome_yahoo_login).performClick();
 		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogThirdParty, 5000);
-		Dialog d = ShadowDialog.getLatestDialog();
-		WebView web = findWebView(d.getWindow().getDecorView());
-		String page = shadowOf(web).getLastLoadedUrl();
-		assertEquals(server.getBaseUrl() + "account/third_party?type=101", page);
-		// Robolectric's WebView loads nothing: the page is fetched here and its sign-in link handed over.
-		String html;
-		try (InputStream in = new URL(page).openStream()) {
-			html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
-		assertTrue(link.find());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		WebView web = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mWebView");
+		assertEquals(server.getBaseUrl() + "account/third_party?type=101", shadowOf(web).getLastLoadedUrl());
+		TestApp.followSignInLink(web);
 		home(a);
 		assertEquals("Player 101", RoleMainPlayer.getInstance().getVendorName());
-	}
-
-	private static WebView findWebView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				WebView w = findWebView(g.getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -280,9 +254,7 @@ public class WelcomeTest {
 
 	@Test
 	public void forceOutEndsTheSession() throws Exception {
-		ActivityWelcome a = welcome();
-		a.findViewById(R.id.welcome_guest_login).performClick();
-		ActivityHome h = home(a);
+		ActivityHome h = guestAtHome();
 		server.sendTo(server.getPlayers().get(0), StubServer.emptyFrame(MsgUserLoginOtherPlace.type, 0));
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogForceOut, 10000));
 		assertFalse(MyApplication.getInstance().isLogin());
@@ -293,9 +265,7 @@ public class WelcomeTest {
 
 	@Test
 	public void droppedConnectionShowsTheReconnectDialog() throws Exception {
-		ActivityWelcome a = welcome();
-		a.findViewById(R.id.welcome_guest_login).performClick();
-		home(a);
+		guestAtHome();
 		server.dropConnections();
 		assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogReconnect, 10000));
 	}
