@@ -142,7 +142,10 @@ public class FriendTest {
 		Intent table = shadowOf(home).getNextStartedActivity();
 		assertEquals(ActivityGameRoom.class.getName(), table.getComponent().getClassName());
 		Robolectric.buildActivity(ActivityGameRoom.class, table).setup();
-		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomID() == 7, 5000));
+		// room 7, with Ann seated there by name
+		assertTrue(TestApp.waitFor(() -> GameRoomMgr.getInstance().getRoomID() == 7
+				&& GameRoomMgr.getInstance().getSeatInfoByUserId(ann.userId) != null
+				&& "Ann".equals(GameRoomMgr.getInstance().findRoomPlayer(ann.userId).getName()), 5000));
 	}
 
 	@Test
