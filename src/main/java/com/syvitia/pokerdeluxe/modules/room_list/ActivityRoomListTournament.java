@@ -18,7 +18,6 @@ import com.syvitia.pokerdeluxe.UserInfoActivity;
 import com.syvitia.pokerdeluxe.handler.HandlerHome;
 import com.syvitia.pokerdeluxe.handler.HandlerRoomList;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
-import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreGold;
 import com.syvitia.pokerdeluxe.widget.SwitchTab;
 
@@ -233,14 +232,7 @@ public class ActivityRoomListTournament extends UserInfoActivity implements Swit
 
 	@Override
 	public void onChipsUnEnough() {
-		DialogMoreChips chipsDialog = new DialogMoreChips(ActivityRoomListTournament.this);
-		chipsDialog.setListener(new DialogMoreChips.DialogGetMoreListener() {
-			@Override
-			public void onShowDialogMall() {
-				showDialogMall(true);
-			}
-		});
-		chipsDialog.show();
+		showGetMoreChipsDialog();
 	}
 
 }
