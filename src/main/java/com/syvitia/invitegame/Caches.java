@@ -121,7 +121,8 @@ public class Caches {
                 fos.write(buffer, 0, count);
             }
         } catch (IOException e) {
-            file.deleteOnExit();
+            file.delete();
+            throw e;
         } finally {
             fos.flush();
             fos.close();
