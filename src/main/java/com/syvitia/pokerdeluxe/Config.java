@@ -2,6 +2,7 @@ package com.syvitia.pokerdeluxe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -89,7 +90,7 @@ public class Config {
 	}
 
 	private static String url(String path, Object... args) {
-		return getBaseUrl() + String.format(path, args);
+		return getBaseUrl() + String.format(Locale.US, path, args);
 	}
 
 	static String encode(String value) {
