@@ -104,7 +104,8 @@ public class DialogReconnect extends DialogBase implements View.OnClickListener,
 
 	@Override
 	public void onCancel(DialogInterface arg0) {
-		// Back-key cancel also reconnects, but it does not remove the countdown callbacks.
+		// Back-key cancel also reconnects, after removing the countdown callbacks.
+		handler.removeCallbacks(runnable);
 		reconnecNow();
 	}
 
