@@ -250,13 +250,17 @@ public class GameServerConnectionRunnable implements Runnable {
 		// is needed for another attempt.
 		while (state != ConnectionState.REQUEST_SHUTDOWN_THREAD) {
 			if (state == ConnectionState.REQUEST_CONNECT_TO_SERVER) {
-				setState(ConnectionState.CONNECTING_TO_SERVER);
+				if (!changeState(ConnectionState.REQUEST_CONNECT_TO_SERVER, ConnectionState.CONNECTING_TO_SERVER)) {
+					continue;
+				}
 				if (!internalConnectToServer()) {
 					setState(ConnectionState.CONNECT_TO_SERVER_FAILED);
 					break;
 				}
 
-				setState(ConnectionState.CONNECT_TO_SERVER_OK);
+				if (!changeState(ConnectionState.CONNECTING_TO_SERVER, ConnectionState.CONNECT_TO_SERVER_OK)) {
+					continue;
+				}
 
 				// The message passed to connectToServer() is sent once, straight after connecting,
 				// and then cleared so it is never sent twice.
@@ -278,7 +282,15 @@ public class GameServerConnectionRunnable implements Runnable {
 		setState(ConnectionState.THREAD_SHUTDOWNED);
 	}
 
-	private void setState(ConnectionState state) {
+	private synchronized void setState(ConnectionState state) {
 		this.state = state;
+	}
+
+	private synchronized boolean changeState(ConnectionState expected, ConnectionState next) {
+		if (state != expected) {
+			return false;
+		}
+		state = next;
+		return true;
 	}
 }
