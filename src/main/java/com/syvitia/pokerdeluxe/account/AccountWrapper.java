@@ -123,7 +123,7 @@ public class AccountWrapper {
 	public Bundle addAccountResult(Activity activity) throws Exception {
 
 		Object accountManagerFuture = AccountWrapper.this.methodAddAccount
-				.invoke(accountManager, new Object[] { "google.com", "reader",
+				.invoke(accountManager, new Object[] { "com.google", "reader",
 						null, null, activity, null, null });
 		Bundle accountManagerResult = (Bundle) methodGetResult
 				.invoke(accountManagerFuture);
