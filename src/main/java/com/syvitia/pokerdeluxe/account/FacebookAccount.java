@@ -557,8 +557,8 @@ public class FacebookAccount implements Account {
 	}
 
 	/**
-	 * The listener hears onConnectToIGGServer before the profile request even starts. If parsing
-	 * fails, nothing further is reported.
+	 * The listener hears onConnectToIGGServer before the profile request even starts. A failed
+	 * profile request is reported as an error.
 	 */
 	private void requestConnectToIGGServer(final OnLoginListener listener) {
 
@@ -577,6 +577,8 @@ public class FacebookAccount implements Account {
 					AccessToken token = AccessToken.getCurrentAccessToken();
 					me.token = token.getToken();
 					new ConnectIggServerThread(me, listener).start();
+				} else if (listener != null) {
+					listener.onError(response.getError().getErrorMessage());
 				}
 			}
 		});
