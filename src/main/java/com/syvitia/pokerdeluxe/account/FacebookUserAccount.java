@@ -262,6 +262,9 @@ public class FacebookUserAccount implements VendorUserAccountsMgr.Account {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(e.getMessage());
+                    }
                 } catch (FacebookError e) {
                     e.printStackTrace();
                     if(context != null) {
@@ -281,6 +284,9 @@ public class FacebookUserAccount implements VendorUserAccountsMgr.Account {
 
             @Override
             public void onFailed(String strErrorMsg) {
+                if (listener != null) {
+                    listener.onError(strErrorMsg);
+                }
             }
         });
     }
@@ -303,8 +309,10 @@ public class FacebookUserAccount implements VendorUserAccountsMgr.Account {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            throw new FacebookLogoutException();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new FacebookLogoutException();
         } catch (Exception e) {
             throw new FacebookLogoutException();
         }
@@ -359,6 +367,8 @@ public class FacebookUserAccount implements VendorUserAccountsMgr.Account {
 
         String strURL = findFbIdFromUserID(data.getUserId());
         if (strURL == null || strURL.length() <= 0) {
+            MessageMgr.getInstance().sendLocalMessage(
+                    new MsgLocalFacebookUserDetail(true, data.getUserId(), null, null, data.getListener()));
             return false;
         }
         
