@@ -189,15 +189,15 @@ public class IGGUserAccount implements VendorUserAccountsMgr.Account {
 			public void run() {
 				String updateUrl = Config.getSetAccontUrl(accessKey, nickName);
 
-				// retry until the server accepts the nickname
-				while (true) {
-					String result = bindIggNickName(updateUrl);
+				// ask the server to accept the nickname
+				String result = bindIggNickName(updateUrl);
+				if (listener != null) {
 					if ("1".equals(result)) {
-						break;
+						listener.onBindIggAccountSuccess(nickName);
+					} else {
+						listener.onError(10000);
 					}
 				}
-				if (listener != null)
-					listener.onBindIggAccountSuccess(nickName);
 			}
 
 			}).start();

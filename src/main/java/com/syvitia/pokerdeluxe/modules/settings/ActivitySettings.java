@@ -308,7 +308,12 @@ public class ActivitySettings extends BaseActivity implements SwitchTab.Listener
 
     @Override
     public void onError(int code) {
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgressDialog();
+            }
+        });
     }
 
     /**
