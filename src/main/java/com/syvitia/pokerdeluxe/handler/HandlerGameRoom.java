@@ -436,9 +436,12 @@ public class HandlerGameRoom extends MessageHandler {
 		}
 
 		// In a week-winner room that has not started, every seat update brings back the waiting
-		// message. Once it is running, the toast is hidden. The activity instance is used here
-		// without a null check.
+		// message. Once it is running, the toast is hidden. Nothing is shown when the activity
+		// instance is missing.
 		if (GameRoomMgr.getInstance().isWeekWinnerRoom()) {
+			if (ActivityGameRoom.getInstance() == null) {
+				return;
+			}
 			if (!GameRoomMgr.getInstance().isRunning()) {
 				ActivityGameRoom.getInstance().showWaitMsgInWeekWinnerRoom();
 				if (WeekTournamentBuyinInfo
@@ -836,11 +839,11 @@ public class HandlerGameRoom extends MessageHandler {
 		}
 		SeatInfo seatInfo = GameRoomMgr.getInstance().getSeatInfoByUserId(
 				msg.getUserID());
-		// getSeatInfoByUserId's result is used without a null check here, unlike in
+		// getSeatInfoByUserId's result is checked for null here, as in
 		// requestAddBuddy. A seat id of -1 means the sender is not seated, so the text only goes
 		// to the chat log. Messages from muted players get no chat bubble but still appear in the
 		// log.
-		if (seatInfo.getSeatId() != -1) {
+		if (seatInfo != null && seatInfo.getSeatId() != -1) {
 			PlayerInfo peer = GameRoomMgr.getInstance().findRoomPlayer(
 					seatInfo.getUserID());
 			if (DialogOtherPlayerInfo.isMute(MyApplication.getInstance()
@@ -864,7 +867,7 @@ public class HandlerGameRoom extends MessageHandler {
 				EmotionTemplate.getEmotionIdList());
 		if (emotionId != -1) {
 			MsgNotifyEmotion msgEmotion = new MsgNotifyEmotion(
-					msg.getUserID(), (byte) seatInfo.getSeatId(),
+					msg.getUserID(), (byte) (seatInfo != null ? seatInfo.getSeatId() : -1),
 					(short) emotionId);
 			onNotifyEmotion(msgEmotion);
 			return;
@@ -875,7 +878,7 @@ public class HandlerGameRoom extends MessageHandler {
 					.addRoomMessage(GameRoomChatBubbles.ChatType.Message, msg.getUserID(),
 							msg.getMessage());
 		}
-		if (seatInfo.getSeatId() != -1) {
+		if (seatInfo != null && seatInfo.getSeatId() != -1) {
 			UiMsgPlayerChat msgPlayerChat = new UiMsgPlayerChat(
 					GameRoomChatBubbles.ChatType.Message, seatInfo.getSeatId(), msg.getMessage());
 			UiMessageMgr.getInstance().sendUiMessage(msgPlayerChat);
@@ -893,7 +896,7 @@ public class HandlerGameRoom extends MessageHandler {
 		}
 		SeatInfo seatInfo = GameRoomMgr.getInstance().getSeatInfoByUserId(
 				msg.getUserID());
-		if (seatInfo.getSeatId() != -1) {
+		if (seatInfo != null && seatInfo.getSeatId() != -1) {
 			UiMsgPlayerChat msgPlayerChat = new UiMsgPlayerChat(
 					GameRoomChatBubbles.ChatType.Voice, seatInfo.getSeatId(), msg.getMessage());
 			UiMessageMgr.getInstance().sendUiMessage(msgPlayerChat);
