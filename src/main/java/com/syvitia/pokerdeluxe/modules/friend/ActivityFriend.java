@@ -181,8 +181,12 @@ public class ActivityFriend extends BaseActivity implements HandlerUserAccount.O
 
 	private void updateList()
 	{
-		FriendListFragment f = (FriendListFragment) getSupportFragmentManager().findFragmentById(R.id.friend_content);
-		f.onFriendInfoChanged();
+		Fragment f = getSupportFragmentManager().findFragmentById(R.id.friend_content);
+		if(!(f instanceof FriendListFragment))
+		{
+			return;
+		}
+		((FriendListFragment) f).onFriendInfoChanged();
 	}
 
 	@Override
