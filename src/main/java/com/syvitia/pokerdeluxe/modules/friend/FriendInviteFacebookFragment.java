@@ -160,19 +160,22 @@ public class FriendInviteFacebookFragment extends Fragment implements View.OnCli
 
 	private void initFriendsData() {
 		try {
-			// Any malformed entry, such as one with no picture.data.url, throws and aborts the
-			// rest of the loop. Friends parsed before it stay in list but never reach listCopy, so
-			// they vanish after the first search.
+			// Any malformed entry, such as one with no picture.data.url, is skipped and the rest
+			// of the loop goes on.
 			JSONArray friendArray = new JSONArray(getArguments().getString("data"));
 			for (int i = 0; i < friendArray.length(); i++) {
-				JSONObject friend = (JSONObject) friendArray.getJSONObject(i);
+				try {
+					JSONObject friend = (JSONObject) friendArray.getJSONObject(i);
 
-				FacebookFriend facebookFriend = new FacebookFriend();
-				facebookFriend.id = friend.getString("id");
-				facebookFriend.name = friend.getString("name");
-				facebookFriend.pictureUrl = friend.getJSONObject("picture").getJSONObject("data").getString("url");
-				list.add(facebookFriend);
-				autoCompleteList.add(facebookFriend.name);
+					FacebookFriend facebookFriend = new FacebookFriend();
+					facebookFriend.id = friend.getString("id");
+					facebookFriend.name = friend.getString("name");
+					facebookFriend.pictureUrl = friend.getJSONObject("picture").getJSONObject("data").getString("url");
+					list.add(facebookFriend);
+					autoCompleteList.add(facebookFriend.name);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			// listCopy is filled only here, after the loop ends; search results and "show all"
