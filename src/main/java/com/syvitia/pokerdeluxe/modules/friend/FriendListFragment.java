@@ -59,9 +59,9 @@ public class FriendListFragment extends ListFragment {
 
     private int mStartLoadLimit = 0;
     /**
-     * Fetch window over the current tab's list, start inclusive, stop exclusive. After clamping,
-     * the last row is never fetched: with 5 rows and a request of (0, 4), stop becomes 4, so rows
-     * 0 to 3 are fetched.
+     * Fetch window over the current tab's list, start inclusive, stop exclusive. Stop is clamped
+     * to the row count: with 5 rows and a request of (0, 9), stop becomes 5, so rows 0 to 4 are
+     * fetched.
      */
     private int mStopLoadLimit = 0; // to this postion: start<=lookup<stop
 
@@ -70,9 +70,8 @@ public class FriendListFragment extends ListFragment {
 
 
     /**
-     * Called when scrolling settles, with the first and last visible positions. The last visible
-     * position is passed as the exclusive stop, so the final visible row is skipped unless the
-     * range runs past the end.
+     * Called when scrolling settles, with the first visible position and one past the last visible
+     * position as the exclusive stop.
      */
     private void startLoadImage(int start, int end) {
         // 设置边界
@@ -97,14 +96,14 @@ public class FriendListFragment extends ListFragment {
     }
 
     /**
-     * Clamps stop to count minus one. With an empty list stop becomes -1, so the loop runs zero
+     * Clamps stop to count. With an empty list stop becomes 0, so the loop runs zero
      * times. Start is not clamped, but start is never below 0 here.
      */
     private void setLoadLimit(int startLimit, int stopLimit) {
         mStartLoadLimit = startLimit;
         mStopLoadLimit = stopLimit;
         if (mStopLoadLimit >= mListView.getCount()) {
-            mStopLoadLimit = mListView.getCount() - 1;
+            mStopLoadLimit = mListView.getCount();
         }
     }
 
@@ -635,7 +634,7 @@ public class FriendListFragment extends ListFragment {
                     // Portraits are requested only after scrolling stops, and only for the visible
                     // rows.
                     startLoadImage(mListView.getFirstVisiblePosition(),
-                            mListView.getLastVisiblePosition());
+                            mListView.getLastVisiblePosition() + 1);
                     break;
                 case OnScrollListener.SCROLL_STATE_FLING:
                     DebugUtil.debug("SCROLL_STATE_FLING");
