@@ -140,7 +140,7 @@ public class FriendMgr {
         // vendor name in place.
         FriendInfo friend = findFriend(msg.userId);
         if (friend != null) {
-            friend.setIggid(msg.userId);
+            friend.setIggid(msg.iggId);
             if (msg.nickName != null) {
                 String vendorName = StringUtil.convertBytesToString(msg.nickName);
                 if (vendorName != null && vendorName.length() > 0) {
@@ -211,7 +211,11 @@ public class FriendMgr {
             try {
                 InputStream inputStream = Caches.getInstance().getFileContent(String.valueOf(friend.getUserID()));
                 if (inputStream != null){
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                 }
             } catch (IOException | OutOfMemoryError e) {
                 //图片解析失败
