@@ -235,8 +235,13 @@ public class ActivityGameRoom extends BaseActivity implements
 		@Override
 		public Drawable getDrawable(String source) {
 			// The image source string is parsed as an integer emotion id. A non-numeric source
-			// throws NumberFormatException.
-			Bitmap bitmap = EmotionTemplate.createEmotionIconBitmap(Integer.valueOf(source));
+			// yields no image.
+			Bitmap bitmap;
+			try {
+				bitmap = EmotionTemplate.createEmotionIconBitmap(Integer.valueOf(source));
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			Drawable drawable = new BitmapDrawable(bitmap);
 			drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			return drawable;
@@ -254,8 +259,8 @@ public class ActivityGameRoom extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Both ids get the same creation timestamp. leaveRoom compares them before clearing the
-		// static instance, so only this activity's own leave can clear that slot.
+		// Both ids get the same creation timestamp. leaveRoom checks that the static instance is
+		// still this activity before clearing it, so only this activity's own leave can clear that slot.
 		instanceID = id = System.currentTimeMillis();
 		instance = this;
 		
@@ -315,6 +320,8 @@ public class ActivityGameRoom extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		onlineChestStared = false;
+		HandlerGameRoom.getInstance().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -410,7 +417,7 @@ public class ActivityGameRoom extends BaseActivity implements
 		playVibrate = PreferencesMgr.getInstance().getBoolean(getApplicationContext(), PreferencesMgr.SHOW_VIBRATE, true);
 
 		// Room data passed in the extras takes priority over a plain room id.
-		if (getIntent().getExtras().containsKey(KEY_NEW_JOIN_ROOM_DATA)) {
+		if (getIntent().hasExtra(KEY_NEW_JOIN_ROOM_DATA)) {
 			joinRoom(getIntent().getExtras().getParcelable(KEY_NEW_JOIN_ROOM_DATA));
 		} else {
 			int roomId = getIntent().getIntExtra(KEY_ROOM_ID, -1);
@@ -443,7 +450,7 @@ public class ActivityGameRoom extends BaseActivity implements
 	 */
 	private void joinRoom(Parcelable obj) {
 		HandlerGameRoom.getInstance().requestJoinRoom(obj);
-		getIntent().getExtras().putParcelable(KEY_NEW_JOIN_ROOM_DATA, null);
+		getIntent().removeExtra(KEY_NEW_JOIN_ROOM_DATA);
 	}
 	
 	/**
@@ -1657,7 +1664,7 @@ public class ActivityGameRoom extends BaseActivity implements
 		handler.removeCallbacks(toastMsgRunnable);
 		HandlerGameRoom.getInstance().requestStandUp();
 	    HandlerGameRoom.getInstance().requestLeaveRoom();	    
-	    if (instanceID == id) {
+	    if (instance == this) {
 	    	instance = null;
 	    }
 	    HandlerGameRoom.getInstance().removeListener(this);
