@@ -130,14 +130,14 @@ public class DialogOtherPlayerInfo extends DialogBase implements View.OnClickLis
 			if(isMute(getContext(),info)) {
 				// Mutes are stored in one preference string as "id1,id2,..." with a trailing comma
 				// on every entry.
-				String iggId = String.format("%d,", info.getIggId());
+				String iggId = info.getIggId() + ",";
 				String str = PreferencesMgr.getInstance().getString(getContext(), "MUTE_MEMBER");
 				// remove only the whole "id," entry, not a tail of a longer id
 				str = ("," + str).replace("," + iggId, ",").substring(1);
 				PreferencesMgr.getInstance().putString(getContext(), "MUTE_MEMBER", str);
 				btnMute.setText(R.string.button_mute);
 			}else{
-				String iggId = String.format("%d,", info.getIggId());
+				String iggId = info.getIggId() + ",";
 				// Appends "id," to the end of the stored list. Example: "12," plus id 7 gives
 				// "12,7,".
 				String str = String.format("%s%s",
