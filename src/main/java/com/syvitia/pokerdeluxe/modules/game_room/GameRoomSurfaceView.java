@@ -15,9 +15,9 @@ import com.syvitia.pokerdeluxe.uimsg.UiMsgMouseEvent;
 // GameRoom显示层
 public class GameRoomSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
-     * Written by the UI thread and read by the render thread without synchronisation.
+     * Written by the UI thread and read by the render thread; volatile so writes are seen.
      */
-    private boolean bRunning = false;
+    private volatile boolean bRunning = false;
     private Thread thread = null;
     private SurfaceHolder surfaceHolder = null;
 
