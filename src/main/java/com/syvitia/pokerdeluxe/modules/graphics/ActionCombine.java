@@ -9,6 +9,7 @@ import java.util.Vector;
 public class ActionCombine extends ActionBase implements OnActionListener {
 
 	private Vector<ActionBase> actionList = new Vector<ActionBase>();
+	private boolean childrenStarted = false;
 	
 	public ActionCombine() {
 		reset();
@@ -40,13 +41,17 @@ public class ActionCombine extends ActionBase implements OnActionListener {
 		Vector2 pos = new Vector2(0, 0);
 		Vector2 scale = new Vector2(1, 1);
 		
-		for (ActionBase action : actionList) {
-			if (!action.isRunning()) {
-				// A child that has already finished is restarted here on the next frame, until
-				// every child has stopped.
+		if (!childrenStarted) {
+			// Every child is started once, on the first frame of this combine.
+			childrenStarted = true;
+			for (ActionBase action : actionList) {
 				action.start();
 			}
-			action.doUpdate(dt);
+		}
+		for (ActionBase action : actionList) {
+			if (action.isRunning()) {
+				action.doUpdate(dt);
+			}
 			
 			pos = pos.add(action.getPosition());
 			scale = scale.mul(action.getScale());
@@ -60,6 +65,7 @@ public class ActionCombine extends ActionBase implements OnActionListener {
 
 	@Override
 	protected void reset() {
+		childrenStarted = false;
 		for (ActionBase action : actionList) {
 			action.reset();
 		}
