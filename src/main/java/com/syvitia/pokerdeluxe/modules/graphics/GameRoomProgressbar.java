@@ -146,7 +146,7 @@ public class GameRoomProgressbar extends DrawableObject
 			return;
 		}
 		
-		seatIndex = GameRoom.getInstance().getSeatId(seatId);
+		seatIndex = GameRoom.getInstance().getSeatMapIndex(seatId);
 		
 		if (seatIndex == -1)
 		{
