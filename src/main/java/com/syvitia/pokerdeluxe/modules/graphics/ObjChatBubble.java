@@ -181,10 +181,9 @@ public class ObjChatBubble extends DrawableObject implements OnActionListener {
 
   public void setCenterPosition(Vector2 position) {
     Vector2 topLeftPosition = new Vector2();
-    // The full width and height are subtracted, so this places the bottom-right corner at
-    // position, the same as setBottomRightPosition, not the centre.
-    topLeftPosition.x = position.x - getWidth();
-    topLeftPosition.y = position.y - getHeight();
+    // Half the width and height are subtracted, so the bubble is centred on position.
+    topLeftPosition.x = position.x - getWidth() / 2;
+    topLeftPosition.y = position.y - getHeight() / 2;
 
     setTopLeftPosition(topLeftPosition);
   }
