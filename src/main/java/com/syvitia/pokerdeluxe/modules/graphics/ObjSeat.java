@@ -111,9 +111,9 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
         setCardsTransparentMode(1, false);
         this.userId = -1;
         this.highlight = false;
-        // The move action is dropped without its AS_END, so movePiont can keep its last value
-        // until the next move ends.
+        // The move action is dropped without its AS_END, so movePiont is reset here as well.
         this.actMoveTo = null;
+        this.movePiont = null;
     }
 
     public long getUserId() {
