@@ -3,7 +3,6 @@ package com.syvitia.pokerdeluxe.modules.graphics;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.util.RenderUtil;
 
 public class ObjTextSprite extends DrawableObject implements OnActionListener {
@@ -12,10 +11,9 @@ public class ObjTextSprite extends DrawableObject implements OnActionListener {
     private Paint paintBG = null;
     private Paint paintStroke = null;
     /**
-     * The default position is the shared VECTOR_ZERO instance; call setPosition(Vector2) before
-     * setPosition(x, y), or the shared zero vector is changed.
+     * The default position is a zero vector owned by this sprite.
      */
-    private Vector2 position = GameResMgr.VECTOR_ZERO;
+    private Vector2 position = new Vector2(0, 0);
     private ActionBase action = null;
     /**
      * Padding is used only when a background paint is set.
