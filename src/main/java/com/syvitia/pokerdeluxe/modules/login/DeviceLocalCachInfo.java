@@ -81,11 +81,11 @@ public class DeviceLocalCachInfo{
     }
 
     /**
-     * Comparison is by reference, so only a null uuid reliably falls back to DeviceUtil.getUUID();
+     * A null or empty uuid falls back to DeviceUtil.getUUID();
      * both fields always end up equal.
      */
     public void collectUUId(String uuid) {
-        if (null != uuid && uuid != "") {
+        if (null != uuid && !uuid.isEmpty()) {
             uuid_intenal = uuid;
         } else {
             uuid_intenal = DeviceUtil.getUUID();
