@@ -110,6 +110,16 @@ public class ActivityMessageChat extends BaseActivity {
 			return position;
 		}
 
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return coll.get(position).getMsgWay() == 0 ? 0 : 1;
+		}
+
 		class ViewHolder {
 			public LinearLayout lyContext;
 			public ImageView ivPhoto;
@@ -123,8 +133,8 @@ public class ActivityMessageChat extends BaseActivity {
 			ViewHolder holder = null;
 			MailBoxInfo entity = coll.get(position);
 
-			// The left or right layout is chosen only when a row is inflated. A recycled view
-			// keeps its first side, so mixed directions can show on the wrong side.
+			// The left or right layout is chosen only when a row is inflated. Views are recycled
+			// only within the same view type, so a recycled view already has the right side.
 			if (convertView == null) {
                 if(entity.getMsgWay() == 0) {
                     convertView = mInflater.inflate(R.layout.listitem_message_text_left, null);
