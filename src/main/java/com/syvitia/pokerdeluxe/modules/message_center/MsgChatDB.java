@@ -59,7 +59,7 @@ public class MsgChatDB {
 				"message TEXT)"
 			);
 		db.execSQL(
-				"insert into _" +fromUserId+ " (name,date,msg_way,message) values(?,?,?,?,?)",
+				"insert into _" +fromUserId+ " (sender,date,msg_way,message) values(?,?,?,?)",
 				new Object[]{
 						mailInfo.getSenderId(), 
 						mailInfo.getTimeStamp(), 
