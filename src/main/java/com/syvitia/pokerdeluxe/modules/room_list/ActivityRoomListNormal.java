@@ -47,6 +47,7 @@ public class ActivityRoomListNormal extends UserInfoActivity implements RoomList
 			addUserInfoPanel(false);
 		}
 
+		if (savedInstanceState == null) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction
 			.add(
@@ -61,6 +62,7 @@ public class ActivityRoomListNormal extends UserInfoActivity implements RoomList
 		// commitAllowingStateLoss lets the commit go ahead even if state was already saved, at the
 		// cost of that change possibly being lost on restore.
 		transaction.commitAllowingStateLoss();
+		}
 		HandlerRoomList.getInstance().addOnRoomListUpdatedListener(this);
 		HandlerHome.getInstance().addOnPlayerInfoChangedListener(this);
 		setupControls();
@@ -104,6 +106,7 @@ public class ActivityRoomListNormal extends UserInfoActivity implements RoomList
 			int roomType = intent.getIntExtra("ROOM_TYPE", ROOM_TYPE_UNKNOWN);
 			if (roomType != ROOM_TYPE_UNKNOWN) {
 				defaultRoomType = roomType;
+				intent.removeExtra("ROOM_TYPE");
 			}
 		}
 		switchTab.setSelection(defaultRoomType);
