@@ -68,10 +68,12 @@ public class ActivityRoomListVip extends UserInfoActivity implements RoomListFra
                         PreferencesMgr.getInstance().getBoolean(getApplicationContext(), PreferencesMgr.HIDE_VIP_FULL_TABLE, false),
                         PreferencesMgr.getInstance().getBoolean(getApplicationContext(), PreferencesMgr.HIDE_VIP_EMPTY_TABLE, false)
                 });
-        fragmentTransaction.add(R.id.room_list, roomListFragment);
-        // Commits even if state was already saved, so the list fragment is added regardless of
-        // lifecycle timing.
-        fragmentTransaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.room_list, roomListFragment);
+            // Commits even if state was already saved, so the list fragment is added regardless of
+            // lifecycle timing.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
         // Both listeners are removed in onDestroy; keep these pairs matched or the singletons keep
         // a reference to a destroyed activity.
