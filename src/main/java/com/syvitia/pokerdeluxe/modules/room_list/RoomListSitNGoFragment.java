@@ -156,6 +156,11 @@ public class RoomListSitNGoFragment extends Fragment implements View.OnClickList
         }
         if (HandlerRoomList.getInstance().getNewSitNGoRoomList() != null) {
             mRoomDataList.addAll(HandlerRoomList.getInstance().getNewSitNGoRoomList().getRoomData(mFastNormalSwitchView.isCheckLeft()));
+            if ((mRoomDataList.size() - 1) / 100 == 0) {
+                piece = (int) (1f / (mRoomDataList.size() - 1) * 100);
+            } else {
+                piece = 1;
+            }
             onProgressChanged(seekBar.getProgress());
         }
     }
