@@ -98,7 +98,7 @@ public class DialogUpdateNickname extends DialogBase implements View.OnClickList
 			case R.id.dialog_alert_okay:
 				String nickFix = etNick.getText().toString();
 				// Unchanged names are not reported. The done action below skips this comparison.
-				if (null != listener && !nickName.equals(nickFix))
+				if (null != listener && !nickFix.equals(nickName))
 				{
 					listener.onNicknameChange(nickFix);
 				}
