@@ -221,7 +221,7 @@ public class DialogSlot extends DialogBase implements DialogInterface.OnDismissL
                 // spinRet 1..4 selects slotFaileTipsRes, other non-zero values would index out of
                 // range.
                 Random rand = new Random();
-                while (i < nRollResult.length) {
+                while (null != nRollResult && i < nRollResult.length) {
                     nRollResult[i] = (byte) (Math.abs(rand.nextInt()) % ITEM_COUNT_SIZE);
                     ++i;
                 }
