@@ -187,6 +187,7 @@ public class ActivityTasks extends BaseActivity implements SwitchTab.Listener , 
 					case 1: // 可领取奖励
 						view.findViewById(R.id.listitem_task_progress).setVisibility(View.GONE);
 						Button butHavent = (Button) view.findViewById(R.id.listitem_task_action);
+						butHavent.setVisibility(View.VISIBLE);
 						butHavent.setText(getString(R.string.dialy_tasks_claim_reward));
 						butHavent.setTextColor(0xFFFFFFFF);
 						butHavent.setBackgroundResource(R.drawable.btn_yellow1);
@@ -206,6 +207,9 @@ public class ActivityTasks extends BaseActivity implements SwitchTab.Listener , 
 					case 2: // 已完成
 						view.findViewById(R.id.listitem_task_progress).setVisibility(View.GONE);
 						Button butCompleted = (Button) view.findViewById(R.id.listitem_task_action);
+						butCompleted.setVisibility(View.VISIBLE);
+						butCompleted.setOnClickListener(null);
+						butCompleted.setTag(null);
 						butCompleted.setText(getString(R.string.dialy_tasks_completed));
 						butCompleted.setTextColor(0xFF000000);
 						try {
@@ -216,6 +220,7 @@ public class ActivityTasks extends BaseActivity implements SwitchTab.Listener , 
 					case 0: // 进行中
 						view.findViewById(R.id.listitem_task_action).setVisibility(View.GONE);
 						TextView hProcess = (TextView) view.findViewById(R.id.listitem_task_progress);
+						hProcess.setVisibility(View.VISIBLE);
 						hProcess.setText(getString(R.string.dialy_tasks_progress, taskInfo.progress, taskInfo.times));						
 						break;
 					default:
