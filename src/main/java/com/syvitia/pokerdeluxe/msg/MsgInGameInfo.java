@@ -10,9 +10,9 @@ import java.util.Arrays;
 public class MsgInGameInfo extends MsgBase {
   public static final short type = 8567;
   /**
-   * 108 bytes: 1+8+8+4+8+32+2+4+1+4+4+4+4+8+5+8+4+4+1.
+   * 114 bytes: 1+8+8+4+8+32+2+4+1+4+4+4+4+8+5+8+4+4+1.
    */
-  public static final short size = 108;
+  public static final short size = 114;
 
   private  long userId;
   private  long iggid;
