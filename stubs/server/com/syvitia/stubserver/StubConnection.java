@@ -114,7 +114,7 @@ public class StubConnection implements Runnable {
 
 	/**
 	 * The size field is set to the frame's real length: some Msg classes state a size that their
-	 * pack does not write (MsgInitPlayerInfo packs 74 bytes, says 70).
+	 * pack does not write.
 	 */
 	synchronized void send(byte[] frame) throws IOException {
 		frame[0] = (byte) (frame.length & 0xFF);
@@ -228,7 +228,7 @@ public class StubConnection implements Runnable {
 
 	/**
 	 * 8567 for a player. MsgInGameInfo is receive-only, so its body is written here in unpack's
-	 * order, 114 bytes (the class says 108).
+	 * order, 114 bytes.
 	 */
 	void sendInGameInfo(Player p) throws IOException {
 		RawDataOutputStream o = new RawDataOutputStream();

@@ -1,11 +1,11 @@
 package com.syvitia.pokerdeluxe.msg;
 
 /**
- * 70 bytes: 8+1+1+1+3+8+8+8+4+4+8+8+4+4+4.
+ * 74 bytes: 8+1+1+1+3+8+8+8+4+4+8+8+4+4+4.
  */
 public class MsgInitPlayerInfo extends MsgBase {
   public static final short type = 2067;
-  public static final short size = 70;
+  public static final short size = 74;
 
   public long userID;
   public byte level;
@@ -45,7 +45,7 @@ public class MsgInitPlayerInfo extends MsgBase {
     // no padding.
     out.writeByte(shootOutRank);
     // Writes whatever length ShootOutPlace has; replacing it with an array that is not 3 bytes
-    // long breaks the 70-byte layout.
+    // long breaks the 74-byte layout.
     out.writeBytes(ShootOutPlace);
     out.writeLong(coins);
     out.writeLong(mostCoins);
