@@ -5,7 +5,7 @@ package com.syvitia.pokerdeluxe.msg;
  */
 public class MsgNotifyPlayerTrinket extends MsgBase {
 
-	public static final short size = 24;
+	public static final short size = 28;
 	public static final short type = 2112;
 	
 	public long userID;
