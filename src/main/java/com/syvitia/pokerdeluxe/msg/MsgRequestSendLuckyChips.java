@@ -4,7 +4,7 @@ public class MsgRequestSendLuckyChips extends MsgBase {
 
 	public static final short type = 2119;
 
-	public static final short size = 4;
+	public static final short size = 8;
 
 	/**
 	 * pack writes this as an 8-byte long.
