@@ -5,7 +5,7 @@ package com.syvitia.pokerdeluxe.msg;
  */
 public class MsgRespNewJoinRoom extends MsgBase {
 	public static final short type = 8608;
-	public static final short size = 12;
+	public static final short size = 20;
 	public long iggId;//玩家id
 	public int roomType;//房间类型
 	public int roomId;//房间id
