@@ -5,9 +5,9 @@ package com.syvitia.pokerdeluxe.msg;
 public class MsgUseItemResult extends MsgBase {
     public static final short type = 8438;
     /**
-     * Declared size is 8.
+     * Declared size is 12.
      */
-    public static final short size = 8;
+    public static final short size = 12;
 
     public long itemId;    // 道具id
     public int score;     // 玩家可操作分数
