@@ -71,11 +71,14 @@ public class ForceOffer {
         else
             return null;
 
-        // These parses are not guarded. A missing or non-numeric value throws
-        // NumberFormatException, which the list parser does not catch.
-        offer.frequency = Integer.valueOf(obj.optString("PopTimesPreSec"));
-        offer.maxTimes = Integer.valueOf(obj.optString("MaxPopTimes"));
-        offer.rewards = Long.valueOf(obj.optString("GetCounter"));
+        // A missing or non-numeric value in these fields rejects the offer.
+        try {
+            offer.frequency = Integer.valueOf(obj.optString("PopTimesPreSec"));
+            offer.maxTimes = Integer.valueOf(obj.optString("MaxPopTimes"));
+            offer.rewards = Long.valueOf(obj.optString("GetCounter"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
 
 
         return offer;
