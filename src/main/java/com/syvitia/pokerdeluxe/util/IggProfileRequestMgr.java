@@ -115,6 +115,7 @@ public class IggProfileRequestMgr
 	 */
 	public void requestImageByIggId(final long iggid, int weekTournamentTrinket, final ImageView imageview) {
 		if (iggid == RoleMainPlayer.getInstance().getIggId()) {
+			imageview.setTag(iggid);
 			imageview.setImageBitmap(RoleMainPlayer.getInstance().getVendorPortraitWithFrame());
 			return;
 		}
@@ -227,7 +228,7 @@ public class IggProfileRequestMgr
     	synchronized (mImageContainerList) {
     		int index = 0;
     		for(ImageContainer imageContainer : mImageContainerList){
-    			if(url.equals(imageContainer.getRequestUrl())){
+    			if(url.endsWith(imageContainer.getRequestUrl())){
     				break;
     			}
     			index++;
