@@ -129,11 +129,11 @@ public class StringUtil {
 	public static String convertUtf16BytesToString(byte[] bs){
 		try {
 			int cnt=0;
-			for( int i=0;i<bs.length;i++,cnt++ )
-				if( bs[i]==0 )
+			for( int i=0;i+1<bs.length;i+=2,cnt+=2 )
+				if( bs[i]==0 && bs[i+1]==0 )
 					break;
-			// The zero scan stops at the first zero byte, and the high byte of many UTF-16
-			// characters is zero, so ASCII text in this form is cut after its first byte.
+			// The zero scan looks for a zero char, a pair of zero bytes, so the zero high byte
+			// of many UTF-16 characters does not end the text.
 			return new String( bs,0,cnt,"utf-16" ).trim();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -534,7 +534,7 @@ public class StringUtil {
 	 * @return
 	 */
 	public static int getSingleEmotion(String str,Set<Integer> set){
-		Pattern pattern = Pattern.compile("[\\[.*\\]]");
+		Pattern pattern = Pattern.compile("[\\[\\]]");
 		String[] words = pattern.split(str);
 		ArrayList<String> arrayList = new ArrayList<String>();
 		for (String string : words) {
@@ -556,7 +556,7 @@ public class StringUtil {
 	}
 	
 	public static List<String> splitExpetEmotion(String str){
-		Pattern pattern = Pattern.compile("[\\[.*\\]]");
+		Pattern pattern = Pattern.compile("[\\[\\]]");
 		String[] words = pattern.split(str);
 		List<String> list = new ArrayList<String>();
 		
