@@ -153,7 +153,8 @@ public class FlashImageView extends View {
             
             // Truncation to int means a very short interval can move nothing.
             int v = (int)(velocity * (System.currentTimeMillis() - lastUpdate));
-            lastUpdate = System.currentTimeMillis();
+            if(v != 0)
+                lastUpdate = System.currentTimeMillis();
             maskRect.left += v;
             maskRect.right += v;
             
