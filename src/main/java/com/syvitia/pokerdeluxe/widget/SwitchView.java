@@ -74,8 +74,7 @@ public class SwitchView extends View {
             }
         }
 
-        // Without this attribute bmpSwitch stays null, and onDraw and getSwitchBmpX dereference
-        // it.
+        // Without this attribute bmpSwitch stays null, and onDraw skips drawing the knob.
         if (switchSrc > 0) {
             bmpSwitch = BitmapFactory.decodeResource(getResources(), switchSrc);
         }
@@ -141,7 +140,9 @@ public class SwitchView extends View {
         // The background starts after the left title width plus one margin, matching the width sum
         // in chooseWidthDimension.
         canvas.drawBitmap(bmpBg, leftTextRect.width() + lrMargin, 0, selectTextPaint);
-        canvas.drawBitmap(bmpSwitch, getSwitchBmpX(), getSwitchBmpY(), selectTextPaint);
+        if (bmpSwitch != null) {
+            canvas.drawBitmap(bmpSwitch, getSwitchBmpX(), getSwitchBmpY(), selectTextPaint);
+        }
 
         // Vertically centred using text bounds height. The selected side uses the gray paint and
         // the other uses dark1.
