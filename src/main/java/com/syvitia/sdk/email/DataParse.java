@@ -8,15 +8,19 @@ public class DataParse {
 	
 	/**
 	 * Builds a LiveSupport from the JSON text. A JSONException stops parsing but keeps what was
-	 * read so far. A missing array is not guarded, and neither is a null string from a failed
-	 * download.
+	 * read so far. A missing array is skipped, and a null string from a failed download gives
+	 * no question map, so EmailSystem drops the result and fetches again next time.
 	 */
 	public static LiveSupport parse(String jsonStr) {
 		LiveSupport liveSupport = new LiveSupport();
+		if (jsonStr == null) {
+			liveSupport.questions = null;
+			return liveSupport;
+		}
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			JSONArray qcNameArr = json.optJSONArray("qcName");
-			for (int i = 0; i < qcNameArr.length(); i++) {
+			for (int i = 0; qcNameArr != null && i < qcNameArr.length(); i++) {
 				Question q = new Question();
 				JSONObject liveSupportobj = qcNameArr.getJSONObject(i);
 				q.id = liveSupportobj.optInt("id");
@@ -27,15 +31,18 @@ public class DataParse {
 			}
 
 			JSONArray qcItem = json.optJSONArray("qcItem");
-			for (int i = 0; i < qcItem.length(); i++) {
+			for (int i = 0; qcItem != null && i < qcItem.length(); i++) {
 				JSONObject qcItemObj = qcItem.getJSONObject(i);
 				int qcid = qcItemObj.optInt("qcid");
-				// Items are attached by their qcid; a qcid with no matching question leaves q
-				// null.
+				// Items are attached by their qcid; a qcid with no matching question is
+				// skipped.
 				Question q = liveSupport.questions.get(qcid);
+				if (q == null) {
+					continue;
+				}
 
 				JSONArray questionArr = qcItemObj.optJSONArray("items");
-				for (int j = 0; j < questionArr.length(); j++) {
+				for (int j = 0; questionArr != null && j < questionArr.length(); j++) {
 					QuestionItem questionItem = new QuestionItem();
 					JSONObject questionObj = questionArr.getJSONObject(j);
 					questionItem.id = questionObj.optInt("id");
@@ -46,7 +53,7 @@ public class DataParse {
 			}
 
 			JSONArray diItem = json.optJSONArray("diItem");
-			for (int i = 0; i < diItem.length(); i++) {
+			for (int i = 0; diItem != null && i < diItem.length(); i++) {
 				JSONObject item = diItem.getJSONObject(i);
 				// A repeated key keeps the last value.
 				liveSupport.clientInfo.put(item.optString("key"), item.optString("val"));

@@ -69,7 +69,7 @@ public class EmailSystem {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				mLiveSupport = DataParse.parse(result);
-				// parse always builds a new map, so this null check never clears the result.
+				// A failed download gives no question map; the result is then dropped.
 				if (mLiveSupport.questions == null) {
 					mLiveSupport = null;
 				}
