@@ -52,9 +52,9 @@ public class MyMenu {
 						String id = xmlparser.getAttributeValue("http://schemas.android.com/apk/res/android", "id");
 						MyMenuItem mi = new MyMenuItem();
 						mi.id = Integer.valueOf(id.replace("@", ""));
-						mi.text = resourceIdToString(context, title);
+						mi.text = title == null ? null : resourceIdToString(context, title);
 						// The icon's resource id is stored in index.
-						mi.index = Integer.valueOf(icon.replace("@", ""));
+						mi.index = icon == null ? 0 : Integer.valueOf(icon.replace("@", ""));
 						menus.add(mi);
 					}
 				}
