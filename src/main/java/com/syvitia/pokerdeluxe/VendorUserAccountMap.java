@@ -26,6 +26,6 @@ public class VendorUserAccountMap {
 	}
 
 	public static void addUser(long iggId, long fbId) {
-		addUser(iggId, String.format("%d", fbId));
+		addUser(iggId, String.valueOf(fbId));
 	}
 }

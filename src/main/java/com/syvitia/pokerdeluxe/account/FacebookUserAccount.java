@@ -96,7 +96,7 @@ public class FacebookUserAccount implements VendorUserAccountsMgr.Account {
     }
 
     public static void addUser(long userID, long fbID) {
-        String strFbID = String.format("%d", fbID);
+        String strFbID = String.valueOf(fbID);
         addUser(userID, strFbID);
     }
 

@@ -135,7 +135,7 @@ public class RequestChipsMgr {
                 return false;
             }
 	        keys = keys[1].split(",");
-	        String id = String.format("%d", friendID);
+	        String id = String.valueOf(friendID);
 	        for (int i = 0; i < keys.length; ++i) {
 	            if (id.equals(keys[i])) {
 	                return true;

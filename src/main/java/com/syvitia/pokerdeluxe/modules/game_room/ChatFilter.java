@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -178,7 +179,7 @@ public class ChatFilter {
 		String nickname = new String(account.getBytes(), charset);
 		// The signature covers the fields in this exact order, with target fields equal to the
 		// sender's own; changing order or values changes the MD5.
-		String args = String.format("content=%s&game_id=%s&iggid=%s&nickname=%s&target_iggid=%s&target_nickname=%s&timestamp=%d",
+		String args = String.format(Locale.US, "content=%s&game_id=%s&iggid=%s&nickname=%s&target_iggid=%s&target_nickname=%s&timestamp=%d",
 		  sourceStrSrc,       gameID,                IGGID,            nickname,     IGGID,             nickname,               timestamp);
 		String sign = StringUtil.MD5(args);
 		Map<String, String> params = new HashMap<String, String>();
