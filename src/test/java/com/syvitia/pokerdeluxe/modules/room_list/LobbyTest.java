@@ -168,6 +168,16 @@ public class LobbyTest {
 	}
 
 	@Test
+	public void fastSitAndGoStepsFromRoomToRoom() throws Exception {
+		Activity a = open(ActivityRoomListTournament.class, null);
+		assertTrue(TestApp.waitFor(() -> a.findViewById(R.id.dialogbuyin_buyin_and_fee) != null, 3000));
+		tap(a.findViewById(R.id.swtich_view_speed));		// fast rooms: 2K + 200, 20K + 2K
+		assertEquals("$2K+$200", text(a, R.id.dialogbuyin_buyin_and_fee));
+		click(a, R.id.dialogbuyin_btn_add);
+		assertEquals("$20K+$2K", text(a, R.id.dialogbuyin_buyin_and_fee));
+	}
+
+	@Test
 	public void shootoutTabShowsTheRoundsAndJoinsRoundOne() throws Exception {
 		Intent intent = new Intent().putExtra("ROOM_TYPE", ActivityRoomListTournament.ROOM_TYPE_SHOOTOUT);
 		PrintStream err = System.err;

@@ -144,6 +144,11 @@ public class SettingsTest {
 		TextView name = (TextView) settings.findViewById(R.id.layout_settings_name);
 		assertTrue(TestApp.waitFor(() -> "Lucky Ace".equals(name.getText().toString()), 5000));
 		assertEquals("Lucky Ace", RoleMainPlayer.getInstance().getName());
+
+		player.accessKey = "expired";			// the server refuses: asked once, the progress dialog gone again
+		changeNickname(settings, "Big Blind");
+		assertTrue(TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertEquals("Lucky Ace", player.name);
 	}
 
 	@Test
@@ -177,10 +182,15 @@ public class SettingsTest {
 		assertEquals(Config.getTermsOfServiceUrl(), shadowOf((WebView) page.findViewById(R.id.layout_help_webview)).getLastLoadedUrl());
 	}
 
-	/** The support tab lists the server's questions; choosing one writes the e-mail. */
+	/** The support tab lists the server's questions (asked again after a failed fetch); choosing one writes the e-mail. */
 	@Test
 	public void supportEmailIsWrittenFromTheServersQuestions() throws Exception {
 		ActivitySettings activity = openSettings();
+		System.setProperty("server_base_url", server.getBaseUrl() + "down/");
+		tab(activity, 3);
+		assertTrue(TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		System.setProperty("server_base_url", server.getBaseUrl());
+		tab(activity, 0);
 		tab(activity, 3);
 		ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
 		assertTrue(TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
