@@ -192,9 +192,8 @@ public class CardUtil {
 					}
 				case CARD_VALUE_TYPE_FLUSH:
 				case CARD_VALUE_TYPE_HIGH_CARD:
-					// Index 4 is read first, which assumes sortCardsIn1 leaves the highest kicker
-					// last; ranks are compared as 0..12, so an ace (0) counts as the lowest kicker
-					// here.
+					// Index 4 is read first: sortCardsIn1 leaves the highest kicker last, and moves
+					// an ace (0) there as 13, so it counts as the highest kicker.
 					if (currCP.getCardsIn1(4) > bestCP.getCardsIn1(4)) {
 						return true;
 					} else
