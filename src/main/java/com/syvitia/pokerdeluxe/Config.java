@@ -128,7 +128,7 @@ public class Config {
 			callback.onNetError();
 			return;
 		}
-		if (!config.serverListInvaliable()) {
+		if (!config.hasServers()) {
 			callback.onError("no login server");
 			return;
 		}

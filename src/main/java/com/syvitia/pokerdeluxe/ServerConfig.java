@@ -332,9 +332,9 @@ public class ServerConfig extends JSONObject {
 	}
 
 	/**
-	 * Despite its name, this returns true when at least one server was parsed.
+	 * Returns true when at least one server was parsed.
 	 */
-	public boolean serverListInvaliable() {
+	public boolean hasServers() {
 		return serverList.size() > 0;
 	}
 }

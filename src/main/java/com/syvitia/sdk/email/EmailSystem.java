@@ -21,9 +21,9 @@ public class EmailSystem {
 	}
 
 	/**
-	 * Returns true while no data is held, despite its name.
+	 * Returns true while no data is held.
 	 */
-	public boolean isInit() {
+	public boolean isNotLoaded() {
 		return mLiveSupport == null;
 	}
 	

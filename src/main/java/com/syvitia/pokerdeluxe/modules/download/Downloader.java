@@ -228,7 +228,7 @@ public class Downloader
 	/** 判断是否已经下载过 */
 	public boolean isUnLoad(String urlstr)
 	{
-		return dao.isHasInfors(urlstr);
+		return dao.hasNoInfos(urlstr);
 	}
 
 	/** 开始下载 */

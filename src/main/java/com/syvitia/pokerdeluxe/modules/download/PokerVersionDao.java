@@ -28,10 +28,10 @@ public class PokerVersionDao {
 	}
 
 	/**
-	 * Despite its name, true when no range is stored for urlstr, that is when the file has not
-	 * been started yet (Downloader.isUnLoad).
+	 * True when no range is stored for urlstr, that is when the file has not been started yet
+	 * (Downloader.isUnLoad).
 	 */
-	public boolean isHasInfors(String urlstr) {
+	public boolean hasNoInfos(String urlstr) {
 		Cursor cursor = db.rawQuery("SELECT count(*) FROM download_info WHERE url=?", new String[] { urlstr });
 		cursor.moveToFirst();
 		int count = cursor.getInt(0);

@@ -271,11 +271,11 @@ public class ActivityRegister extends BaseActivity implements VendorUserAccounts
 	}
 
 	/**
-	 * Despite its name, the parameter is a string resource id.
+	 * The parameter is a string resource id.
 	 */
-	private void showTip(int colorId) {
+	private void showTip(int messageId) {
 		errorMsgTip.setVisibility(View.VISIBLE);
-		errorMsgTip.setText(getString(colorId));
+		errorMsgTip.setText(getString(messageId));
 	}
 
 	@Override
