@@ -60,8 +60,8 @@ public class ActivityMall extends BaseActivity implements View.OnClickListener, 
 	private ArrayList<Product> golds = new ArrayList<Product>();
 	private ArrayList<Product> chips = new ArrayList<Product>();
 	private LayoutInflater factory;
-	private ProductAdapter2 goldsAdapter;
-	private ProductAdapter chipsAdapter;
+	private GoldsAdapter goldsAdapter;
+	private ChipsAdapter chipsAdapter;
 	private Button btnTabLeft;
 	private Button btnTabRight;
 	private Button btnCancel;
@@ -121,12 +121,12 @@ public class ActivityMall extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Adapter for the golds grid. Unlike ProductAdapter, it has no old-amount view.
+	 * Adapter for the golds grid. Unlike ChipsAdapter, it has no old-amount view.
 	 */
-	private class ProductAdapter2 extends BaseAdapter {
+	private class GoldsAdapter extends BaseAdapter {
 		ArrayList<Product> products;
 
-		public ProductAdapter2(ArrayList<Product> products) {
+		public GoldsAdapter(ArrayList<Product> products) {
 			this.products = products;
 		}
 
@@ -205,10 +205,10 @@ public class ActivityMall extends BaseActivity implements View.OnClickListener, 
 	 * Adapter for the chips grid. It additionally shows the struck-through old amount when one is
 	 * present.
 	 */
-	private class ProductAdapter extends BaseAdapter {
+	private class ChipsAdapter extends BaseAdapter {
 		ArrayList<Product> products;
 
-		public ProductAdapter(ArrayList<Product> products) {
+		public ChipsAdapter(ArrayList<Product> products) {
 			this.products = products;
 		}
 
@@ -498,8 +498,8 @@ public class ActivityMall extends BaseActivity implements View.OnClickListener, 
 		// product's icon.
 		initIconMap();
 		loadProduct();
-		chipsAdapter = new ProductAdapter(chips);
-		goldsAdapter = new ProductAdapter2(golds);
+		chipsAdapter = new ChipsAdapter(chips);
+		goldsAdapter = new GoldsAdapter(golds);
 		btnTabLeft.setOnClickListener(this);
 		btnTabRight.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);

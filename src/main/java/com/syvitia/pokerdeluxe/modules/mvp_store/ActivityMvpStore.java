@@ -54,8 +54,8 @@ OnUseSpecialSuccessListener {
     private SwitchTab switchTab;
     private ListView diamondListView;
     private ListView goodsListView;
-    private MyAdapter propsAdapter;
-    private MyAdapter1 goodsAdapter;
+    private PropsAdapter propsAdapter;
+    private GoodsAdapter goodsAdapter;
     private TextView lblNoRecord;
     private LayoutInflater inflater;
     private List<MvpStoreItemTemplate> propsData = new ArrayList<MvpStoreItemTemplate>();
@@ -115,10 +115,10 @@ OnUseSpecialSuccessListener {
         diamondListView = (ListView)findViewById(R.id.layout_mvp_store_diamonds_list);
         goodsListView = (ListView)findViewById(R.id.layout_mvp_store_goods_list);
         
-        propsAdapter = new MyAdapter();
+        propsAdapter = new PropsAdapter();
         diamondListView.setAdapter(propsAdapter);
         
-        goodsAdapter = new MyAdapter1();
+        goodsAdapter = new GoodsAdapter();
         goodsListView.setAdapter(goodsAdapter);
         
         lblNoRecord = (TextView)findViewById(R.id.layout_mvp_store_lbl_no_record);
@@ -247,7 +247,7 @@ OnUseSpecialSuccessListener {
         requestPurchaseRecordList();
     }
 
-    class MyAdapter extends BaseAdapter implements OnClickListener, CounterChangeListener {
+    class PropsAdapter extends BaseAdapter implements OnClickListener, CounterChangeListener {
 
         @Override
         public int getCount() {
@@ -270,10 +270,10 @@ OnUseSpecialSuccessListener {
         @SuppressWarnings("deprecation")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Holder holder;
+            PropsHolder holder;
             View v;
             if (convertView == null) {
-                holder = new Holder();
+                holder = new PropsHolder();
                 v = (LinearLayout) inflater.inflate(R.layout.listitem_mvp_diamond, null);
                 v.setTag(holder);
 
@@ -289,7 +289,7 @@ OnUseSpecialSuccessListener {
 
             } else {
                 v = convertView;
-                holder = (Holder)v.getTag();
+                holder = (PropsHolder)v.getTag();
             }
 
             // Rows alternate between two backgrounds by even or odd position.
@@ -393,7 +393,7 @@ OnUseSpecialSuccessListener {
         }
     }
 
-    class MyAdapter1 extends BaseAdapter {
+    class GoodsAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
@@ -413,10 +413,10 @@ OnUseSpecialSuccessListener {
         @SuppressWarnings("deprecation")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Holder1 holder;
+            GoodsHolder holder;
             View v;
             if (convertView == null) {
-                holder = new Holder1();
+                holder = new GoodsHolder();
                 v = inflater.inflate(R.layout.listitem_mvp_goods, null);
                 v.setTag(holder);
                 holder.itemPanel = v.findViewById(R.id.mvp_goods_item_listitem);
@@ -427,7 +427,7 @@ OnUseSpecialSuccessListener {
                 holder.timeStamp = (TextView)v.findViewById(R.id.mvp_record_item_time);
             } else {
                 v = convertView;
-                holder = (Holder1)v.getTag();
+                holder = (GoodsHolder)v.getTag();
             }
             
             if (position % 2 == 0) {
@@ -523,7 +523,7 @@ OnUseSpecialSuccessListener {
         
         return bitmap;
     }
-    public static class Holder1 {
+    public static class GoodsHolder {
         
         public View itemPanel;
         public ImageView icon;
@@ -532,7 +532,7 @@ OnUseSpecialSuccessListener {
         public TextView timeStamp;
         public Button use;
     }
-    public static class Holder {
+    public static class PropsHolder {
         
         public View itemPanel;
         public ImageView icon;
