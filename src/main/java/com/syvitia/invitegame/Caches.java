@@ -223,26 +223,26 @@ public class Caches {
                 scaler = null;
             }
         } else {
-            float scale2 = viewWidthF / bitmapWidthF;
-            if (scale2 < 0.9f || scale2 > 1.0f) {
-                scaler.setScale(scale2, scale2);
+            float scale = viewWidthF / bitmapWidthF;
+            if (scale < 0.9f || scale > 1.0f) {
+                scaler.setScale(scale, scale);
             } else {
                 scaler = null;
             }
         }
-        Bitmap b1 = scaler != null ? Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), scaler, true) : source;
-        if (recycle && b1 != source) {
+        Bitmap scaled = scaler != null ? Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), scaler, true) : source;
+        if (recycle && scaled != source) {
             source.recycle();
         }
-        int dx1 = Math.max(0, b1.getWidth() - targetWidth);
-        int dy1 = Math.max(0, b1.getHeight() - targetHeight);
-        Bitmap b22 = Bitmap.createBitmap(b1, dx1 / 2, dy1 / 2, targetWidth, targetHeight);
+        int dx1 = Math.max(0, scaled.getWidth() - targetWidth);
+        int dy1 = Math.max(0, scaled.getHeight() - targetHeight);
+        Bitmap cropped = Bitmap.createBitmap(scaled, dx1 / 2, dy1 / 2, targetWidth, targetHeight);
         // The intermediate scaled bitmap is freed only if it is not the caller's source, unless
         // recycling was requested.
-        if (b22 != b1 && (recycle || b1 != source)) {
-            b1.recycle();
+        if (cropped != scaled && (recycle || scaled != source)) {
+            scaled.recycle();
         }
-        return b22;
+        return cropped;
     }
 
     /**
@@ -292,6 +292,6 @@ public class Caches {
     public interface DownloadBannerCallback {
         void onDownload(Bitmap bitmap);
 
-        void onError(String str);
+        void onError(String errorMsg);
     }
 }

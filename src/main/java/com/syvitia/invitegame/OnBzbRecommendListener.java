@@ -6,7 +6,7 @@ public interface OnBzbRecommendListener {
     /**
      * The byte is the recommendation id narrowed to a byte.
      */
-    void onImageDownloadFail(byte b, String str);
+    void onImageDownloadFail(byte id, String errorMsg);
 
-    void onImageDownloaded(byte b, Bitmap bitmap);
+    void onImageDownloaded(byte id, Bitmap bitmap);
 }

@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
  * Callbacks for one recommendation query. Image callbacks may arrive on a background thread.
  */
 public interface OnIggRecommendListener {
-    void onError(String str);
+    void onError(String errorMsg);
 
-    void onImageDownloadFail(String str, String str2, String str3);
+    void onImageDownloadFail(String errorMsg, String title, String content);
 
-    void onImageDownloaded(Bitmap bitmap, String str);
+    void onImageDownloaded(Bitmap bitmap, String clickUrl);
 
-    void onPrepare(String str, String str2);
+    void onPrepare(String imgUrl, String clickUrl);
 
-    void onRecommendAppExist(String str);
+    void onRecommendAppExist(String targetAppSign);
 }

@@ -229,11 +229,9 @@ public class RecommendManager {
             char[] str = new char[j * 2];
             int k = 0;
             // Each byte becomes two lowercase hex digits, high nibble first, giving 32 characters.
-            for (byte byte0 : md) {
-                int i = k + 1;
-                str[k] = hexDigits[(byte0 >>> 4) & 15];
-                k = i + 1;
-                str[i] = hexDigits[byte0 & 15];
+            for (byte b : md) {
+                str[k++] = hexDigits[(b >>> 4) & 15];
+                str[k++] = hexDigits[b & 15];
             }
             return new String(str);
         } catch (Exception e) {

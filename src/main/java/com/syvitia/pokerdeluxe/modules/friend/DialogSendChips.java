@@ -236,17 +236,16 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
     }
 
     private void sendChipsToAllFriends() {
-        int i = 0;
+        int queued = 0;
         for (FriendInfo friendInfo : this.friendInfoList) {
-            int i2 = i + 1;
             // Adds at most 60 minus the already-sent count friends, in sorted order, so online
             // friends are taken first. For example, with 45 already sent, only the first 15 are
             // queued. This adds to any manual selection already in the queue.
-            if (i >= 60 - this.alreadySentFriendsCount) {
+            if (queued >= 60 - this.alreadySentFriendsCount) {
                 break;
             }
             this.mFriendIdForSend.add(Long.valueOf(friendInfo.getUserID()));
-            i = i2;
+            queued++;
         }
         sendChipsToFriends();
     }
@@ -271,12 +270,12 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
         this.btnSendingOk.setOnClickListener(this);
     }
 
-    private void setSendingProgress(int i, int i2, float f) {
+    private void setSendingProgress(int sent, int total, float progress) {
         // mProgressBar stays null until the sending panel is shown, so progress callbacks that
         // arrive before then are ignored.
         if (this.mProgressBar != null) {
-            this.mProgressBar.setProgress(f);
-            this.mTvPercent.setText(String.format(this.sendPercent, new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}));
+            this.mProgressBar.setProgress(progress);
+            this.mTvPercent.setText(String.format(this.sendPercent, new Object[]{Integer.valueOf(sent), Integer.valueOf(total)}));
         }
     }
 
@@ -298,8 +297,8 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
         Toast.makeText(getContext(), string, 1).show();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        long userID = ((FriendInfo) this.friendInfoList.get(i)).getUserID();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        long userID = ((FriendInfo) this.friendInfoList.get(position)).getUserID();
         if (this.mFriendIdForSend.contains(Long.valueOf(userID))) {
             this.mFriendIdForSend.remove(Long.valueOf(userID));
         } else if (this.mFriendIdForSend.size() >= 60 - this.alreadySentFriendsCount) {
@@ -315,13 +314,13 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
         this.gridAdapter.notifyDataSetChanged();
     }
 
-    public void onProgress(int i, int i2, float f) {
-        setSendingProgress(i, i2, f);
+    public void onProgress(int sent, int total, float progress) {
+        setSendingProgress(sent, total, progress);
     }
 
-    public void onSendFreeChipsConfirm(long j) {
+    public void onSendFreeChipsConfirm(long friendId) {
         // Removes a friend from the shared queue once the server confirms the send.
-        this.mFriendIdForSend.remove(Long.valueOf(j));
+        this.mFriendIdForSend.remove(Long.valueOf(friendId));
     }
 
     public void onComplete() {

@@ -26,9 +26,9 @@ public class FriendBitmapCache {
     private class MySoftRef extends SoftReference<Bitmap> {
         private Long _key = Long.valueOf(0);
 
-        public MySoftRef(Bitmap bitmap, ReferenceQueue<Bitmap> referenceQueue, long j) {
+        public MySoftRef(Bitmap bitmap, ReferenceQueue<Bitmap> referenceQueue, long userId) {
             super(bitmap, referenceQueue);
-            this._key = Long.valueOf(j);
+            this._key = Long.valueOf(userId);
         }
     }
 
@@ -42,16 +42,16 @@ public class FriendBitmapCache {
         return cache;
     }
 
-    private void addCacheBitmap(Bitmap bitmap, Long l) {
+    private void addCacheBitmap(Bitmap bitmap, Long userId) {
         // Clears out entries that have already been reclaimed before adding a new one, so the map
         // does not fill up with empty references.
         cleanCache();
-        this.hashRefs.put(l, new MySoftRef(bitmap, this.queue, l.longValue()));
+        this.hashRefs.put(userId, new MySoftRef(bitmap, this.queue, userId.longValue()));
     }
 
-    public void removeBitmap(long j) {
-        if (this.hashRefs.containsKey(Long.valueOf(j))) {
-            this.hashRefs.remove(Long.valueOf(j));
+    public void removeBitmap(long userId) {
+        if (this.hashRefs.containsKey(Long.valueOf(userId))) {
+            this.hashRefs.remove(Long.valueOf(userId));
         }
     }
 

@@ -31,16 +31,16 @@ public class FriendInfo {
         return this.iggid;
     }
 
-    public void setIggid(long j) {
-        this.iggid = j;
+    public void setIggid(long iggid) {
+        this.iggid = iggid;
     }
 
     public boolean isVIP() {
         return this.isVIP;
     }
 
-    public void setVIP(boolean z) {
-        this.isVIP = z;
+    public void setVIP(boolean isVIP) {
+        this.isVIP = isVIP;
     }
 
     /**
@@ -97,10 +97,10 @@ public class FriendInfo {
         return (this.userID == -1 || (this.vendorName != null && this.vendorName.length() > 0)) ? this.vendorName : String.format("%04d", new Object[]{Long.valueOf(this.userID % 10000)});
     }
 
-    public void setVendorName(String str) {
+    public void setVendorName(String vendorName) {
         // Null or empty names are ignored, so an existing name is never cleared.
-        if (!TextUtils.isEmpty(str)) {
-            this.vendorName = str;
+        if (!TextUtils.isEmpty(vendorName)) {
+            this.vendorName = vendorName;
         }
     }
 
@@ -132,19 +132,19 @@ public class FriendInfo {
         return this.winThisWeek;
     }
 
-    public void setChips(long j) {
-        this.coins = j;
+    public void setChips(long chips) {
+        this.coins = chips;
     }
 
-    public void setUserId(long j) {
-        this.userID = j;
+    public void setUserId(long userId) {
+        this.userID = userId;
     }
 
     public int getPlatId() {
         return this.platId;
     }
 
-    public void setPlatId(int i) {
-        this.platId = i;
+    public void setPlatId(int platId) {
+        this.platId = platId;
     }
 }

@@ -24,7 +24,6 @@ public class RoomInfo {
     private int status = 0;
 
     public void updateRoomInfo(MsgRoomInfo msg) {
-        int i;
         this.roomID = msg.RoomInfo.roomID;
         this.roomType = msg.RoomInfo.roomType;
         this.strRoomName = msg.RoomInfo.strName;
@@ -42,13 +41,13 @@ public class RoomInfo {
         this.bankerIndex = msg.banker;
         // Copies a fixed count per array (5 public cards, 8 pools, 2 hand cards); a shorter array
         // in the message throws out of bounds.
-        for (int i2 = 0; i2 < this.publicCards.length; i2++) {
-            this.publicCards[i2] = msg.publicCards[i2];
+        for (int i = 0; i < this.publicCards.length; i++) {
+            this.publicCards[i] = msg.publicCards[i];
         }
-        for (int i3 = 0; i3 < this.pools.length; i3++) {
-            this.pools[i3] = msg.pools[i3];
+        for (int i = 0; i < this.pools.length; i++) {
+            this.pools[i] = msg.pools[i];
         }
-        for (i = 0; i < this.handCards.length; i++) {
+        for (int i = 0; i < this.handCards.length; i++) {
             this.handCards[i] = msg.handCards[i];
         }
     }
@@ -180,11 +179,11 @@ public class RoomInfo {
         for (int i = 0; i < this.publicCards.length; i++) {
             this.publicCards[i] = 255;
         }
-        for (int i2 = 0; i2 < this.pools.length; i2++) {
-            this.pools[i2] = 0;
+        for (int i = 0; i < this.pools.length; i++) {
+            this.pools[i] = 0;
         }
-        for (int i3 = 0; i3 < this.handCards.length; i3++) {
-            this.handCards[i3] = 255;
+        for (int i = 0; i < this.handCards.length; i++) {
+            this.handCards[i] = 255;
         }
     }
 
@@ -196,11 +195,11 @@ public class RoomInfo {
         for (int i = 0; i < this.publicCards.length; i++) {
             this.publicCards[i] = 255;
         }
-        for (int i2 = 0; i2 < this.pools.length; i2++) {
-            this.pools[i2] = 0;
+        for (int i = 0; i < this.pools.length; i++) {
+            this.pools[i] = 0;
         }
-        for (int i3 = 0; i3 < this.handCards.length; i3++) {
-            this.handCards[i3] = 255;
+        for (int i = 0; i < this.handCards.length; i++) {
+            this.handCards[i] = 255;
         }
     }
 
