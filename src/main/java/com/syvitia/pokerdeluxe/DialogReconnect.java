@@ -118,7 +118,7 @@ public class DialogReconnect extends DialogBase implements View.OnClickListener,
 		
 		// Dismissing while the activity is finishing can throw; the check and the catch both guard
 		// against that.
-		if (activity != null && !((Activity) activity).isFinishing()) {
+		if (activity != null && !activity.isFinishing()) {
 			try {
 				this.dismiss();
 			} catch (Exception e) {

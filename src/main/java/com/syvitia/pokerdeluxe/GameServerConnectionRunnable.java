@@ -66,8 +66,8 @@ public class GameServerConnectionRunnable implements Runnable {
 
 	public boolean sendMessage(MsgBase msg) {
 		// Skips the log for this message type only, so it does not flood the debug output.
-		if (1076 != (short) msg.getType()) {
-			DebugUtil.debug("send Message %d Over", (short) msg.getType());
+		if (1076 != msg.getType()) {
+			DebugUtil.debug("send Message %d Over", msg.getType());
 		}
 		if (! isConnected()) {
 			return false;
@@ -173,9 +173,9 @@ public class GameServerConnectionRunnable implements Runnable {
 			short bodySize = headerStream.readShort();
 			short bodyType = headerStream.readShort();
 			
-			if( (short)bodyType != 1077)
+			if (bodyType != 1077)
 			{
-				DebugUtil.debug("Receieve Msg %d OK", (short)bodyType);
+				DebugUtil.debug("Receieve Msg %d OK", bodyType);
 			}
 			
 			// A size below 4 cannot even hold the header, and bodySize - 4 would go negative, so

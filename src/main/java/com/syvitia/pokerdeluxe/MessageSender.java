@@ -37,13 +37,13 @@ public class MessageSender implements Runnable {
 		MsgBase msg = queue.poll();
 
 		if (null != msg) {
-			DebugUtil.debug("Handle Msg %d OK", (short) msg.getType());
+			DebugUtil.debug("Handle Msg %d OK", msg.getType());
 			GameServerConnection.getInstance().sendMessage(msg);
 		}
 	}
 
 	public synchronized boolean addMessage(MsgBase msg) {
-		DebugUtil.debug("add Msg %d", (short) msg.getType());
+		DebugUtil.debug("add Msg %d", msg.getType());
 		if (!queue.offer(msg)) {
 			DebugUtil.error("Msg Queue is Full");
 		}

@@ -224,7 +224,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
         this.alreadySentFriendsCount = sentFriendIds.size();
         this.friendInfoList = new ArrayList();
         for (Map.Entry<Long, FriendInfo> value : FriendMgr.getInstance().getFriendList().entrySet()) {
-            FriendInfo friendInfo = (FriendInfo) value.getValue();
+            FriendInfo friendInfo = value.getValue();
             if (!sentFriendIds.contains(Long.valueOf(friendInfo.getUserID()))) {
                 this.friendInfoList.add(friendInfo);
             }
@@ -298,7 +298,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        long userID = ((FriendInfo) this.friendInfoList.get(position)).getUserID();
+        long userID = this.friendInfoList.get(position).getUserID();
         if (this.mFriendIdForSend.contains(Long.valueOf(userID))) {
             this.mFriendIdForSend.remove(Long.valueOf(userID));
         } else if (this.mFriendIdForSend.size() >= 60 - this.alreadySentFriendsCount) {

@@ -58,9 +58,9 @@ public class FriendBitmapCache {
     public Bitmap getBitmap(FriendInfo friendInfo) {
         Bitmap bitmap = null;
         if (this.hashRefs.containsKey(Long.valueOf(friendInfo.getUserID()))) {
-            MySoftRef mySoftRef = (MySoftRef) this.hashRefs.get(Long.valueOf(friendInfo.getUserID()));
+            MySoftRef mySoftRef = this.hashRefs.get(Long.valueOf(friendInfo.getUserID()));
             if (mySoftRef != null) {
-                bitmap = (Bitmap) mySoftRef.get();
+                bitmap = mySoftRef.get();
             } else {
                 this.hashRefs.remove(Long.valueOf(friendInfo.getUserID()));
             }

@@ -165,7 +165,7 @@ public class FriendInviteFacebookFragment extends Fragment implements View.OnCli
 			JSONArray friendArray = new JSONArray(getArguments().getString("data"));
 			for (int i = 0; i < friendArray.length(); i++) {
 				try {
-					JSONObject friend = (JSONObject) friendArray.getJSONObject(i);
+					JSONObject friend = friendArray.getJSONObject(i);
 
 					FacebookFriend facebookFriend = new FacebookFriend();
 					facebookFriend.id = friend.getString("id");

@@ -520,8 +520,8 @@ public class DialogGiftShop extends DialogBase implements
 			if (itemInfo.golds > 0) {
 				price = itemInfo.golds;
 			}
-			priceForMe = (long) price;
-			priceForEveryOne = (long) price * GameRoomMgr.getInstance().getNumPlayersOnSeat();
+			priceForMe = price;
+			priceForEveryOne = price * GameRoomMgr.getInstance().getNumPlayersOnSeat();
 		}
 	}
 

@@ -1142,7 +1142,7 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 					String result = json.getString("result");
 					JSONArray array = new JSONArray(result);
 					if (array.length() == 0) { return; }
-					json = (JSONObject) array.getJSONObject(0);
+					json = array.getJSONObject(0);
 					String bulletin = json.getString("bulletin");// get notice
 					String title = null;
 					int action = 2;

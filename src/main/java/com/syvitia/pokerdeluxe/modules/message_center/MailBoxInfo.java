@@ -83,7 +83,7 @@ public class MailBoxInfo implements Parcelable {
 		Date date = new Date(ts);
 		// The English locale keeps month names the same whatever the device language.
 		SimpleDateFormat format = new SimpleDateFormat("MMM dd , yyyy", Locale.ENGLISH);
-		return (String) format.format(date);
+		return format.format(date);
 	}
 
 	public String getTimeString() {
@@ -91,7 +91,7 @@ public class MailBoxInfo implements Parcelable {
 		ts *= (long) 1000;
 		Date date = new Date(ts);
 		SimpleDateFormat format = new SimpleDateFormat("MMM dd , yyyy HH:mm", Locale.ENGLISH);
-		return (String) format.format(date);
+		return format.format(date);
 	}
 
 	public static final Parcelable.Creator<MailBoxInfo> CREATOR = new Creator<MailBoxInfo>() {

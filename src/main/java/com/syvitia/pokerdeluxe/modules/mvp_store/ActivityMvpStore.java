@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -274,7 +273,7 @@ OnUseSpecialSuccessListener {
             View v;
             if (convertView == null) {
                 holder = new PropsHolder();
-                v = (LinearLayout) inflater.inflate(R.layout.listitem_mvp_diamond, null);
+                v = inflater.inflate(R.layout.listitem_mvp_diamond, null);
                 v.setTag(holder);
 
                 holder.itemPanel = v.findViewById(R.id.mvp_item_panel);

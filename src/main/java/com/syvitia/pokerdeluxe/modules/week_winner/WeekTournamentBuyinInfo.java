@@ -63,7 +63,7 @@ public class WeekTournamentBuyinInfo {
      */
     public static String getRoomNameByRoomId(int roomId) {
         if (firstRoomIdToNameMap.containsKey(Integer.valueOf(roomId))) {
-            return (String) firstRoomIdToNameMap.get(Integer.valueOf(roomId));
+            return firstRoomIdToNameMap.get(Integer.valueOf(roomId));
         }
         return "";
     }
