@@ -269,21 +269,18 @@ public class Caches {
             try {
                 InputStream is = NetTool.getImageInputStream(this.url);
                 Caches.this.saveFile(is, this.cacheFileName);
-                DownloadBannerCallback downloadBannerCallback = this.callback;
-                if (downloadBannerCallback != null) {
-                    downloadBannerCallback.onDownload(Caches.this.getBitmap(this.cacheFileName, this.width, this.height));
+                if (this.callback != null) {
+                    this.callback.onDownload(Caches.this.getBitmap(this.cacheFileName, this.width, this.height));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                DownloadBannerCallback downloadBannerCallback2 = this.callback;
-                if (downloadBannerCallback2 != null) {
-                    downloadBannerCallback2.onError(e.getMessage());
+                if (this.callback != null) {
+                    this.callback.onError(e.getMessage());
                 }
             } catch (OutOfMemoryError e2) {
                 e2.printStackTrace();
-                DownloadBannerCallback downloadBannerCallback3 = this.callback;
-                if (downloadBannerCallback3 != null) {
-                    downloadBannerCallback3.onError(e2.getMessage());
+                if (this.callback != null) {
+                    this.callback.onError(e2.getMessage());
                 }
             }
         }

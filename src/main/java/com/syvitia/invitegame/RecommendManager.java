@@ -111,18 +111,16 @@ public class RecommendManager {
                     Caches.getInstance().downloadBanner(info.imgUrl, maxWidth, maxHeight, new Caches.DownloadBannerCallback() {
                         @Override
                         public void onError(String errorMsg) {
-                            OnBzbRecommendListener onBzbRecommendListener = listener;
-                            if (onBzbRecommendListener != null) {
-                                onBzbRecommendListener.onImageDownloadFail(Byte.valueOf(info.id).byteValue(), errorMsg);
+                            if (listener != null) {
+                                listener.onImageDownloadFail(Byte.valueOf(info.id).byteValue(), errorMsg);
                             }
                         }
 
                         @Override
                         public void onDownload(Bitmap bitmap) {
-                            OnBzbRecommendListener onBzbRecommendListener = listener;
-                            if (onBzbRecommendListener != null) {
+                            if (listener != null) {
                                 try {
-                                    onBzbRecommendListener.onImageDownloaded(Byte.valueOf(info.id).byteValue(), bitmap);
+                                    listener.onImageDownloaded(Byte.valueOf(info.id).byteValue(), bitmap);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -169,17 +167,15 @@ public class RecommendManager {
                     Caches.getInstance().downloadBanner(this.response.getResult().imgUrl, maxWidth, maxHeight, new Caches.DownloadBannerCallback() {
                         @Override
                         public void onError(String errorMsg) {
-                            OnIggRecommendListener onIggRecommendListener = listener;
-                            if (onIggRecommendListener != null && RecommendManager.this.response != null && RecommendManager.this.response.getResult() != null) {
+                            if (listener != null && RecommendManager.this.response != null && RecommendManager.this.response.getResult() != null) {
                                 listener.onImageDownloadFail(errorMsg, RecommendManager.this.response.getResult().title, RecommendManager.this.response.getResult().content);
                             }
                         }
 
                         @Override
                         public void onDownload(Bitmap bitmap) {
-                            OnIggRecommendListener onIggRecommendListener = listener;
-                            if (onIggRecommendListener != null) {
-                                onIggRecommendListener.onImageDownloaded(bitmap, RecommendManager.this.response.getResult().clickUrl);
+                            if (listener != null) {
+                                listener.onImageDownloaded(bitmap, RecommendManager.this.response.getResult().clickUrl);
                             }
                         }
                     });
@@ -212,8 +208,7 @@ public class RecommendManager {
         }
         StringBuilder sb = new StringBuilder(imeil);
         sb.append(prefix);
-        String s = MD5(sb.toString());
-        return s;
+        return MD5(sb.toString());
     }
 
     public static final String MD5(String s) {

@@ -275,7 +275,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
         // arrive before then are ignored.
         if (this.mProgressBar != null) {
             this.mProgressBar.setProgress(progress);
-            this.mTvPercent.setText(String.format(this.sendPercent, new Object[]{Integer.valueOf(sent), Integer.valueOf(total)}));
+            this.mTvPercent.setText(String.format(this.sendPercent, sent, total));
         }
     }
 
@@ -320,7 +320,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
 
     public void onSendFreeChipsConfirm(long friendId) {
         // Removes a friend from the shared queue once the server confirms the send.
-        this.mFriendIdForSend.remove(Long.valueOf(friendId));
+        this.mFriendIdForSend.remove(friendId);
     }
 
     public void onComplete() {
