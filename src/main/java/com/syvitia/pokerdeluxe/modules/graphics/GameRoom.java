@@ -25,6 +25,7 @@ import com.syvitia.pokerdeluxe.uimsg.UiMsgBase;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgCreateRoom;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgEmotion;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgGameStart;
+import com.syvitia.pokerdeluxe.uimsg.UiMsgID;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgMouseEvent;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgNotifyGift;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgNotifyLevelUp;
@@ -55,38 +56,38 @@ public class GameRoom extends UiMessageHandler {
 	@Override
 	public void onRegisterUiMessage() {
 		
-		registerUiMessage(1001, "notifySendPublicCard");
+		registerUiMessage(UiMsgID.SEND_PUBLIC_CARD, "notifySendPublicCard");
 		
-		registerUiMessage(1002, "notifyUpdateSeatInfo");
-		registerUiMessage(1003, "notifySetHandCards");
-		registerUiMessage(1004, "notifyStartGame");
+		registerUiMessage(UiMsgID.UPDATE_SEAT_INFO, "notifyUpdateSeatInfo");
+		registerUiMessage(UiMsgID.SEND_HAND_CARD, "notifySetHandCards");
+		registerUiMessage(UiMsgID.GAME_START, "notifyStartGame");
 		
 		//结束一轮游戏
-		registerUiMessage(1005, "notifyEndGame");
+		registerUiMessage(UiMsgID.GAME_END, "notifyEndGame");
 		
-		registerUiMessage(1006, "notifyClicked");
-		registerUiMessage(1007, "notifyUpdateSeatProgress");
-		registerUiMessage(1008, "notifyUpdateBonusPool");
-		registerUiMessage(1009, "notifyWin");
+		registerUiMessage(UiMsgID.UI_CLICKED, "notifyClicked");
+		registerUiMessage(UiMsgID.PLAYER_PROGRESS, "notifyUpdateSeatProgress");
+		registerUiMessage(UiMsgID.UPDATE_BONUS_POOL, "notifyUpdateBonusPool");
+		registerUiMessage(UiMsgID.NOTIFY_WIN, "notifyWin");
 		
-		registerUiMessage(1013, "notifyAddExp");
-		registerUiMessage(1016, "onLevelUp");
-		registerUiMessage(1016, "notifyLevelUp");
-		registerUiMessage(1010, "notifySendEmotion");
+		registerUiMessage(UiMsgID.ADD_EXP, "notifyAddExp");
+		registerUiMessage(UiMsgID.LEVEL_UP, "onLevelUp");
+		registerUiMessage(UiMsgID.LEVEL_UP, "notifyLevelUp");
+		registerUiMessage(UiMsgID.NOTIFY_EMOTION, "notifySendEmotion");
 		
-		registerUiMessage(1011, "notifyGiveGift");
-		registerUiMessage(1012, "notifySitDown");
+		registerUiMessage(UiMsgID.NOTIFY_GIFT, "notifyGiveGift");
+		registerUiMessage(UiMsgID.SIT_DOWN, "notifySitDown");
 		
-		registerUiMessage(1014, "notifyUpdateRoom");
-		registerUiMessage(1015, "notifyMakeFriend");
+		registerUiMessage(UiMsgID.UPDATE_ROOM, "notifyUpdateRoom");
+		registerUiMessage(UiMsgID.MAKE_FRIEND, "notifyMakeFriend");
 		
-		registerUiMessage(1017, "notifyPlayerChat");
-		registerUiMessage(1018, "notifyCreateRoom");
-		registerUiMessage(1019, "notifyChangeRoomHint");
-		registerUiMessage(1020, "notifyPlaySound");
+		registerUiMessage(UiMsgID.PLAYER_CHAT, "notifyPlayerChat");
+		registerUiMessage(UiMsgID.CREATE_ROOM, "notifyCreateRoom");
+		registerUiMessage(UiMsgID.ROOM_HINT, "notifyChangeRoomHint");
+		registerUiMessage(UiMsgID.PLAY_SOUND, "notifyPlaySound");
 		
 		registerUiMessage(UiMsgShootout.type, "shooutout");
-		registerUiMessage(1022, "notifyPoolReturnChips");
+		registerUiMessage(UiMsgID.POOL_RETURN_CHIPS, "notifyPoolReturnChips");
 	}
 	
 	private int enterRoomType = -1;
