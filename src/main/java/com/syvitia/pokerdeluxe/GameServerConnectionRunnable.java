@@ -2,6 +2,8 @@ package com.syvitia.pokerdeluxe;
 
 import com.syvitia.pokerdeluxe.msg.MessageMgr;
 import com.syvitia.pokerdeluxe.msg.MsgBase;
+import com.syvitia.pokerdeluxe.msg.MsgPing;
+import com.syvitia.pokerdeluxe.msg.MsgPong;
 import com.syvitia.pokerdeluxe.msg.RawDataInputStream;
 import com.syvitia.pokerdeluxe.msg.local.MsgLocalConnectionResult;
 import com.syvitia.pokerdeluxe.util.DebugUtil;
@@ -66,7 +68,7 @@ public class GameServerConnectionRunnable implements Runnable {
 
 	public boolean sendMessage(MsgBase msg) {
 		// Skips the log for this message type only, so it does not flood the debug output.
-		if (1076 != msg.getType()) {
+		if (msg.getType() != MsgPing.type) {
 			DebugUtil.debug("send Message %d Over", msg.getType());
 		}
 		if (! isConnected()) {
@@ -173,7 +175,7 @@ public class GameServerConnectionRunnable implements Runnable {
 			short bodySize = headerStream.readShort();
 			short bodyType = headerStream.readShort();
 			
-			if (bodyType != 1077)
+			if (bodyType != MsgPong.type)
 			{
 				DebugUtil.debug("Receieve Msg %d OK", bodyType);
 			}
