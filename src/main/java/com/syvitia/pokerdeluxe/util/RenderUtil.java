@@ -207,7 +207,7 @@ public class RenderUtil {
 	public static void drawCard(Canvas canvas,int i, int cardNum,float x,float y){
 		// 55 draws the card back, and 56 draws piece 4 of the face sheet; any other value is split
 		// into suit and rank.
-		if( cardNum==55){
+		if( cardNum==CardUtil.BACK_CARD){
 			RenderUtil.drawBitmapCenter(canvas, GameResMgr.getInstance().bmpBackCard, x, y);
 		}else if( cardNum==56){
 			BitmapSet bmpSet = GameResMgr.getInstance().getBsCardFace(i);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyWin;
 import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,7 +216,7 @@ public class PreHand {
 			if (cards == null || (numPublicCards < 5 || numPlayers <= 1) && seat.userId != RoleMainPlayer.getInstance().getUserID()) {
 				// 55 lies outside 0-51 and stands for a hidden card; the main player always sees
 				// their own cards.
-				cards = new int[] { 55, 55 };
+				cards = new int[] { CardUtil.BACK_CARD, CardUtil.BACK_CARD };
 			}
 
 			data.handCards = cards;

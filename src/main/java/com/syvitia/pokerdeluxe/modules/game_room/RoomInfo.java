@@ -1,6 +1,7 @@
 package com.syvitia.pokerdeluxe.modules.game_room;
 
 import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 /**
  * Room state from the server, with local defaults that clear() puts back.
@@ -177,13 +178,13 @@ public class RoomInfo {
         this.status = 0;
         this.bankerIndex = 0;
         for (int i = 0; i < this.publicCards.length; i++) {
-            this.publicCards[i] = 255;
+            this.publicCards[i] = CardUtil.INVISIBLE_CARD;
         }
         for (int i = 0; i < this.pools.length; i++) {
             this.pools[i] = 0;
         }
         for (int i = 0; i < this.handCards.length; i++) {
-            this.handCards[i] = 255;
+            this.handCards[i] = CardUtil.INVISIBLE_CARD;
         }
     }
 
@@ -193,13 +194,13 @@ public class RoomInfo {
     public void clearGameData() {
         this.bankerIndex = 0;
         for (int i = 0; i < this.publicCards.length; i++) {
-            this.publicCards[i] = 255;
+            this.publicCards[i] = CardUtil.INVISIBLE_CARD;
         }
         for (int i = 0; i < this.pools.length; i++) {
             this.pools[i] = 0;
         }
         for (int i = 0; i < this.handCards.length; i++) {
-            this.handCards[i] = 255;
+            this.handCards[i] = CardUtil.INVISIBLE_CARD;
         }
     }
 

@@ -43,6 +43,7 @@ import com.syvitia.pokerdeluxe.uimsg.UiMsgSitDown;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgUpdateBonusPool;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgUpdateRoom;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgUpdateSeatInfo;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 import com.syvitia.pokerdeluxe.util.RenderUtil;
 import com.syvitia.pokerdeluxe.util.StringUtil;
 
@@ -460,7 +461,7 @@ public class GameRoom extends UiMessageHandler {
 		// Only a two-card hand whose first card is neither -1 nor 255 is shown as the main
 		// player's cards.
 		if (crads != null && crads.length == 2) {
-			if (crads[0] != -1 && crads[0] != 255) {
+			if (crads[0] != -1 && crads[0] != CardUtil.INVISIBLE_CARD) {
 				// 自己的牌
 				gameRoomHandCards.sendOneHandCards(getSeatMapIndex(main_player_seatId), crads);
 				showHandCard();
@@ -873,10 +874,10 @@ public class GameRoom extends UiMessageHandler {
 				
 				if(updatemsg.isInGame()) {
 					//发手牌
-					this.gameRoomSeats.setSeatCards(mapIndex, 55, 55);
+					this.gameRoomSeats.setSeatCards(mapIndex, CardUtil.BACK_CARD, CardUtil.BACK_CARD);
 				} else {
 					// 弃牌
-					this.gameRoomSeats.setSeatCards(mapIndex, 255, 255);
+					this.gameRoomSeats.setSeatCards(mapIndex, CardUtil.INVISIBLE_CARD, CardUtil.INVISIBLE_CARD);
 				}
 			}
 		}

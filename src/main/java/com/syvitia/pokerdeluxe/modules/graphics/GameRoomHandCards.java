@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class GameRoomHandCards extends DrawableObject implements OnHandCardListe
 				
 				// Every dealt card starts as 55 and only the seat equal to numPlayerCards gets the
 				// real values from cardIDs.
-				int cardID = 55;
+				int cardID = CardUtil.BACK_CARD;
 				
 				if (seatIndex == numPlayerCards)
 				{
@@ -184,7 +185,7 @@ public class GameRoomHandCards extends DrawableObject implements OnHandCardListe
 		
 		for (int i = 0; i < 2; i++)
 		{
-			gameRoomSeats.setSeatCard(seatIndex, i, 255);
+			gameRoomSeats.setSeatCard(seatIndex, i, CardUtil.INVISIBLE_CARD);
 		}
 	}
 	
@@ -194,7 +195,7 @@ public class GameRoomHandCards extends DrawableObject implements OnHandCardListe
 		{
 			for (int i = 0; i < 2; i++)
 			{
-				gameRoomSeats.setSeatCard(j, i, 255);
+				gameRoomSeats.setSeatCard(j, i, CardUtil.INVISIBLE_CARD);
 			}
 		}
 	}
@@ -210,12 +211,12 @@ public class GameRoomHandCards extends DrawableObject implements OnHandCardListe
 			{
 				int card = gameRoomSeats.getSeatCard(j, i);
 				
-				if (card == 55 || card == 255)
+				if (card == CardUtil.BACK_CARD || card == CardUtil.INVISIBLE_CARD)
 				{
 					continue;
 				}
 				
-				gameRoomSeats.setSeatCard(j, i, 255);
+				gameRoomSeats.setSeatCard(j, i, CardUtil.INVISIBLE_CARD);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.modules.game_room.RoomInfo;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgSendPublicCards;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 /**
  * Manages the five community cards, dealing them face down, flipping them into place and
@@ -94,12 +95,12 @@ public class GameRoomPublicCards extends DrawableObject implements OnPublicCardL
 			// Slots at or past the message count are reset to 255 at the dealer point.
 			if (i >= uiMsgSendPublicCards.getCount())
 			{
-				publicCards[i].setRealCardID(255);
-				publicCards[i].setCardID(255);
+				publicCards[i].setRealCardID(CardUtil.INVISIBLE_CARD);
+				publicCards[i].setCardID(CardUtil.INVISIBLE_CARD);
 				publicCards[i].setPosition(GameResMgr.sendCardPoint);
 				publicCards[i].setListener(null);
 			}
-			else if (publicCards[i].getRealCardID() != 255)
+			else if (publicCards[i].getRealCardID() != CardUtil.INVISIBLE_CARD)
 			{
 				publicCards[i].setRealCardID(uiMsgSendPublicCards.getCard(i));
 				publicCards[i].setCardID(uiMsgSendPublicCards.getCard(i));
@@ -134,7 +135,7 @@ public class GameRoomPublicCards extends DrawableObject implements OnPublicCardL
 				publicCards[i].setRealCardID(uiMsgSendPublicCards.getCard(i));
 				// The shown ID stays 55 while the real ID is kept apart; the listener is attached
 				// only to animated cards, so onPublicCardEnd fires only for them.
-				publicCards[i].setCardID(55);
+				publicCards[i].setCardID(CardUtil.BACK_CARD);
 				publicCards[i].setScale(SCALE_FROM);
 				publicCards[i].setListener(this);
 				
@@ -151,7 +152,7 @@ public class GameRoomPublicCards extends DrawableObject implements OnPublicCardL
 			// Collects in reverse order, last slot first, staggering each occupied slot by one
 			// delay step.
 			int cardIndex = publicCards.length - i - 1;
-			if (publicCards[cardIndex].getRealCardID() != 255)
+			if (publicCards[cardIndex].getRealCardID() != CardUtil.INVISIBLE_CARD)
 			{
 				ActionStill actionStill = new ActionStill(GameResMgr.publicCardPoints[cardIndex], handCardIndex * HAND_CARD_DELAY_STEP);
 				ActionScaleTo actionScale = new ActionScaleTo(GameResMgr.VECTOR_ONE, SCALE_FROM, COLLECT_CARD_ANIM_LENGTH);

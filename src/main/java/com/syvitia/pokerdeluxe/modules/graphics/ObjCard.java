@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.syvitia.pokerdeluxe.GameResMgr;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 import com.syvitia.pokerdeluxe.util.RenderUtil;
 
 /**
@@ -26,7 +27,7 @@ public class ObjCard extends DrawableObject {
   /**
    * 卡牌ID
    */
-  private int cardID = 55;
+  private int cardID = CardUtil.BACK_CARD;
 
   /**
    * Transparent mode. A transparent card is drawn with a translucent black paint.
@@ -99,14 +100,14 @@ public class ObjCard extends DrawableObject {
   @Override
   public void doDraw(Canvas canvas) {
     // 255 draws nothing; other IDs outside 0..51 except 55 are rejected in drawCard.
-    if (cardID == 255)
+    if (cardID == CardUtil.INVISIBLE_CARD)
       return;
 
     drawCard(canvas, cardID, this.position, this.rotation);
   }
 
   protected void drawCard(Canvas canvas, int cardID, Vector2 pos, float rotation) {
-    if (cardID != 55 && (cardID < 0 || cardID >= 52)) {
+    if (cardID != CardUtil.BACK_CARD && (cardID < 0 || cardID >= 52)) {
       return;
     }
 

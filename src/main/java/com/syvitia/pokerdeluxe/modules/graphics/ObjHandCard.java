@@ -2,6 +2,7 @@ package com.syvitia.pokerdeluxe.modules.graphics;
 
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.SoundMgr;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 /**
  * 手牌对象
@@ -10,7 +11,7 @@ import com.syvitia.pokerdeluxe.SoundMgr;
 public class ObjHandCard extends ObjCard implements OnActionListener {
     public final static int ACT_STILL       = 1000;  // 静止动作
 
-    private int cardID = 255;
+    private int cardID = CardUtil.INVISIBLE_CARD;
     // 发牌动作
     private ActionBase action = null;
     // 监听发牌动作完成，
@@ -27,7 +28,7 @@ public class ObjHandCard extends ObjCard implements OnActionListener {
     public void setCardID(int id) {
         // The base card is always given 55, so the card is drawn with that face while the real id
         // is kept only here.
-        super.setCardID(55);
+        super.setCardID(CardUtil.BACK_CARD);
 
         this.cardID = id;
     }
@@ -71,9 +72,9 @@ public class ObjHandCard extends ObjCard implements OnActionListener {
         listener = null;
 
         // 255 is the value used here for no card, in both the base and this class.
-        super.setCardID(255);
+        super.setCardID(CardUtil.INVISIBLE_CARD);
 
-        cardID = 255;
+        cardID = CardUtil.INVISIBLE_CARD;
     }
 
     /** 

@@ -3,6 +3,7 @@ package com.syvitia.pokerdeluxe.modules.graphics;
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.SoundMgr;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 /**
  * A community card that runs one action at a time and mirrors its scale, position and rotation;
@@ -19,7 +20,7 @@ public class ObjPublicCard extends ObjCard implements OnActionListener {
      * 255 marks no card; it is both the cleared value and what the card shows after a collect
      * sequence ends.
      */
-    private int realCardID = 255;
+    private int realCardID = CardUtil.INVISIBLE_CARD;
     private int publicCardIndex;
 
     public ObjPublicCard(int publicCardIndex) {
@@ -57,8 +58,8 @@ public class ObjPublicCard extends ObjCard implements OnActionListener {
     public void clear() {
         // Dropping the action first means a later AS_END cannot reach the listener after a reset.
         this.action = null;
-        this.realCardID = 255;
-        setCardID(255);
+        this.realCardID = CardUtil.INVISIBLE_CARD;
+        setCardID(CardUtil.INVISIBLE_CARD);
         setTransparentMode(false);
         setHighlight(false);
     }
@@ -92,7 +93,7 @@ public class ObjPublicCard extends ObjCard implements OnActionListener {
                     setCardID(this.realCardID);
                     return;
                 } else {
-                    setCardID(55);
+                    setCardID(CardUtil.BACK_CARD);
                     return;
                 }
             case AS_SUBACT_START:
@@ -123,7 +124,7 @@ public class ObjPublicCard extends ObjCard implements OnActionListener {
                 // After a collect sequence the card is emptied rather than left showing a face or
                 // back.
                 if (actionId == 1002) {
-                    setCardID(255);
+                    setCardID(CardUtil.INVISIBLE_CARD);
                     return;
                 }
                 return;

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.modules.gift_shop.GiftShopTemplate;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgUpdateSeatInfo;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 import com.syvitia.pokerdeluxe.util.RenderUtil;
 import com.syvitia.pokerdeluxe.util.StringUtil;
 
@@ -55,11 +56,11 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
         this.playerSmallCardOffset = playerSmallCardOffset;
         this.playerCardOffset = playerCardOffset;
         for (int i = 0; i < cards.length; i++) {
-            this.cardsId[i] = 255;
+            this.cardsId[i] = CardUtil.INVISIBLE_CARD;
             this.cards[i] = new ObjCard();
         }
         // Run after the ObjCard instances exist, as setCards and liftCards write into them.
-        setCards(255, 255);
+        setCards(CardUtil.INVISIBLE_CARD, CardUtil.INVISIBLE_CARD);
         liftCards(0, false);
         liftCards(1, false);
         this.paintOrangeBold = new Paint();
@@ -103,7 +104,7 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 
     public void clear() {
         this.state = 0;
-        setCards(255, 255);
+        setCards(CardUtil.INVISIBLE_CARD, CardUtil.INVISIBLE_CARD);
         setShowCards(false);
         liftCards(0, false);
         liftCards(1, false);
@@ -168,15 +169,15 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
             return;
         }
         // hidden cards are drawn with their back (55)
-        if (firstCardId == 255) {
+        if (firstCardId == CardUtil.INVISIBLE_CARD) {
             this.cards[0].setCardID(firstCardId);
         } else {
-            this.cards[0].setCardID(55);
+            this.cards[0].setCardID(CardUtil.BACK_CARD);
         }
-        if (this.cardsId[1] == 255) {
+        if (this.cardsId[1] == CardUtil.INVISIBLE_CARD) {
             this.cards[1].setCardID(this.cardsId[1]);
         } else {
-            this.cards[1].setCardID(55);
+            this.cards[1].setCardID(CardUtil.BACK_CARD);
         }
     }
 
@@ -186,17 +187,17 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
             this.cardsId[index] = cardId;
             if (this.showCards) {
                 this.cards[index].setCardID(cardId);
-            } else if (cardId == 255) {
+            } else if (cardId == CardUtil.INVISIBLE_CARD) {
                 this.cards[index].setCardID(cardId);
             } else {
-                this.cards[index].setCardID(55);
+                this.cards[index].setCardID(CardUtil.BACK_CARD);
             }
         }
     }
 
     public int getCard(int index) {
         if (index < 0 || index >= this.cardsId.length) {
-            return 255;
+            return CardUtil.INVISIBLE_CARD;
         }
         return this.cardsId[index];
     }
@@ -300,15 +301,15 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
         // Hidden cards are shown as small tilted backs next to the panel: one back when only the
         // first card exists, two fanned at -15 and +15 degrees when both do. Any other mix falls
         // through to full-size drawing.
-        if (this.cards[0].getCardID() == 55) {
-            if (this.cards[1].getCardID() == 255) {
+        if (this.cards[0].getCardID() == CardUtil.BACK_CARD) {
+            if (this.cards[1].getCardID() == CardUtil.INVISIBLE_CARD) {
                 canvas.save();
                 canvas.translate(position.x + this.playerSmallCardOffset.x, position.y + this.playerSmallCardOffset.y);
                 canvas.rotate(-15.0f);
                 RenderUtil.drawBitmapCenterScaled(canvas, GameResMgr.getInstance().bmpBackCard, 0.0f, 0.0f, 0.65f);
                 canvas.restore();
                 return;
-            } else if (this.cards[1].getCardID() == 55) {
+            } else if (this.cards[1].getCardID() == CardUtil.BACK_CARD) {
                 canvas.save();
                 canvas.translate(position.x + this.playerSmallCardOffset.x, position.y + this.playerSmallCardOffset.y);
                 canvas.rotate(-15.0f);
@@ -438,15 +439,15 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
             this.cards[1].setCardID(this.cardsId[1]);
             return;
         }
-        if (this.cardsId[0] == 255) {
+        if (this.cardsId[0] == CardUtil.INVISIBLE_CARD) {
             this.cards[0].setCardID(this.cardsId[0]);
         } else {
-            this.cards[0].setCardID(55);
+            this.cards[0].setCardID(CardUtil.BACK_CARD);
         }
-        if (this.cardsId[1] == 255) {
+        if (this.cardsId[1] == CardUtil.INVISIBLE_CARD) {
             this.cards[1].setCardID(this.cardsId[1]);
         } else {
-            this.cards[1].setCardID(55);
+            this.cards[1].setCardID(CardUtil.BACK_CARD);
         }
     }
 
