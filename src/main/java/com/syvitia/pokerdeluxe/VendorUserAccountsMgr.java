@@ -15,6 +15,7 @@ import com.syvitia.pokerdeluxe.account.IggUser;
 import com.syvitia.pokerdeluxe.account.ThirdpartyUserAccount;
 import com.syvitia.pokerdeluxe.handler.HandlerWeekTournament;
 import com.syvitia.pokerdeluxe.modules.friend.ActivityFriend;
+import com.syvitia.pokerdeluxe.msg.MsgRespUserDetail;
 import com.syvitia.pokerdeluxe.util.BitmapUtil;
 import com.syvitia.pokerdeluxe.util.DebugUtil;
 import com.syvitia.pokerdeluxe.util.NetTool;
@@ -68,42 +69,42 @@ public class VendorUserAccountsMgr {
 			return ROUNDED_CORNER_ICON_GUEST;
 		}
 
-		case 1: {
+		case MsgRespUserDetail.PLAT_ID_FACEBOOK: {
 			if (null == ROUNDED_CORNER_ICON_FACEBOOK)
 				ROUNDED_CORNER_ICON_FACEBOOK = BitmapUtil.getRoundedCornerBitmapWithRoundedBackground(ICON_FACEBOOK);
 
 			return ROUNDED_CORNER_ICON_FACEBOOK;
 		}
 
-		case 2: {
+		case MsgRespUserDetail.PLAT_ID_GOOGLE: {
 			if (null == ROUNDED_CORNER_ICON_GOOGLE)
 				ROUNDED_CORNER_ICON_GOOGLE = BitmapUtil.getRoundedCornerBitmapWithRoundedBackground(ICON_GOOGLE);
 
 			return ROUNDED_CORNER_ICON_GOOGLE;
 		}
 
-		case 3: {
+		case MsgRespUserDetail.PLAT_ID_IGG: {
 			if (null == ROUNDED_CORNER_ICON_IGG)
 				ROUNDED_CORNER_ICON_IGG = BitmapUtil.getRoundedCornerBitmapWithRoundedBackground(ICON_IGG);
 
 			return ROUNDED_CORNER_ICON_IGG;
 		}
 
-		case 4: {
+		case MsgRespUserDetail.PLAT_ID_MSN: {
 			if (null == ROUNDED_CORNER_ICON_MSN)
 				ROUNDED_CORNER_ICON_MSN = BitmapUtil.getRoundedCornerBitmapWithRoundedBackground(ICON_MSN);
 
 			return ROUNDED_CORNER_ICON_MSN;
 		}
 
-		case 5: {
+		case MsgRespUserDetail.PLAT_ID_TWITTER: {
 			if (null == ROUNDED_CORNER_ICON_TWITTER)
 				ROUNDED_CORNER_ICON_TWITTER = BitmapUtil.getRoundedCornerBitmapWithRoundedBackground(ICON_TWITTER);
 
 			return ROUNDED_CORNER_ICON_TWITTER;
 		}
 
-		case 6: {
+		case MsgRespUserDetail.PLAT_ID_YAHOO: {
 			if (null == ROUNDED_CORNER_ICON_YAHOO)
 				ROUNDED_CORNER_ICON_YAHOO = BitmapUtil.getRoundedCornerBitmapWithRoundedBackground(ICON_YAHOO);
 
@@ -122,27 +123,27 @@ public class VendorUserAccountsMgr {
 			return ICON_GUEST;
 		}
 
-		case 1: {
+		case MsgRespUserDetail.PLAT_ID_FACEBOOK: {
 			return ICON_FACEBOOK;
 		}
 
-		case 2: {
+		case MsgRespUserDetail.PLAT_ID_GOOGLE: {
 			return ICON_GOOGLE;
 		}
 
-		case 3: {
+		case MsgRespUserDetail.PLAT_ID_IGG: {
 			return ICON_IGG;
 		}
 
-		case 4: {
+		case MsgRespUserDetail.PLAT_ID_MSN: {
 			return ICON_MSN;
 		}
 
-		case 5: {
+		case MsgRespUserDetail.PLAT_ID_TWITTER: {
 			return ICON_TWITTER;
 		}
 
-		case 6: {
+		case MsgRespUserDetail.PLAT_ID_YAHOO: {
 			return ICON_YAHOO;
 		}
 

@@ -118,7 +118,7 @@ public class FriendMgr {
         // of requestUserDetail.
         boolean newServerVersion = MyApplication.getInstance().getServerConfig().isNewServerVersion();
         if (!newServerVersion) {
-            if (msg.platId == 1) {
+            if (msg.platId == MsgRespUserDetail.PLAT_ID_FACEBOOK) {
                 boolean needGetPortrait = !diskAvailable || !Caches.getInstance().hasFile(String.valueOf(msg.userId));
                 if (needGetPortrait) {
                     VendorUserAccountsMgr.getInstance().requestFbUserDetail(msg.userId, msg.getPlatAccountId(), new FriendDetailListener(needGetPortrait), false);

@@ -428,7 +428,7 @@ public class GameRoomMgr {
             roomPlayer.setIggId(userDetailResp.iggId);
             // Platform id 1 fetches the portrait through the vendor detail request only until a
             // portrait has been received.
-            if (userDetailResp.platId == 1 && roomPlayer.isPortraitReceived() == false) {
+            if (userDetailResp.platId == MsgRespUserDetail.PLAT_ID_FACEBOOK && roomPlayer.isPortraitReceived() == false) {
                 VendorUserAccountsMgr.getInstance().requestFbUserDetailNow(
                 		userDetailResp.userId, userDetailResp.getPlatAccountId(),
                         new GameRoomUserDetailListener(), true);
@@ -455,17 +455,17 @@ public class GameRoomMgr {
             // A platform icon is only a fallback and never replaces a portrait already set;
             // unknown platform ids use the guest icon.
             if (roomPlayer.getVendorPortrait() == null) {
-                if (userDetailResp.platId == 1) {
+                if (userDetailResp.platId == MsgRespUserDetail.PLAT_ID_FACEBOOK) {
                     roomPlayer.setVendorPortrait(VendorUserAccountsMgr.ICON_FACEBOOK);
-                } else if (userDetailResp.platId == 2) {
+                } else if (userDetailResp.platId == MsgRespUserDetail.PLAT_ID_GOOGLE) {
                     roomPlayer.setVendorPortrait(VendorUserAccountsMgr.ICON_GOOGLE);
-                } else if (userDetailResp.platId == 3) {
+                } else if (userDetailResp.platId == MsgRespUserDetail.PLAT_ID_IGG) {
                     roomPlayer.setVendorPortrait(VendorUserAccountsMgr.ICON_IGG);
-                } else if (userDetailResp.platId == 4) {
+                } else if (userDetailResp.platId == MsgRespUserDetail.PLAT_ID_MSN) {
                     roomPlayer.setVendorPortrait(VendorUserAccountsMgr.ICON_MSN);
-                } else if (userDetailResp.platId == 5) {
+                } else if (userDetailResp.platId == MsgRespUserDetail.PLAT_ID_TWITTER) {
                     roomPlayer.setVendorPortrait(VendorUserAccountsMgr.ICON_TWITTER);
-                } else if (userDetailResp.platId == 6) {
+                } else if (userDetailResp.platId == MsgRespUserDetail.PLAT_ID_YAHOO) {
                     roomPlayer.setVendorPortrait(VendorUserAccountsMgr.ICON_YAHOO);
                 } else {
                     roomPlayer.setVendorPortrait(VendorUserAccountsMgr.ICON_GUEST);

@@ -97,6 +97,7 @@ import com.syvitia.pokerdeluxe.msg.MsgCastEnterWeekRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
 import com.syvitia.pokerdeluxe.msg.MsgRespBzbPushReward;
 import com.syvitia.pokerdeluxe.msg.MsgRespTimesHallOfFame;
+import com.syvitia.pokerdeluxe.msg.MsgRespUserDetail;
 import com.syvitia.pokerdeluxe.msg.MsgRespWeekWinnerRank;
 import com.syvitia.pokerdeluxe.msg.MsgRespWeekWinnerRoomInfo;
 import com.syvitia.pokerdeluxe.msg.NetTimesFameInfo;
@@ -1038,7 +1039,7 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 		RoleMainPlayer role = RoleMainPlayer.getInstance();
 		// Plat id 7 marks a guest account; only guests who have not bound an account see the
 		// upgrade view.
-		if (role.getPlatId() == 7) {
+		if (role.getPlatId() == MsgRespUserDetail.PLAT_ID_GUEST) {
 			if (!MyApplication.getInstance().isGuestLogin()) { return; }
 			if (role.isGuestHasBind()) {
 				PreferencesMgr.getInstance().putBoolean(this.getApplicationContext(), PreferencesMgr.BIND_IGG_ACCOUNT_BY_GUEST, true);
@@ -1188,7 +1189,7 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 		if (bzbRecommend != null && bzbRecommend.getVisibility() == View.VISIBLE) {
 			bzbRecommend.setVisibility(View.GONE);
 			return;
-		} else if (RoleMainPlayer.getInstance().getPlatId() == 7 && isGuestLogin) {
+		} else if (RoleMainPlayer.getInstance().getPlatId() == MsgRespUserDetail.PLAT_ID_GUEST && isGuestLogin) {
 			if (!RoleMainPlayer.getInstance().isGuestHasBind()) {
 				DialogLogoutGuest dialog = new DialogLogoutGuest(this, R.string.button_exit);
 				dialog.setListener(this);

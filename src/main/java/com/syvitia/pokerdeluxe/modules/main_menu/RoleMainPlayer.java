@@ -114,34 +114,34 @@ public class RoleMainPlayer extends PlayerInfo
         this.setIggId(msg.iggId);
         // Platform 1 also starts an asynchronous vendor lookup, whose listener may later replace
         // the portrait and name.
-        if (msg.platId == 1) {
+        if (msg.platId == MsgRespUserDetail.PLAT_ID_FACEBOOK) {
             VendorUserAccountsMgr.getInstance().requestFbUserDetail(msg.userId, msg.getPlatAccountId(), new RoleMainPlayerDetailListener(), true);
         }
         // Only a missing portrait gets the platform icon, so a portrait already loaded is never
         // overwritten here; unknown platform ids fall back to the guest icon.
         if (this.getVendorPortrait() == null) {
             switch (msg.platId) {
-                case 1: {
+                case MsgRespUserDetail.PLAT_ID_FACEBOOK: {
                     this.setVendorPortrait(VendorUserAccountsMgr.ICON_FACEBOOK);
                     break;
                 }
-                case 2: {
+                case MsgRespUserDetail.PLAT_ID_GOOGLE: {
                     this.setVendorPortrait(VendorUserAccountsMgr.ICON_GOOGLE);
                     break;
                 }
-                case 3: {
+                case MsgRespUserDetail.PLAT_ID_IGG: {
                     this.setVendorPortrait(VendorUserAccountsMgr.ICON_IGG);
                     break;
                 }
-                case 4: {
+                case MsgRespUserDetail.PLAT_ID_MSN: {
                     this.setVendorPortrait(VendorUserAccountsMgr.ICON_MSN);
                     break;
                 }
-                case 5: {
+                case MsgRespUserDetail.PLAT_ID_TWITTER: {
                     this.setVendorPortrait(VendorUserAccountsMgr.ICON_TWITTER);
                     break;
                 }
-                case 6: {
+                case MsgRespUserDetail.PLAT_ID_YAHOO: {
                     this.setVendorPortrait(VendorUserAccountsMgr.ICON_YAHOO);
                     break;
                 }

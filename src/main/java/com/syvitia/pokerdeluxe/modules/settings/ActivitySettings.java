@@ -26,6 +26,7 @@ import com.syvitia.pokerdeluxe.SoundMgr;
 import com.syvitia.pokerdeluxe.VendorUserAccountsMgr;
 import com.syvitia.pokerdeluxe.error.UEHandler;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.msg.MsgRespUserDetail;
 import com.syvitia.pokerdeluxe.msg.MsgSendUserDetail;
 import com.syvitia.pokerdeluxe.widget.SwitchTab;
 
@@ -386,7 +387,7 @@ public class ActivitySettings extends BaseActivity implements SwitchTab.Listener
      */
     public void onLogoutClicked(View view) {
         boolean isGuestLogin = ((MyApplication) getApplication()).isGuestLogin();
-        if (RoleMainPlayer.getInstance().getPlatId() == 7 && isGuestLogin && !RoleMainPlayer.getInstance().isGuestHasBind()) {
+        if (RoleMainPlayer.getInstance().getPlatId() == MsgRespUserDetail.PLAT_ID_GUEST && isGuestLogin && !RoleMainPlayer.getInstance().isGuestHasBind()) {
             dialogLogoutGuest.show();
         } else {
             dialogLogout.show();

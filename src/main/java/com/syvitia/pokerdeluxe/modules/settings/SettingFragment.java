@@ -17,6 +17,7 @@ import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.SoundMgr;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.msg.MsgRespUserDetail;
 
 /**
  * The settings screen. It shows the player's name, IGG ID, login platform and notification and
@@ -121,8 +122,8 @@ public class SettingFragment extends Fragment implements DialogUpdateNickname.Di
 			}
 			// Only platform IDs 7 and 3 show the nickname panel. etNick is assigned only on this
 			// path.
-			if (player.getPlatId() == 7
-					|| player.getPlatId() == 3) {
+			if (player.getPlatId() == MsgRespUserDetail.PLAT_ID_GUEST
+					|| player.getPlatId() == MsgRespUserDetail.PLAT_ID_IGG) {
 
 				nickPanel.setVisibility(View.VISIBLE);
 				etNick = (TextView) getActivity().findViewById(R.id.layout_setting_nick);
