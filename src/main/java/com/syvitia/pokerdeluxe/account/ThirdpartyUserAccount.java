@@ -184,10 +184,10 @@ public class ThirdpartyUserAccount implements VendorUserAccountsMgr.Account, Dia
 	private static String getTitle(int accountType) {
 		String title = null;
 		switch (accountType) {
-			case 100: title = "MSN"; break;
-			case 101: title = "Yahoo!"; break;
-			case 102: title = "Google"; break;
-			case 103: title = "Twitter"; break;
+			case VendorUserAccountsMgr.ACCOUNT_MSN: title = "MSN"; break;
+			case VendorUserAccountsMgr.ACCOUNT_YAHOO: title = "Yahoo!"; break;
+			case VendorUserAccountsMgr.ACCOUNT_GOOGLE: title = "Google"; break;
+			case VendorUserAccountsMgr.ACCOUNT_TWITTER: title = "Twitter"; break;
 		}
 		return title;
 	}

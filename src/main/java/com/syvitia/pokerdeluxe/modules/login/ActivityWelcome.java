@@ -727,8 +727,8 @@ public class ActivityWelcome extends BaseActivity implements Config.VersionCheck
 
 	private void otherAccountLogin(int type) {
 		switch (type) {
-			case 3:	// Facebook
-			case 1:
+			case VendorUserAccountsMgr.ACCOUNT_FACEBOOK_SDK:
+			case VendorUserAccountsMgr.ACCOUNT_FACEBOOK_SDK_WEB:
 				VendorUserAccountsMgr.getInstance().readyFacebookLogin();
 				break;
 
@@ -748,23 +748,23 @@ public class ActivityWelcome extends BaseActivity implements Config.VersionCheck
 	}
 
 	public void onFacebookClicked(View v) {
-		otherAccountLogin(3);
+		otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_FACEBOOK_SDK);
 	}
 
 	public void onYahooClicked(View v) {
-		otherAccountLogin(101);
+		otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_YAHOO);
 	}
 
 	public void onMsnClicked(View v) {
-		otherAccountLogin(100);
+		otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_MSN);
 	}
 
 	public void onGoogleClicked(View v) {
-		otherAccountLogin(102);
+		otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_GOOGLE);
 	}
 
 	public void onTwitterClicked(View v) {
-		otherAccountLogin(103);
+		otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_TWITTER);
 	}
 
 	public void onGuestClicked(View v) {
@@ -885,11 +885,11 @@ public class ActivityWelcome extends BaseActivity implements Config.VersionCheck
 			int accountType = PreferencesMgr.getInstance().getInt(getApplicationContext(), PreferencesMgr.AUTO_LOGIN_ACCOUNT_TYPE);
 
 			switch (accountType) {
-				case 2:	// IGG account
+				case VendorUserAccountsMgr.ACCOUNT_IGG:
 					iggAccountLogin();
 					break;
 
-				case 4:	// guest account
+				case VendorUserAccountsMgr.ACCOUNT_GUEST:
 					onGuestClicked();
 					break;
 
@@ -908,7 +908,7 @@ public class ActivityWelcome extends BaseActivity implements Config.VersionCheck
 
 		switch (action) {
 			case 1:
-				otherAccountLogin(3);
+				otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_FACEBOOK_SDK);
 				break;
 
 			case 2:
@@ -916,19 +916,19 @@ public class ActivityWelcome extends BaseActivity implements Config.VersionCheck
 				break;
 
 			case 3:
-				otherAccountLogin(102);
+				otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_GOOGLE);
 				break;
 
 			case 4:
-				otherAccountLogin(103);
+				otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_TWITTER);
 				break;
 
 			case 5:
-				otherAccountLogin(101);
+				otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_YAHOO);
 				break;
 
 			case 6:
-				otherAccountLogin(100);
+				otherAccountLogin(VendorUserAccountsMgr.ACCOUNT_MSN);
 				break;
 
 			default:
@@ -1457,7 +1457,7 @@ public class ActivityWelcome extends BaseActivity implements Config.VersionCheck
 		PreferencesMgr.getInstance().putBoolean(getApplicationContext(), PreferencesMgr.AUTO_LOGIN, true);
 		PreferencesMgr.getInstance().putInt(getApplicationContext(), PreferencesMgr.AUTO_LOGIN_ACCOUNT_TYPE, accountType);
 
-		if (accountType == 2) {	// IGG account
+		if (accountType == VendorUserAccountsMgr.ACCOUNT_IGG) {
 			if ((userName != null) && (passwd != null)) {
 				PreferencesMgr.getInstance().putString(getApplicationContext(), PreferencesMgr.IGG_ACCOUNT_USER_NAME, userName);
 				PreferencesMgr.getInstance().putString(getApplicationContext(), PreferencesMgr.IGG_ACCOUNT_PASSWORD, passwd);

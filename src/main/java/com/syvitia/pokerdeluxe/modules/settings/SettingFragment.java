@@ -16,6 +16,7 @@ import com.syvitia.pokerdeluxe.DialogAlert;
 import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.SoundMgr;
+import com.syvitia.pokerdeluxe.VendorUserAccountsMgr;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.msg.MsgRespUserDetail;
 
@@ -102,21 +103,21 @@ public class SettingFragment extends Fragment implements DialogUpdateNickname.Di
 			// Account types 1 and 3 use the Facebook icon and hide the profile panel. Any type not
 			// listed leaves the icon and panel as the layout defines them.
 			switch (type) {
-				case 1:
-				case 3:
+				case VendorUserAccountsMgr.ACCOUNT_FACEBOOK_SDK_WEB:
+				case VendorUserAccountsMgr.ACCOUNT_FACEBOOK_SDK:
 					ivPlatformType.setImageResource(R.drawable.facebook_login_selector);
 					profilePanel.setVisibility(View.GONE);
 					break;
-				case 100:
+				case VendorUserAccountsMgr.ACCOUNT_MSN:
 					ivPlatformType.setImageResource(R.drawable.msn_login_selector);
 					break;
-				case 101:
+				case VendorUserAccountsMgr.ACCOUNT_YAHOO:
 					ivPlatformType.setImageResource(R.drawable.yh_login_selector);
 					break;
-				case 102:
+				case VendorUserAccountsMgr.ACCOUNT_GOOGLE:
 					ivPlatformType.setImageResource(R.drawable.gg_login_selector);
 					break;
-				case 103:
+				case VendorUserAccountsMgr.ACCOUNT_TWITTER:
 					ivPlatformType.setImageResource(R.drawable.tt_login_selector);
 					break;
 			}
