@@ -93,6 +93,7 @@ import com.syvitia.pokerdeluxe.modules.week_tournament_invite.WeekTournamentInvi
 import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameActivity;
 import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameViewHolder;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinActivity;
+import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinInfo;
 import com.syvitia.pokerdeluxe.msg.MsgCastEnterWeekRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
 import com.syvitia.pokerdeluxe.msg.MsgRespBzbPushReward;
@@ -2153,7 +2154,7 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 					onJoinWeekTournamentGoldFeeRoom(1098000);
 					break;
 				case 2:// chips ring week match room
-					onJoinWeekTournamentRoom(2, 1078000);
+					onJoinWeekTournamentRoom(WeekTournamentBuyinInfo.FEE_CHIPS, 1078000);
 					break;
 				case 3:// get chips
 					onShowDialogMall();

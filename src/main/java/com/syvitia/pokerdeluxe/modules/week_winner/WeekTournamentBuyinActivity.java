@@ -67,14 +67,14 @@ public class WeekTournamentBuyinActivity extends BaseActivity implements View.On
      * Fee type 1 matches WeekTournamentBuyinInfo.FEE_GOLD.
      */
     public static void startGoldWeekTournamentBuyInActivity(BaseActivity activity) {
-        startWeekTournamentBuyInActivity(activity, 1);
+        startWeekTournamentBuyInActivity(activity, WeekTournamentBuyinInfo.FEE_GOLD);
     }
 
     /**
      * Fee type 2 matches WeekTournamentBuyinInfo.FEE_CHIPS.
      */
     public static void startChipsWeekTournamentBuyInActivity(BaseActivity activity) {
-        startWeekTournamentBuyInActivity(activity, 2);
+        startWeekTournamentBuyInActivity(activity, WeekTournamentBuyinInfo.FEE_CHIPS);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -90,13 +90,13 @@ public class WeekTournamentBuyinActivity extends BaseActivity implements View.On
     private void init() {
         // A missing extra falls back to gold. Any value other than 1 or 2 gives a null info and
         // later calls fail.
-        this.mFeeType = getIntent().getIntExtra(KEY_WEEK_TOURNAMENT_FEE_TYPE, 1);
+        this.mFeeType = getIntent().getIntExtra(KEY_WEEK_TOURNAMENT_FEE_TYPE, WeekTournamentBuyinInfo.FEE_GOLD);
         this.mWeekTournamentBuyinInfo = WeekTournamentBuyinInfo.createWeekTournamentBuyinInfoByFeeType(this.mFeeType);
     }
 
     private void initData() {
         // The key gets a suffix for chips only: gold uses the bare key, chips adds "_CHIPS".
-        String key = String.format("%s%s", new Object[]{KEY_WEEK_TOURNAMENT_LAST_SELECT_TAB, this.mFeeType == 1 ? "" : "_CHIPS"});
+        String key = String.format("%s%s", new Object[]{KEY_WEEK_TOURNAMENT_LAST_SELECT_TAB, this.mFeeType == WeekTournamentBuyinInfo.FEE_GOLD ? "" : "_CHIPS"});
         this.lastSelectedTab = PreferencesMgr.getInstance().getInt(getApplicationContext(), key);
         // A tab passed in the intent overrides the stored one.
         if (!(getIntent().getExtras() == null || !getIntent().getExtras().containsKey(KEY_WEEK_TOURNAMENT_LAST_SELECT_TAB))) {
@@ -172,7 +172,7 @@ public class WeekTournamentBuyinActivity extends BaseActivity implements View.On
 
     private void selectTab(int index) {
         this.lastSelectedTab = index;
-        String key = String.format("%s%s", new Object[]{KEY_WEEK_TOURNAMENT_LAST_SELECT_TAB, this.mFeeType == 1 ? "" : "_CHIPS"});
+        String key = String.format("%s%s", new Object[]{KEY_WEEK_TOURNAMENT_LAST_SELECT_TAB, this.mFeeType == WeekTournamentBuyinInfo.FEE_GOLD ? "" : "_CHIPS"});
         // The choice is saved at once, under the same per-fee-type key that initData reads.
         PreferencesMgr.getInstance().putInt(getApplicationContext(), key, index);
         updateButtons();

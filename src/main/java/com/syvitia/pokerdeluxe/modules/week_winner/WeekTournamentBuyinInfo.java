@@ -101,19 +101,19 @@ public class WeekTournamentBuyinInfo {
      */
     public static WeekTournamentBuyinInfo createWeekTournamentBuyinInfoByFeeType(int feeType) {
         switch (feeType) {
-            case 1:
+            case FEE_GOLD:
                 RoomBuyinInfo diamondInfo = new RoomBuyinInfo(0, 1098000, R.drawable.championship_button_down_diamond, R.drawable.championship_button_up_gold1, R.drawable.icon_ring_diamond);
                 RoomBuyinInfo bronzeInfo = new RoomBuyinInfo(3, 1090000, R.drawable.championship_button_down_bronze, R.drawable.championship_button_up_bronze, R.drawable.icon_ring_bronze);
-                WeekTournamentBuyinInfo goldFeeInfo = new WeekTournamentBuyinInfo(1);
+                WeekTournamentBuyinInfo goldFeeInfo = new WeekTournamentBuyinInfo(FEE_GOLD);
                 goldFeeInfo.addRoomBuyinInfo(diamondInfo);
                 goldFeeInfo.addRoomBuyinInfo(bronzeInfo);
                 return goldFeeInfo;
-            case 2:
+            case FEE_CHIPS:
                 diamondInfo = new RoomBuyinInfo(0, 1078000, R.drawable.chips_championship_button_down_diamond, R.drawable.championship_button_up_diamond, R.drawable.icon_chips_ring_diamond);
                 RoomBuyinInfo goldInfo = new RoomBuyinInfo(1, 1076000, R.drawable.chips_championship_button_down_gold, R.drawable.championship_button_up_gold, R.drawable.icon_chips_ring_gold);
                 RoomBuyinInfo silverInfo = new RoomBuyinInfo(2, 1074000, R.drawable.chips_championship_button_down_silver, R.drawable.championship_button_up_silver, R.drawable.icon_chips_ring_silver);
                 bronzeInfo = new RoomBuyinInfo(3, 1070000, R.drawable.chips_championship_button_down_bronze, R.drawable.championship_button_up_bronze, R.drawable.icon_chips_ring_bronze);
-                WeekTournamentBuyinInfo chipsInfo = new WeekTournamentBuyinInfo(2);
+                WeekTournamentBuyinInfo chipsInfo = new WeekTournamentBuyinInfo(FEE_CHIPS);
                 chipsInfo.addRoomBuyinInfo(diamondInfo);
                 chipsInfo.addRoomBuyinInfo(goldInfo);
                 chipsInfo.addRoomBuyinInfo(silverInfo);
@@ -160,7 +160,7 @@ public class WeekTournamentBuyinInfo {
 
     public long getFee(HandlerWeekTournament.RingLevelInfo ringLevelInfo) {
         // Any fee type other than 1 is charged in chips.
-        return this.mFeeType == 1 ? ringLevelInfo.goldFee : ringLevelInfo.chipFee;
+        return this.mFeeType == FEE_GOLD ? ringLevelInfo.goldFee : ringLevelInfo.chipFee;
     }
 
     public int getFeeType() {
@@ -168,7 +168,7 @@ public class WeekTournamentBuyinInfo {
     }
 
     public boolean isGoldFeeRoom() {
-        return this.mFeeType == 1;
+        return this.mFeeType == FEE_GOLD;
     }
 
     public static int getRoomScoreNameByRoomId(int roomId) {
@@ -204,7 +204,7 @@ public class WeekTournamentBuyinInfo {
     }
 
     public static boolean isGoldFeeRoom(int firstRoomId) {
-        return getFeeTypeByRoomId(firstRoomId) == 1;
+        return getFeeTypeByRoomId(firstRoomId) == FEE_GOLD;
     }
 
     /**
@@ -216,10 +216,10 @@ public class WeekTournamentBuyinInfo {
             case 1076000:
             case 1078000:
             case 1070000:
-                return 2;
+                return FEE_CHIPS;
             case 1090000:
             case 1098000:
-                return 1;
+                return FEE_GOLD;
             default:
                 return 0;
         }
