@@ -204,13 +204,13 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
             dismiss();
         } else if (id != R.id.dialog_sendchips_send) {
             if (id == R.id.dialog_sendchips_send_all) {
-                if (this.alreadySentFriendsCount >= 60) {
+                if (this.alreadySentFriendsCount >= RequestChipsMgr.SEND_LIMIT) {
                     showDailyLimit();
                 } else {
                     sendChipsToAllFriends();
                 }
             }
-        } else if (this.alreadySentFriendsCount >= 60) {
+        } else if (this.alreadySentFriendsCount >= RequestChipsMgr.SEND_LIMIT) {
             showDailyLimit();
         } else {
             sendChipsToFriends();
@@ -241,7 +241,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
             // Adds at most 60 minus the already-sent count friends, in sorted order, so online
             // friends are taken first. For example, with 45 already sent, only the first 15 are
             // queued. This adds to any manual selection already in the queue.
-            if (queued >= 60 - this.alreadySentFriendsCount) {
+            if (queued >= RequestChipsMgr.SEND_LIMIT - this.alreadySentFriendsCount) {
                 break;
             }
             this.mFriendIdForSend.add(Long.valueOf(friendInfo.getUserID()));
@@ -301,7 +301,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
         long userID = this.friendInfoList.get(position).getUserID();
         if (this.mFriendIdForSend.contains(Long.valueOf(userID))) {
             this.mFriendIdForSend.remove(Long.valueOf(userID));
-        } else if (this.mFriendIdForSend.size() >= 60 - this.alreadySentFriendsCount) {
+        } else if (this.mFriendIdForSend.size() >= RequestChipsMgr.SEND_LIMIT - this.alreadySentFriendsCount) {
             showDailyLimit();
             return;
         } else {

@@ -600,7 +600,7 @@ public class FriendListFragment extends ListFragment {
         public void onClick(View v) {
             // Sending stops once 60 friend ids have been recorded as sent today, and a toast is
             // shown instead.
-            if (RequestChipsMgr.getInstance().getSentFriendIds().size() >= 60) // 每日最多赠送60次
+            if (RequestChipsMgr.getInstance().getSentFriendIds().size() >= RequestChipsMgr.SEND_LIMIT) // 每日最多赠送60次
             {
                 Toast.makeText(getActivity(), R.string.dialog_send_chips_daily_limit,
                         Toast.LENGTH_LONG).show();
