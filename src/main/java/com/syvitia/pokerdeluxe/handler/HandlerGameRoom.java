@@ -321,7 +321,7 @@ public class HandlerGameRoom extends MessageHandler {
 			eReturnToAct = RETURN_TO_ACTIVITY.RTA_LOBBY_BEGINEER;
 			break;
 		}
-		HandlerRoomList.getInstance().requestJoinRoom(-1);
+		HandlerRoomList.getInstance().requestJoinRoom(MsgRequestJoinRoom.LEAVE_ROOM);
 	}
 
 	public void setBtnAutoSelectedState(int stateId) {
@@ -1169,11 +1169,11 @@ public class HandlerGameRoom extends MessageHandler {
 
 		int shootoutLevel = 0;
 		switch (roomID) {
-		case -20:
-		case -21:
-		case -22:
+		case MsgRequestJoinRoom.ENTER_ROOM_MTT1:
+		case MsgRequestJoinRoom.ENTER_ROOM_MTT2:
+		case MsgRequestJoinRoom.ENTER_ROOM_MTT3:
 			// E.g. -20 gives 1 and -22 gives 3.
-			shootoutLevel = -20 - roomID + 1;
+			shootoutLevel = MsgRequestJoinRoom.ENTER_ROOM_MTT1 - roomID + 1;
 			break;
 		default:
 			break;
@@ -1198,7 +1198,7 @@ public class HandlerGameRoom extends MessageHandler {
 	}
 
 	public void requestLeaveRoom() {
-		requestJoinRoom(-1);
+		requestJoinRoom(MsgRequestJoinRoom.LEAVE_ROOM);
 	}
 
 	public void requestFoldBounce() {

@@ -23,6 +23,7 @@ import com.syvitia.pokerdeluxe.VendorUserAccountsMgr;
 import com.syvitia.pokerdeluxe.account.FacebookAccount;
 import com.syvitia.pokerdeluxe.handler.HandlerSendChips;
 import com.syvitia.pokerdeluxe.handler.HandlerUserAccount;
+import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.widget.SwitchTab;
 
 import org.json.JSONArray;
@@ -268,7 +269,7 @@ public class ActivityFriend extends BaseActivity implements HandlerUserAccount.O
 	public void onJoinRoomClicked(int roomId)
 	{
 		Intent intent = new Intent();
-		intent.putExtra("key_room_id", roomId);
+		intent.putExtra(ActivityGameRoom.KEY_ROOM_ID, roomId);
 		// Result code 2 with key_room_id passes the room to join back to the calling activity.
 		setResult(2, intent
 		);

@@ -57,6 +57,7 @@ import com.syvitia.pokerdeluxe.modules.room_list.ActivityRoomListTournament;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinInfo;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyMttRank;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRequestNewJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRespFastFoldRoomInfo;
 import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChestReward;
@@ -462,7 +463,7 @@ public class ActivityGameRoom extends BaseActivity implements
 		if (MsgWeekWinnerConfig.isWeekTournamentRoomId(roomId)) {
 			HandlerGameRoom.getInstance().requestJoinWeekWinnerRoom(roomId);
 			getIntent().putExtra(KEY_ROOM_ID, -1);
-		} else if (roomId == -1001) {
+		} else if (roomId == MsgRequestJoinRoom.ENTER_ROOM_FAST_FOLD) {
 			// The activity-level auto-rebuy flag is switched off here. The fast-fold auto-rebuy
 			// value is passed separately in the join request.
 			onSetAutoRebuy(false);
@@ -1692,7 +1693,7 @@ public class ActivityGameRoom extends BaseActivity implements
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				joinRoom(-10);
+				joinRoom(MsgRequestJoinRoom.ENTER_ROOM_LOW);
 			}
 		}, 1000);
 	}

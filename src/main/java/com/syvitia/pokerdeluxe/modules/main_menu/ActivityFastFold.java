@@ -10,6 +10,7 @@ import com.syvitia.pokerdeluxe.PreferencesMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.handler.HandlerFastFold;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRespFastFoldRoomInfo;
 
 /**
@@ -78,7 +79,7 @@ public class ActivityFastFold extends BaseActivity implements DialogBuyinFastFol
     private void startGame(){
         Intent intent = new Intent(this, ActivityGameRoom.class);
         // -1001 is the room id passed for fast fold games.
-        intent.putExtra("key_room_id", -1001);
+        intent.putExtra(ActivityGameRoom.KEY_ROOM_ID, MsgRequestJoinRoom.ENTER_ROOM_FAST_FOLD);
         intent.putExtra("chips", this.fastFoldMinBuyIn);
         intent.putExtra("autoRebuy", autoBuyIn);
         this.startActivity(intent);

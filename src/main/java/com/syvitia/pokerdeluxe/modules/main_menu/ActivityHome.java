@@ -96,6 +96,7 @@ import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinActivity;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinInfo;
 import com.syvitia.pokerdeluxe.msg.MsgCastEnterWeekRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRespBzbPushReward;
 import com.syvitia.pokerdeluxe.msg.MsgRespTimesHallOfFame;
 import com.syvitia.pokerdeluxe.msg.MsgRespUserDetail;
@@ -1264,7 +1265,7 @@ public class ActivityHome extends UserInfoActivity implements HandlerHome.OnPlay
 	private void onQuickPlayClicked() {
 		Bundle bundle = new Bundle();
 		// Room id -10 asks the game room for quick play.
-		bundle.putInt("key_room_id", -10);
+		bundle.putInt(ActivityGameRoom.KEY_ROOM_ID, MsgRequestJoinRoom.ENTER_ROOM_LOW);
 		startNewActivity(ActivityGameRoom.class, bundle);
 	}
 

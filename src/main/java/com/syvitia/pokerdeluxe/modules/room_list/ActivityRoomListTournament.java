@@ -220,7 +220,7 @@ public class ActivityRoomListTournament extends UserInfoActivity implements Swit
 	public void onMttRoundClicked(int roomId) {
 		Intent intent = new Intent();
 		intent.setClass(ActivityRoomListTournament.this, ActivityGameRoom.class);
-		intent.putExtra("key_room_id", roomId);
+		intent.putExtra(ActivityGameRoom.KEY_ROOM_ID, roomId);
 		startNewActivity(intent);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}

@@ -21,6 +21,7 @@ import com.syvitia.pokerdeluxe.modules.event.ActivityEvent;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.mvp_store.DialogUnVip;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 
 /**
  * Room list screen for VIP tables; room entry and quick play are gated on the player's VIP status,
@@ -191,7 +192,7 @@ public class ActivityRoomListVip extends UserInfoActivity implements RoomListFra
         if (!checkVip()) return;
 
         Intent intent = new Intent();
-        intent.putExtra("key_room_id", roomId);
+        intent.putExtra(ActivityGameRoom.KEY_ROOM_ID, roomId);
         intent.setClass(this, ActivityGameRoom.class);
         this.startNewActivity(intent);
         this.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
@@ -232,7 +233,7 @@ public class ActivityRoomListVip extends UserInfoActivity implements RoomListFra
         Intent intent = new Intent();
         intent.setClass(this, ActivityGameRoom.class);
         // special room id for VIP quick play
-        intent.putExtra("key_room_id", -100);
+        intent.putExtra(ActivityGameRoom.KEY_ROOM_ID, MsgRequestJoinRoom.ENTER_ROOM_VIP_LOW);
         this.startNewActivity(intent);
         this.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
     }

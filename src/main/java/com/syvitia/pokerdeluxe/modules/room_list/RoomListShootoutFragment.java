@@ -16,6 +16,7 @@ import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.modules.game_room.PlayerInfo;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 import com.syvitia.pokerdeluxe.widget.HelveticaBoldButton;
 
 public class RoomListShootoutFragment extends Fragment implements View.OnClickListener {
@@ -206,7 +207,7 @@ public class RoomListShootoutFragment extends Fragment implements View.OnClickLi
                         return;
                     }
                     // -20, -21 and -22 are the room types passed for rounds one to three.
-                    listener.onMttRoundClicked(-20);
+                    listener.onMttRoundClicked(MsgRequestJoinRoom.ENTER_ROOM_MTT1);
                 }
                 break;
             case R.id.lobby_tournament_round2_layout_button:
@@ -219,7 +220,7 @@ public class RoomListShootoutFragment extends Fragment implements View.OnClickLi
                         listener.onGoldUnEnough();
                         return;
                     }
-                    listener.onMttRoundClicked(-21);
+                    listener.onMttRoundClicked(MsgRequestJoinRoom.ENTER_ROOM_MTT2);
                 }
                 break;
             case R.id.lobby_tournament_round3_layout_button:
@@ -230,7 +231,7 @@ public class RoomListShootoutFragment extends Fragment implements View.OnClickLi
                         listener.onGoldUnEnough();
                         return;
                     }
-                    listener.onMttRoundClicked(-22);
+                    listener.onMttRoundClicked(MsgRequestJoinRoom.ENTER_ROOM_MTT3);
                 }
                 break;
         }
