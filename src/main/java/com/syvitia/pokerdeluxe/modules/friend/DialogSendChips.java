@@ -1,6 +1,7 @@
 package com.syvitia.pokerdeluxe.modules.friend;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,9 +109,9 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
             // A selected friend is drawn dimmed (alpha 85 of 255) with the check mark and front
             // overlay shown.
             if (DialogSendChips.this.mFriendIdForSend.contains(Long.valueOf(friendInfo.getUserID()))) {
-                holder.backBg.setBackgroundColor(0);
-                holder.check.setVisibility(0);
-                holder.frontBg.setVisibility(0);
+                holder.backBg.setBackgroundColor(Color.TRANSPARENT);
+                holder.check.setVisibility(View.VISIBLE);
+                holder.frontBg.setVisibility(View.VISIBLE);
                 holder.icon.setAlpha(85);
             } else {
                 // An OutOfMemoryError while loading the tile background is swallowed, leaving the
@@ -119,8 +120,8 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
                     holder.backBg.setBackgroundResource(R.drawable.sendchips_block);
                 } catch (OutOfMemoryError unused) {
                 }
-                holder.check.setVisibility(8);
-                holder.frontBg.setVisibility(8);
+                holder.check.setVisibility(View.GONE);
+                holder.frontBg.setVisibility(View.GONE);
                 holder.icon.setAlpha(255);
             }
             holder.name.setText(friendInfo.getName());
@@ -172,7 +173,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_sendchips, null));
+        setContentView(((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_sendchips, null));
         setupControls();
         initFriendsList();
     }
@@ -192,7 +193,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
     }
 
     private void showDailyLimit() {
-        Toast.makeText(this.context, R.string.dialog_send_chips_daily_limit, 1).show();
+        Toast.makeText(this.context, R.string.dialog_send_chips_daily_limit, Toast.LENGTH_LONG).show();
     }
 
     public void onClick(View view) {
@@ -258,15 +259,15 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
     }
 
     private void initSendingPanel() {
-        findViewById(R.id.dialog_sendchips_sending_panel).setVisibility(0);
+        findViewById(R.id.dialog_sendchips_sending_panel).setVisibility(View.VISIBLE);
         this.mProgressBar = (HorizontalSendChipsProgressBar) findViewById(R.id.dialog_sendchips_progress);
         this.mTvPercent = (TextView) findViewById(R.id.dialog_sendchips_percent);
         this.mTvTip = (TextView) findViewById(R.id.dialog_sendchips_tip);
         this.mTvTip1 = (TextView) findViewById(R.id.dialog_sendchips_tip1);
         this.btnSendingOk = (Button) findViewById(R.id.dialog_sendchips_waiting);
-        this.gridView.setVisibility(8);
-        this.btnSendChips.setVisibility(8);
-        this.btnSendingOk.setVisibility(0);
+        this.gridView.setVisibility(View.GONE);
+        this.btnSendChips.setVisibility(View.GONE);
+        this.btnSendingOk.setVisibility(View.VISIBLE);
         this.btnSendingOk.setOnClickListener(this);
     }
 
@@ -294,7 +295,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
         if (this.gridAdapter.getCount() <= 0) {
             string = this.context.getResources().getString(R.string.dialog_send_chips_empty_friends_tip);
         }
-        Toast.makeText(getContext(), string, 1).show();
+        Toast.makeText(getContext(), string, Toast.LENGTH_LONG).show();
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -328,8 +329,8 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
         if (this.mProgressBar != null && this.mTvTip != null) {
             this.mTvTip.setText(this.context.getResources().getString(R.string.dialog_send_chips_report));
             this.mTvTip1.setText(getContext().getResources().getString(R.string.dialog_send_chips_complete_tip));
-            this.mProgressBar.setVisibility(8);
-            this.mTvPercent.setVisibility(8);
+            this.mProgressBar.setVisibility(View.GONE);
+            this.mTvPercent.setVisibility(View.GONE);
         }
     }
 }

@@ -66,16 +66,15 @@ public class PreHandAdapter extends BaseAdapter {
         if (item.bitmap != null) {
             holder.logo.setImageBitmap(item.bitmap);
         }
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE; the highlight is hidden first and shown again
-        // only for a winner.
-        holder.background.setVisibility(4);
+        // The highlight is hidden first and shown again only for a winner.
+        holder.background.setVisibility(View.INVISIBLE);
         String strStatus = "";
         // Ops -1, -3 and -4 all read as folded, and fold wins over a bonus, so a folded seat never
         // shows the win text.
         if (item.lastOp == -1 || item.lastOp == -3 || item.lastOp == -4) {
             strStatus = this.context.getString(R.string.game_room_fold);
         } else if (item.bonus > 0) {
-            holder.background.setVisibility(0);
+            holder.background.setVisibility(View.VISIBLE);
             strStatus = this.context.getString(R.string.game_room_previous_hand_win, new Object[]{StringUtil.getValueWithUnit(item.bonus)});
         }
         holder.status.setText(strStatus);

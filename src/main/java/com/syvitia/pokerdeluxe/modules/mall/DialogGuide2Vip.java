@@ -60,7 +60,7 @@ public class DialogGuide2Vip extends DialogBase implements android.view.View.OnC
 
     private void onGuideVipClicked() {
         // Opens the URL in whatever app handles a VIP link view; throws if no app can handle it.
-        Intent toLiveHand = new Intent("android.intent.action.VIEW", Uri.parse(Configuration.getDownloadVipUrl(true)));
+        Intent toLiveHand = new Intent(Intent.ACTION_VIEW, Uri.parse(Configuration.getDownloadVipUrl(true)));
         context.startActivity(toLiveHand);
     }
 }

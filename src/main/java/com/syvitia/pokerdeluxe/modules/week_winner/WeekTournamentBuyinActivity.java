@@ -203,8 +203,8 @@ public class WeekTournamentBuyinActivity extends BaseActivity implements View.On
                 this.buttons[i].setImageResource(res);
             } catch (OutOfMemoryError e) {
             }
-            // 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its space in the layout.
-            this.buttons[i].setVisibility(res > 0 ? 0 : 4);
+            // INVISIBLE rather than GONE, so the button keeps its space in the layout.
+            this.buttons[i].setVisibility(res > 0 ? View.VISIBLE : View.INVISIBLE);
         }
         try {
             this.ivRing.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.mWeekTournamentBuyinInfo.getRingImageIdByIndex(this.lastSelectedTab)));
@@ -266,11 +266,11 @@ public class WeekTournamentBuyinActivity extends BaseActivity implements View.On
         int ticketNum = HandlerWeekTournament.getInstance().getTicketByRoomId(this.mWeekTournamentBuyinInfo.getRoomIdByIndex(this.lastSelectedTab));
         if (ticketNum > 0) {
             this.tvTicket.setText("X" + ticketNum);
-            this.tvTicket.setVisibility(0);
+            this.tvTicket.setVisibility(View.VISIBLE);
             return;
         }
-        // 8 is GONE, so no space is reserved for the ticket text.
-        this.tvTicket.setVisibility(8);
+        // GONE, so no space is reserved for the ticket text.
+        this.tvTicket.setVisibility(View.GONE);
     }
 
     public void onCountDownFinish(PokerCountDownTimer timer) {
@@ -306,8 +306,8 @@ public class WeekTournamentBuyinActivity extends BaseActivity implements View.On
         }
         // Gold rooms only exist at tabs 0 and 3, so the level refresh hides buttons 1 and 2 again.
         if (WeekTournamentBuyinInfo.isGoldFeeRoom(infoMsg.firstRoomId)) {
-            this.buttons[1].setVisibility(4);
-            this.buttons[2].setVisibility(4);
+            this.buttons[1].setVisibility(View.INVISIBLE);
+            this.buttons[2].setVisibility(View.INVISIBLE);
         }
         updateTicket();
     }
