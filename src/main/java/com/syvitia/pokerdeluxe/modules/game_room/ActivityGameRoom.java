@@ -94,9 +94,6 @@ public class ActivityGameRoom extends BaseActivity implements
 		View.OnClickListener,
 		DialogWeekWinnerResultGood.DialogWeekWinnerResultGoodListener
 {
-	private long instanceID = 0;
-	private long id;
-
 	/**
 	 * Indices into tvAutoBtnHints. NUM_ABS sizes that array, so any new option must come before
 	 * ABS_CALLANY or NUM_ABS must change.
@@ -260,9 +257,8 @@ public class ActivityGameRoom extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Both ids get the same creation timestamp. leaveRoom checks that the static instance is
-		// still this activity before clearing it, so only this activity's own leave can clear that slot.
-		instanceID = id = System.currentTimeMillis();
+		// leaveRoom checks that the static instance is still this activity before clearing it, so
+		// only this activity's own leave can clear that slot.
 		instance = this;
 		
 		// When not logged in, the method returns before the layout is set. No view field is bound,
