@@ -81,11 +81,16 @@ public class RoomListSitNGoFragment extends Fragment implements View.OnClickList
         mFastNormalSwitchView.setListener(this);
         // Fills mRoomDataList before the step size is worked out from its size.
         update();
+        updatePiece();
+    }
 
-        // Step size of one room on a 0..100 seek bar. With 5 rooms, 100 / 4 gives 25, so rooms sit
-        // at 0, 25, 50, 75, 100. With 101 or more rooms the step is 1. With one room the division
-        // is by zero and the float cast yields Integer.MAX_VALUE; with an empty list the step
-        // comes out as -100.
+    /**
+     * Step size of one room on a 0..100 seek bar. With 5 rooms, 100 / 4 gives 25, so rooms sit
+     * at 0, 25, 50, 75, 100. With 101 or more rooms the step is 1. With one room the division
+     * is by zero and the float cast yields Integer.MAX_VALUE; with an empty list the step
+     * comes out as -100.
+     */
+    private void updatePiece() {
         if ((mRoomDataList.size() - 1) / 100 == 0) {
             piece = (int) (1f / (mRoomDataList.size() - 1) * 100);
         } else {
@@ -156,11 +161,7 @@ public class RoomListSitNGoFragment extends Fragment implements View.OnClickList
         }
         if (HandlerRoomList.getInstance().getNewSitNGoRoomList() != null) {
             mRoomDataList.addAll(HandlerRoomList.getInstance().getNewSitNGoRoomList().getRoomData(mFastNormalSwitchView.isCheckLeft()));
-            if ((mRoomDataList.size() - 1) / 100 == 0) {
-                piece = (int) (1f / (mRoomDataList.size() - 1) * 100);
-            } else {
-                piece = 1;
-            }
+            updatePiece();
             onProgressChanged(seekBar.getProgress());
         }
     }
