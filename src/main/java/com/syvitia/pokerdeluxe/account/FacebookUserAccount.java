@@ -234,7 +234,7 @@ public class FacebookUserAccount implements VendorUserAccountsMgr.Account {
 
                     final String strFbToken = mFacebook.getAccessToken();
 
-                    final String urlPattern = "http://cgi.game-portal.example:9000/public/3rd_guest_login_by_key?platform_id=%1$s&platform_key=%2$s&s_type=%3$s";
+                    final String urlPattern = "https://cgi.game-portal.example:9000/public/3rd_guest_login_by_key?platform_id=%1$s&platform_key=%2$s&s_type=%3$s";
                     final String url = String.format(urlPattern, strFbId, strFbToken, "Facebook");
                     String strIGGResp = NetTool.getHtml(url, "utf-8", 3);
 
