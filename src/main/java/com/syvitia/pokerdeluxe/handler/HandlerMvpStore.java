@@ -129,20 +129,19 @@ public class HandlerMvpStore extends MessageHandler {
 	}
 	/**
 	 * Each reply carries one item, and items whose type has no store template are dropped.
-	 * Listeners hear about it only on the reply whose idx is 1, so that item must be stored before
-	 * they are told.
+	 * Listeners hear about it on the reply whose idx is 1, after that item is stored when it has a
+	 * template.
 	 */
 	public void onRespMvpGoodsList(short length, short msgId, byte[] data){
 		MsgRespMvpGoodsList msg = new MsgRespMvpGoodsList(data);
 		if(MvpStoreTemplate.findMvpStoreItemData(msg.mType) != null){
 			MvpGoodsInfo goodsInfo = new MvpGoodsInfo(msg.mType, msg.count, msg.clasz == 1);
 			MvpStoreMgr.getInstance().addGoods(goodsInfo);
-			if(msg.idx == 1){
-				for(OnRespMvpListener listener : listeners){
-					listener.onGoodsListUpdate();
-				}
+		}
+		if(msg.idx == 1){
+			for(OnRespMvpListener listener : listeners){
+				listener.onGoodsListUpdate();
 			}
-			
 		}
 	}
 	/**

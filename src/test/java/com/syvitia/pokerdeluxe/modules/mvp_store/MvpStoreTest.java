@@ -124,6 +124,8 @@ public class MvpStoreTest {
 		row(R.id.layout_mvp_store_diamonds_list, 0).findViewById(R.id.mvp_item_buy).performClick();
 		waitForDialog(DialogBuyDiamondSuccess.class).dismiss();
 
+		// the server's last reply (idx 1) is a type with no store template: dropped, yet it ends the list
+		server.shops.goodsOf(me).put(999, new int[] { 1, 0 });
 		selectTab(2);
 		ListView goods = store.findViewById(R.id.layout_mvp_store_goods_list);
 		assertTrue(TestApp.waitFor(() -> goods.getAdapter().getCount() == 1, 5000));
