@@ -40,11 +40,12 @@ public class Counter extends LinearLayout implements View.OnClickListener{
         init(context);
     }
     
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // Child views come from the layout added in init, so they resolve only after inflation
-        // completes; update() and the setters assume this has run.
+    private void init(Context context){
+        // 获取布局文件
+        LayoutInflater mInflater = LayoutInflater.from(context);
+        view = mInflater.inflate(R.layout.view_counter, null);
+        this.addView(view);
+        // Child views come from the layout added above, so a Counter made in code finds them too.
         tvGold = (TextView) findViewById(R.id.view_counter_gold);
         tvCostGold = (TextView) findViewById(R.id.view_cost_price_gold);
         btnPlus = (Button) findViewById(R.id.view_counter_plus);
@@ -52,13 +53,6 @@ public class Counter extends LinearLayout implements View.OnClickListener{
         tvCount = (TextView) findViewById(R.id.view_counter_count);
         btnAdd.setOnClickListener(this);
         btnPlus.setOnClickListener(this);
-    }
-    
-    private void init(Context context){
-        // 获取布局文件
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        view = mInflater.inflate(R.layout.view_counter, null);
-        this.addView(view);
     }
     
     private void updatePlusView(boolean canPlus){

@@ -17,6 +17,7 @@ import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreGold;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.widget.Counter;
 import com.syvitia.pokerdeluxe.widget.SwitchTab;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.ShopReplies;
@@ -117,6 +118,14 @@ public class MvpStoreTest {
 		// using the coupon takes the player back to a table (result 7)
 		assertTrue(store.isFinishing());
 		assertEquals(7, shadowOf(store).getResultCode());
+	}
+
+	@Test
+	public void aCounterMadeInCodeCountsItsTaps() {
+		Counter counter = new Counter(store);
+		counter.setGold(120, 100);
+		counter.findViewById(R.id.view_counter_add).performClick();
+		assertEquals(240, counter.getGoldValue());
 	}
 
 	@Test
