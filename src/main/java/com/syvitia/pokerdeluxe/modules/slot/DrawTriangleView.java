@@ -117,11 +117,14 @@ public class DrawTriangleView extends View {
 	public void start(){
 		initResourcesIfNecessary();
 		isStart = true;
+		setVisibility(View.VISIBLE);
+		requestLayout();
 		invalidate();
 	}
 	
 	/**
-	 * Hides the view and frees the bitmap. start() decodes it again if the view is reused.
+	 * Hides the view and frees the bitmap. start() decodes it again and shows the view if it is
+	 * reused.
 	 */
 	public void close(){
 		isStart = false;

@@ -24,6 +24,7 @@ import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.slot.DialogRewardTable;
 import com.syvitia.pokerdeluxe.modules.slot.DialogSlot;
+import com.syvitia.pokerdeluxe.modules.slot.DrawTriangleView;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTest;
 import com.syvitia.pokerdeluxe.widget.SwitchTab;
 import com.syvitia.stubserver.Player;
@@ -184,6 +185,18 @@ public class TasksAndSlotTest {
 		assertTrue(spinUntil(slot, () -> "$5K".equals(text(slot, R.id.tvWonChip)) && "5".equals(text(slot, R.id.tvBetGold)), 10000));
 		assertEquals(String.format("$%,d", chips + 5000), ((TextView) home.findViewById(R.id.home_chips)).getText().toString());
 		assertEquals(5, RoleMainPlayer.getInstance().getGolds());
+	}
+
+	/** The lever hint closes after a pull; started again, it shows. */
+	@Test
+	public void theLeverHintShowsAgainWhenRestarted() throws Exception {
+		DialogSlot slot = openSlot();
+		DrawTriangleView hint = slot.findViewById(R.id.viewTriangle);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		pull(slot);
+		assertEquals(View.GONE, hint.getVisibility());
+		hint.start();
+		assertEquals(View.VISIBLE, hint.getVisibility());
 	}
 
 	@Test
