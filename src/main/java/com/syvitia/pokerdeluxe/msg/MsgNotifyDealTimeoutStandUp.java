@@ -5,11 +5,8 @@ package com.syvitia.pokerdeluxe.msg;
  */
 public class MsgNotifyDealTimeoutStandUp  extends MsgBase {
 
-    /**
-     * The two ints take only 8 bytes, yet size is declared as 12.
-     */
     public static final short type = 8598;
-    public static final short size = 12;
+    public static final short size = 8;
     public int firstRoomId;
     public int roomId;
 

@@ -9,7 +9,7 @@ public class MsgNotifyPD2RoomVoiceMessage extends MsgBase {
 		return userID;
 	}
 
-	public static final short size = 44;
+	public static final short size = 52;
 	public static final short type = (short) 0x217a;
 
 	long userID;
