@@ -57,9 +57,10 @@ public class RowPageLayout extends LinearLayout {
     }
 
     /**
-     * Existing rows are not removed here, so each call adds a new set of rows below the old ones.
+     * Existing rows are removed first, so each call rebuilds the rows from the adapter.
      */
     public void layoutChildren() {
+        removeAllViews();
         int rowIndex = 1;
         LinearLayout rowLayout = null;
         for (int i = 0; i < adapter.getCount(); i++) {

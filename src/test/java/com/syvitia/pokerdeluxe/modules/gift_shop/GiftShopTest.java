@@ -14,6 +14,7 @@ import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.TestApp;
 import com.syvitia.pokerdeluxe.modules.message_center.ActivityMessageCenter;
 import com.syvitia.pokerdeluxe.modules.player_item.PlayerItemMgr;
+import com.syvitia.pokerdeluxe.widget.RowPageLayout;
 import com.syvitia.stubserver.Player;
 import com.syvitia.stubserver.StubServer;
 
@@ -44,6 +45,7 @@ public class GiftShopTest {
 
 	@After
 	public void tearDown() {
+		shop.dismiss();
 		InstancesMgr.getInstance().FreeInstancesData();
 		server.stop();
 	}
@@ -66,6 +68,14 @@ public class GiftShopTest {
 		assertEquals(chips - 500, me.chips);
 		assertEquals(1, server.shops.itemsOf(me).size());
 		assertTrue(!shop.isShowing());
+	}
+
+	@Test
+	public void aGiftPageRebuildsItsRowsForANewAdapter() {
+		RowPageLayout page = (RowPageLayout) ((ViewGroup) shop.findViewById(R.id.dialog_giftshop_horizontalpager_food)).getChildAt(0);
+		int rows = page.getChildCount();
+		page.setAdapter(page.getAdapter());
+		assertEquals(rows, page.getChildCount());
 	}
 
 	@Test
