@@ -290,7 +290,7 @@ public class SwitchTab extends View {
 
 	/**
 	 * Precondition: arrayid names a string array with at least one entry, since later sizing reads
-	 * the last tab. Calling it again through setArray appends tabs to btnTabs without clearing it.
+	 * the last tab. Calling it again through setArray replaces the tabs in btnTabs.
 	 */
 	private void init(Context context, int arrayid) {
 		Resources res = context.getResources();
@@ -307,6 +307,7 @@ public class SwitchTab extends View {
 		// Tabs sit bottom-aligned on the background bitmap.
 		int top = bgBmp.getHeight() - btnBmp.getHeight();
 		int w = maxLenRect.width();
+		btnTabs.clear();
 		for (int i = 0, len = array.length; i < len; i++) {
 			Tab t = new Tab();
 			// Every tab uses the widest width, so tab i starts at i * (w + interval). Example: w
@@ -397,12 +398,13 @@ public class SwitchTab extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		float screenW = w - paddingLeft;
-		float totalW = btnTabs.get(btnTabs.size() - 1).left + maxLenRect.width();
-		// Centring spreads the leftover width evenly. Offsets are added onto the current left
-		// values, so each size change shifts tabs again instead of recomputing them.
+		float step = maxLenRect.width() + interval;
+		float totalW = (btnTabs.size() - 1) * step + maxLenRect.width();
+		// Centring spreads the leftover width evenly. Lefts are recomputed from init's spacing,
+		// so a later size change does not shift the tabs again.
 		float leftOffset = mAlignCenter ? (screenW - totalW) / 2 : 0;
-		for (Tab t : btnTabs) {
-			t.left += paddingLeft + leftOffset;
+		for (int i = 0; i < btnTabs.size(); i++) {
+			btnTabs.get(i).left = i * step + paddingLeft + leftOffset;
 		}
 		
 		// Re-anchors the highlight on the selected tab with no animation.
@@ -514,10 +516,11 @@ public class SwitchTab extends View {
 		Tab tab = btnTabs.get(index);
 		tab.setRightTop(flag);
 		if ( !TextUtils.isEmpty(flag) ) {
-			// Any non-empty flag reserves half the badge height above the tabs. The view is not
-			// remeasured here.
+			// Any non-empty flag reserves half the badge height above the tabs.
 			paddingTop = amountBmp.getHeight() / 2;
 		}
+		requestLayout();
+		invalidate();
 	}
 
 	public void removeTabAngleFlag(int index) {

@@ -127,6 +127,22 @@ public class MessageCenterTest {
 		assertEquals("You received 500 chips.", text(row(list, 1), R.id.listitem_message_center_system_text));
 	}
 
+	/** Resized twice back to its width, the tab bar measures as before; a badge asks for a new layout. */
+	@Test
+	public void theTabsStayInPlaceWhenResizedAndABadgeRelaysThem() throws Exception {
+		SwitchTab tabs = open(0).findViewById(R.id.layout_message_center_switchtab);
+		int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		tabs.measure(unbounded, unbounded);
+		int width = tabs.getMeasuredWidth();
+		tabs.layout(0, 0, tabs.getWidth() + 50, tabs.getHeight());
+		tabs.layout(0, 0, tabs.getWidth() - 50, tabs.getHeight());
+		tabs.forceLayout();
+		tabs.measure(unbounded, unbounded);
+		assertEquals(width, tabs.getMeasuredWidth());
+		tabs.setTabAngleFlag(0, "2");
+		assertTrue(tabs.isLayoutRequested());
+	}
+
 	@Test
 	public void mailboxOpensTheConversation() throws Exception {
 		ActivityMessageCenter a = open(3);
